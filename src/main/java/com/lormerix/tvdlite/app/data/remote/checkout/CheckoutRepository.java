@@ -1,0 +1,8 @@
+package com.lormerix.tvdlite.app.data.remote.checkout;
+
+/**
+ * Declares no operations yet.
+ */
+public interface CheckoutRepository {
+
+}

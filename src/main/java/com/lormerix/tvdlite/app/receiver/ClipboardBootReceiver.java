@@ -1,0 +1,57 @@
+package com.lormerix.tvdlite.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.lormerix.tvdlite.app.service.ClipboardMonitorService;
+import com.lormerix.tvdlite.config.FeatureFlags;
+import com.lormerix.tvdlite.manager.DataManager;
+
+import m.f_2;
+import m.h_2;
+import m.k_2;
+
+import p.b.c.c;
+
+public final class ClipboardBootReceiver extends BroadcastReceiver implements c {
+
+    /**
+     * Settings are resolved lazily on first use, without thread synchronisation (NONE mode).
+     */
+    private final f_2 settings = h_2.a(k_2.NONE, new SettingsInjector(this, null, null));
+
+    private final DataManager getSettings() {
+        return (DataManager) settings.getValue();
+    }
+
+    @Override
+    public p.b.c.a f() {
+        return p.b.c.c.a.a(this);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A null intent is treated like any other action and ignored.
+        String action = intent != null ? intent.getAction() : null;
+        // All three must hold: boot completed, legacy build flag, and quick download enabled in
+        // settings; settings are only resolved when the first two pass.
+        if (m.c0.d.k_2.a(action, "android.intent.action.BOOT_COMPLETED") &&
+            FeatureFlags.isLegacyVersion() &&
+            getSettings().isQuickDownload()
+        ) {
+            // From API 26 a background-started service must be started as a foreground service.
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (context != null) {
+                    context.startForegroundService(new Intent(context, ClipboardMonitorService.class));
+                }
+            } else {
+                // Pre-O behavior.
+                if (context != null) {
+                    context.startService(new Intent(context, ClipboardMonitorService.class));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.lormerix.tvdlite.app.ui.main.dialog.help;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.m_2;
+
+import com.lormerix.socialmediadownloader.R;
+import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
+import com.lormerix.tvdlite.binding.DialogHelpBinding;
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment;
+
+import java.util.HashMap;
+
+import m.c0.d.g_2;
+import m.h_2;
+import m.k_2;
+
+/**
+ * Help page listing copy-and-paste steps that can be scrolled through one at a time.
+ */
+public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBinding, HelpViewModel>
+        implements TwitterHelpDialog.ShareFromAboveListener, HelpView {
+    public static final Companion Companion = new Companion(null);
+    private HashMap viewCache;
+    private NestedScrollView scrollView;
+    private TextView[] textViews;
+    private final m.f_2 presenterLazy =
+            h_2.a(k_2.NONE, new CopyHelpPresenterProvider(this, null,null));
+
+    private final HelpViewModel getPresenterLazyValue() {
+        return (HelpViewModel)this.presenterLazy.getValue();
+    }
+
+    @Override
+    public HelpViewModel getPresenter() {
+        return this.getPresenterLazyValue();
+    }
+
+    @Override
+    public void V0(Bundle savedInstanceState) {
+        r.a.a.g("recreating view onCreate...");
+        super.V0(savedInstanceState);
+        // Attaching in V0 means the view model is bound before the layout exists.
+        this.getPresenter().attachView(this);
+    }
+
+    /**
+     * Video help and close do nothing on this page; the dialog handles them.
+     */
+    @Override
+    public void openVideoHelp() { }
+
+    @Override
+    public void close() { }
+
+    @Override
+    public void c1() {
+        super.c1();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 21;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_app_help_facebook_copy_content;
+    }
+
+    @Override
+    public void t1(View view, Bundle savedInstanceState) {
+        m.c0.d.k_2.c(view, "view");
+        super.t1(view, savedInstanceState);
+
+        DialogHelpBinding binding = this.getBinding();
+        this.scrollView = binding.scrollView;
+
+        binding = this.getBinding();
+        TextView tweetMenuText = binding.txvTweetMenu;
+        m.c0.d.k_2.b(tweetMenuText, "txvTweetMenu");
+        TextView copyLinkText = binding.txvCopyLink;
+        m.c0.d.k_2.b(copyLinkText, "txvCopyLink");
+        TextView clickPasteText = binding.txvClickPaste;
+        m.c0.d.k_2.b(clickPasteText, "txvClickPaste");
+        TextView clickOkText = binding.txvClickOk;
+        m.c0.d.k_2.b(clickOkText, "txvClickOk");
+        TextView selectQualityText = binding.txvSelectQuality;
+        m.c0.d.k_2.b(selectQualityText, "txvSelectQuality");
+        TextView renameSaveText = binding.txvRenameSave;
+        m.c0.d.k_2.b(renameSaveText, "txvRenameSave");
+        // Order matters: scrollToNextStep moves through these views in this sequence.
+        this.textViews = new TextView[]{tweetMenuText, copyLinkText, clickPasteText, clickOkText, selectQualityText, renameSaveText};
+        NestedScrollView scroll = this.scrollView;
+        if (scroll != null ) {
+            // Tells the view model whether more content lies below
+            scroll.setOnScrollChangeListener(new NestedScrollView.b() {
+                @Override
+                public final void a(NestedScrollView scrolledView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    FrameLayout layout = CopyHelpFragment.getScrollView(CopyHelpFragment.this);
+                    int canScrollDown;
+                    m_2 canScrollField;
+                    if (layout != null) {
+                        // 1 means more content lies below, 0 means none or no scroll view.
+                        canScrollDown = 1;
+                        if (layout.canScrollVertically(1)) {
+                            canScrollField = CopyHelpFragment.this.getPresenter().getCanScrollDown();
+                        } else {
+                            canScrollField = CopyHelpFragment.this.getPresenter().getCanScrollDown();
+                            canScrollDown = 0;
+                        }
+                    } else {
+                        canScrollField = CopyHelpFragment.this.getPresenter().getCanScrollDown();
+                        canScrollDown = 0;
+                    }
+                    canScrollField.g(canScrollDown);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void scrollToTop() {
+        r.a.a.g("TwitterHelpCopyFragment: from above");
+        this.scrollToNextStep();
+    }
+
+    // Scrolls to the step after the first visible one, or back to the first step
+    @Override
+    public void scrollToNextStep() {
+        // Nothing happens until t1 has set the steps and scroll view, or when no step is visible.
+        TextView target = null;
+        TextView[] steps = this.textViews;
+        if (steps != null) {
+            NestedScrollView scroll = this.scrollView;
+            if (scroll != null) {
+                int index = 0;
+
+                for(int length = steps.length; index < length; ++index) {
+                    TextView step = steps[index];
+                    if (MediaUrlKt.isViewVisible((View)scroll, (View)step)) {
+                        int next = index + 1;
+                        // At the last step, or when nothing is left below, it wraps to the first
+                        // step.
+                        if (next < steps.length && scroll.canScrollVertically(1)) {
+                            target = steps[next];
+                        } else {
+                            target = steps[0];
+                        }
+
+                        // The 10-pixel margin keeps the target's top edge clear of the view's
+                        // edge.
+                        scroll.N(0, target.getTop() - 10);
+                        break;
+                    }
+                }
+            }
+        }
+
+    }
+
+    public static final NestedScrollView getScrollView(CopyHelpFragment fragment) {
+        return fragment.scrollView;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final CopyHelpFragment newInstance() {
+            return new CopyHelpFragment();
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}

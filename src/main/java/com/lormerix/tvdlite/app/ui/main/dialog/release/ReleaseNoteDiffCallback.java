@@ -1,0 +1,30 @@
+package com.lormerix.tvdlite.app.ui.main.dialog.release;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.lormerix.tvdlite.app.data.model.other.ReleaseNote;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class ReleaseNoteDiffCallback extends DiffUtil.ItemCallback<ReleaseNote> {
+    public ReleaseNoteDiffCallback() {
+    }
+
+    // Same note when the numbers match
+    @Override
+    public boolean b(ReleaseNote oldItem,
+                     ReleaseNote newItem) {
+        Intrinsics.c(oldItem, "oldItem");
+        Intrinsics.c(newItem, "newItem");
+        return oldItem.getNo() == newItem.getNo();
+    }
+
+    // Same contents when the notes are equal
+    @Override
+    public boolean a(ReleaseNote oldItem,
+                     ReleaseNote newItem) {
+        Intrinsics.c(oldItem, "oldItem");
+        Intrinsics.c(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
+    }
+}

@@ -1,0 +1,156 @@
+package com.lormerix.tvdlite.app.ui.main.dialog.release;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.NavArgsLazy;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormerix.socialmediadownloader.R;
+import com.lormerix.tvdlite.app.data.model.other.ReleaseNote;
+import com.lormerix.tvdlite.binding.ReleaseDialogBinding;
+import com.lormerix.tvdlite.core.ui.dialog.BaseDialogFragment;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import timber.log.Timber;
+
+public final class ReleaseNotesDialog extends BaseDialogFragment implements ReleaseNotesListener {
+    private RecyclerView recyclerView;
+    private HashMap viewCache;
+    private final Lazy viewModel =
+            LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this,
+                    null, null));
+
+    private final NavArgsLazy args = new NavArgsLazy<>(Reflection.b(ReleaseNotesDialogArgs.class),
+            new ArgumentsLookup(this));
+
+    private final ReleaseNotesViewModel getViewModel() {
+        return ((ReleaseNotesViewModel) this.viewModel.getValue());
+    }
+
+    private final ReleaseNotesDialogArgs getArgs() {
+        return ((ReleaseNotesDialogArgs) this.args.getValue());
+    }
+
+    private final Lazy adapter = LazyKt.lazy(AdapterProvider.INSTANCE);
+
+    private final ReleaseNoteAdapter getAdapter() {
+        return ((ReleaseNoteAdapter) this.adapter.getValue());
+    }
+
+    private final void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(U());
+        RecyclerView view = this.recyclerView;
+        if (view == null) {
+            Intrinsics.i("recyclerView");
+            throw null;
+        } else {
+            view.setLayoutManager(layoutManager);
+            view = this.recyclerView;
+            if (view == null) {
+                Intrinsics.i("recyclerView");
+                throw null;
+            } else {
+                view.setAdapter(this.getAdapter());
+                view = this.recyclerView;
+                if (view == null) {
+                    Intrinsics.i("recyclerView");
+                    throw null;
+                } else {
+                    view.setHasFixedSize(true);
+                }
+            }
+        }
+    }
+
+    public int getLayoutId() {
+        return R.layout.dialog_app_release_notes;
+    }
+
+    @Override
+    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.c(inflater, "inflater");
+        ReleaseDialogBinding binding =
+                (ReleaseDialogBinding) DataBindingUtil.inflate(inflater, this.getLayoutId(),
+                        container,
+                        false);
+        Intrinsics.b(binding, "binding");
+        View view = binding.v();
+        Intrinsics.b(view, "binding.root");
+        binding.setViewModel(this.getViewModel());
+        this.getViewModel().setListener(this);
+        RecyclerView recycler = binding.recyclerView;
+        Intrinsics.b(recycler, "binding.recyclerView");
+        this.recyclerView = recycler;
+        this.getViewModel().isShowing().set(this.getArgs().getNeverShowChk());
+
+        String[] titles = q0().getStringArray(R.array.array_release_notes);
+        Intrinsics.b(titles, "resources.getStringArray…rray.array_release_notes)");
+        String[] notes = q0().getStringArray(R.array.array_release_notes_more);
+        Intrinsics.b(notes, "resources.getStringArray…array_release_notes_more)");
+
+        ArrayList<ReleaseNote> releaseNotes = new ArrayList<>();
+        Collection results = new ArrayList<>(titles.length);
+        int index = 0;
+        for (String title : titles) {
+            CharSequence body = notes[index];
+            boolean bodyEmpty = body == null || body.length() == 0;
+            String bodyText = !bodyEmpty ? notes[index] : null;
+            Intrinsics.b(title, "it");
+            results.add(releaseNotes.add(new ReleaseNote(index, title, bodyText, bodyEmpty)));
+            index++;
+        }
+
+        this.getAdapter().submitList(releaseNotes);
+        return view;
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.c(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        this.setupRecyclerView();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void E2(FragmentManager manager, String tag) {
+        Intrinsics.c(manager, "manager");
+
+        try {
+            FragmentTransaction transaction = manager.i();
+            Intrinsics.b(transaction, "manager.beginTransaction()");
+            transaction.add(this, tag);
+            transaction.h();
+        } catch (IllegalStateException e) {
+            Timber.g("an error occurred: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.lormerix.tvdlite.app.ui.player;
+
+import com.lormerix.tvdlite.app.data.model.db.DownloadData;
+
+import java.io.File;
+
+/**
+ * View contract for the player screen.
+ */
+public interface PlayerView2 {
+    void displayDownloadDialog(boolean show);
+
+    void showDownloadInfo(DownloadData download);
+
+    void setControlsVisible(boolean visible);
+
+    void playDownload(DownloadData download);
+
+    void startDownload(DownloadData download);
+
+    void shareDownload(File file, String title, String mimeType);
+
+    void setProgress(int progress);
+
+    final class DefaultImpls {
+        public static void displayDownloadDialog$default(PlayerView2 view, boolean show, int i, Object object) {
+            // A non-null marker means a super call, which default arguments cannot handle here.
+            if (object != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: displayDownloadDialog");
+            }
+            // Bit 1 marks show as omitted; it then defaults to true and opens the dialog.
+            if ((i & 1) != 0) {
+                show = true;
+            }
+            view.displayDownloadDialog(show);
+        }
+
+        public static void shareDownload$default(PlayerView2 view, File file, String title, String mimeType, int i, Object object) {
+            if (object != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shareDownload");
+            }
+            // Bit 4 marks the third parameter, mimeType, as omitted; it then becomes null.
+            if ((i & 4) != 0) {
+                mimeType = null;
+            }
+            view.shareDownload(file, title, mimeType);
+        }
+    }
+}

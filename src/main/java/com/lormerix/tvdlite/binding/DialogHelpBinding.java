@@ -1,0 +1,45 @@
+package com.lormerix.tvdlite.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for the help dialog layout. It holds only view references; the layout declares no
+ * expressions, so nothing here is updated after construction.
+ */
+public abstract class DialogHelpBinding extends ViewDataBinding {
+  public final TextView clickOkText;
+
+  public final TextView clickPasteText;
+
+  public final TextView copyLinkText;
+
+  public final TextView renameSaveText;
+
+  public final NestedScrollView scrollView;
+
+  public final TextView selectQualityText;
+
+  public final TextView tweetMenuText;
+
+  /**
+   * Views arrive already cast by the subclass. The argument order differs from the field order, so
+   * a caller must pass each view in its named slot.
+   */
+  protected DialogHelpBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      NestedScrollView scrollView, TextView clickOkText, TextView clickPasteText,
+      TextView copyLinkText, TextView renameSaveText, TextView selectQualityText,
+      TextView tweetMenuText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.scrollView = scrollView;
+    this.clickOkText = clickOkText;
+    this.clickPasteText = clickPasteText;
+    this.copyLinkText = copyLinkText;
+    this.renameSaveText = renameSaveText;
+    this.selectQualityText = selectQualityText;
+    this.tweetMenuText = tweetMenuText;
+  }
+}

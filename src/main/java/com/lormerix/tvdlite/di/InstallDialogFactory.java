@@ -1,0 +1,32 @@
+package com.lormerix.tvdlite.di;
+
+import android.content.Context;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import m.c0.c.p_2;
+import m.c0.d.k_2;
+import m.c0.d.l_2;
+
+import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleViewModel;
+import com.lormerix.tvdlite.manager.DataManager;
+
+/**
+ * Builds an InstallModuleViewModel from the scope on each lookup of its factory definition.
+ */
+final class InstallDialogFactory extends l_2<InstallModuleViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, InstallModuleViewModel> {
+    public static final InstallDialogFactory INSTANCE = new InstallDialogFactory();
+
+    InstallDialogFactory() {
+        super(2);
+    }
+
+    @Override
+    public final InstallModuleViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
+        k_2.c(scope, "$receiver");
+        k_2.c(parameters, "it");
+        // Needs Context, DataManager and the CoroutineScope qualified "coroutineScopeIO" to be
+        // resolvable, or construction fails.
+        return new InstallModuleViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+    }
+}

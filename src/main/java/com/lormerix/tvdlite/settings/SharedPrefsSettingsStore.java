@@ -10,6 +10,8 @@ import com.lormerix.socialmediadownloader.R;
 
 import java.io.File;
 
+import timber.log.Timber;
+
 /**
  * Reads and writes go through the default shared preferences; only the verification flag and the
  * token use a separate file.
@@ -87,8 +89,8 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
    * the path can name a directory that was not created.
    */
   private String getDefaultDownloadDir() {
-    // r.a.a.g is called only to log; the return value is unused.
-    r.a.a.g("getDefDirPath()");
+    // Timber.d is called only to log; the return value is unused.
+    Timber.d("getDefDirPath()");
     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     if (dir != null && !dir.exists()) {
       dir.mkdir();
@@ -101,7 +103,7 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
   public boolean isRemovedAdsEnabled() {
     // Defaults to false, so a fresh install shows ads until the purchase key is written.
     boolean removedAdsEnabled = this.preferences.getBoolean(this.removedAdsKey, false);
-    r.a.a.g("getEnabledRemovedAds: " + removedAdsEnabled);
+    Timber.d("getEnabledRemovedAds: " + removedAdsEnabled);
     return removedAdsEnabled;
   }
 
@@ -162,7 +164,7 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
 
   @Override
   public void setRemovedAdsEnabled(boolean value) {
-    r.a.a.g("setEnabledRemovedAds: " + value);
+    Timber.d("setEnabledRemovedAds: " + value);
     this.preferences.edit().putBoolean(this.removedAdsKey, value).apply();
   }
 

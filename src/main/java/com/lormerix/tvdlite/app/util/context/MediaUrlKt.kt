@@ -1,3 +1,5 @@
+@file:JvmName("MediaUrlKt")
+
 package com.lormerix.tvdlite.app.util.context
 
 import android.annotation.SuppressLint
@@ -390,8 +392,8 @@ internal fun Snackbar.setTheme(context: Context, darkMode: Boolean): Snackbar {
     val dropDownIcon = if (darkMode) R.color.dark_gray else R.color.white
     val primaryTextColor = if (darkMode) R.color.white else R.color.dark_gray
     val snackBar = this
-    snackBar.e0(context.resources.getColor(primaryTextColor))
-    snackBar.b0(context.resources.getColor(dropDownIcon))
+    snackBar.setTextColor(context.resources.getColor(primaryTextColor))
+    snackBar.setBackgroundTint(context.resources.getColor(dropDownIcon))
 
     return snackBar
 }

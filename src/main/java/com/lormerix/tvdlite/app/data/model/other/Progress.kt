@@ -72,7 +72,7 @@ data class Progress(
                 fileSize: Long,
                 id: String,
                 resolution: String?
-    ): this(
+    ): this(progress = 0,
         url = url,
         fileName = fileName,
         fileType = fileType,
@@ -94,7 +94,7 @@ data class Progress(
                 thumbnailUrl: String? = null,
                 userId: String? = null,
                 screenName: String? = null
-    ): this(
+    ): this(progress = 0,
         url = url,
         fileName = fileName,
         fileType = fileType,
@@ -121,7 +121,7 @@ data class Progress(
                 duration: Long,
                 resolution: String?,
                 directory: String? = null
-    ): this(
+    ): this(progress = 0,
         url = url,
         fileName = fileName,
         fileType = fileType,
@@ -160,7 +160,7 @@ data class Progress(
                 thumbnailUrl: String? = null,
                 userId: String? = null,
                 screenName: String? = null
-    ): this(url = url,
+    ): this(progress = 0, url = url,
         fileName = fileName,
         fileType = fileType,
         fileSize = fileSize,

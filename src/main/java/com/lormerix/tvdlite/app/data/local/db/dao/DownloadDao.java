@@ -3,7 +3,7 @@ package com.lormerix.tvdlite.app.data.local.db.dao;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus;
 
-import f.q.d;
+import androidx.paging.DataSource;
 
 /**
  * Data Access Object for downloads.
@@ -14,7 +14,7 @@ public interface DownloadDao {
      * Returns a paged data source factory keyed by Integer position, so callers page through
      * downloads rather than load all at once.
      */
-    d.a<Integer, DownloadData> getAllDownloads();
+    DataSource.Factory<Integer, DownloadData> getAllDownloads();
 
     DownloadData getDownloadById(long id);
 
@@ -26,7 +26,7 @@ public interface DownloadDao {
      */
     void updateDownloadProgress(long id, int progress, boolean isActive, DownloadStatus status, long size, long downloadedBytes);
 
-    d.a<Integer, DownloadData> searchDownloads(String title);
+    DataSource.Factory<Integer, DownloadData> searchDownloads(String title);
 
     /**
      * Unlike the progress update, this records whether the file exists and the last download time
@@ -41,7 +41,7 @@ public interface DownloadDao {
      */
     Long[] insertDownloads(DownloadData... downloadData);
 
-    void deleteDownload(DownloadData downloadData);
+    void updateDownload(DownloadData downloadData);
 
     void deleteDownloads(DownloadData... downloadData);
 }

@@ -375,7 +375,7 @@ public final class DownloadDaoImpl implements DownloadDao {
       // All rows are inserted in one transaction. If any insert throws, endTransaction runs
       // without setTransactionSuccessful and every row in the batch is rolled back. The array of
       // ids follows the order of the input.
-      Long[] _result = __insertionAdapterOfDownloadData.insertAndReturnIdsArray(data);
+      Long[] _result = __insertionAdapterOfDownloadData.insertAndReturnIdsArrayBox(data);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -398,7 +398,7 @@ public final class DownloadDaoImpl implements DownloadDao {
   }
 
   @Override
-  public void deleteDownload(final DownloadData data) {
+  public void updateDownload(final DownloadData data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -19,7 +19,7 @@ import com.lormerix.tvdlite.binding.FetchDialogBinding;
 import com.lormerix.tvdlite.binding.GridItemDownloadBindingImpl;
 import com.lormerix.tvdlite.binding.HelpDialogBinding;
 import com.lormerix.tvdlite.binding.HomeItemBinding;
-import com.lormerix.tvdlite.binding.InstagramShareHelpBinding;
+import com.lormerix.tvdlite.binding.DialogTweetBindingImpl;
 import com.lormerix.tvdlite.binding.InstallDialogBindingImpl;
 import com.lormerix.tvdlite.binding.LinksDialogBindingImpl;
 import com.lormerix.tvdlite.binding.MainBinding;
@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_app_help_facebook_copy_content is invalid. Received: " + tag);
          case 4:
             if("layout/dialog_app_help_instagram_share_content_0".equals(tag)) {
-               return new InstagramShareHelpBinding(component, view);
+               return new DialogTweetBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_help_instagram_share_content is invalid. Received: " + tag);

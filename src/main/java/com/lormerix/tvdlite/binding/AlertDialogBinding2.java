@@ -113,7 +113,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
         firstClickListener = new BindingClickListener(this, 1);
         // Must run after the listeners are built. The first executeBindings attaches them under
         // bit 0x400.
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -135,7 +135,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
      * Replaces the flags instead of OR-ing them in. Bit 0x400 alone makes every block in
      * executeBindings run, because every mask includes 0x400.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x400L;
         }

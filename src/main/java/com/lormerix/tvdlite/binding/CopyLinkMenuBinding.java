@@ -47,10 +47,10 @@ public class CopyLinkMenuBinding extends LabelScrollBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 is the only flag used, and it marks the initial pass.
             mDirtyFlags = 0x2L;

@@ -11,19 +11,19 @@ import androidx.databinding.ViewDataBinding;
  * expressions, so nothing here is updated after construction.
  */
 public abstract class DialogHelpBinding extends ViewDataBinding {
-  public final TextView clickOkText;
+  public final TextView txvClickOk;
 
-  public final TextView clickPasteText;
+  public final TextView txvClickPaste;
 
-  public final TextView copyLinkText;
+  public final TextView txvCopyLink;
 
-  public final TextView renameSaveText;
+  public final TextView txvRenameSave;
 
   public final NestedScrollView scrollView;
 
-  public final TextView selectQualityText;
+  public final TextView txvSelectQuality;
 
-  public final TextView tweetMenuText;
+  public final TextView txvTweetMenu;
 
   /**
    * Views arrive already cast by the subclass. The argument order differs from the field order, so
@@ -35,11 +35,11 @@ public abstract class DialogHelpBinding extends ViewDataBinding {
       TextView tweetMenuText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.scrollView = scrollView;
-    this.clickOkText = clickOkText;
-    this.clickPasteText = clickPasteText;
-    this.copyLinkText = copyLinkText;
-    this.renameSaveText = renameSaveText;
-    this.selectQualityText = selectQualityText;
-    this.tweetMenuText = tweetMenuText;
+    this.txvClickOk = clickOkText;
+    this.txvClickPaste = clickPasteText;
+    this.txvCopyLink = copyLinkText;
+    this.txvRenameSave = renameSaveText;
+    this.txvSelectQuality = selectQualityText;
+    this.txvTweetMenu = tweetMenuText;
   }
 }

@@ -55,22 +55,22 @@ public class DialogHelpBindingImpl extends DialogHelpBinding {
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
   /**
    * 0x2 is the only dirty bit used. Setting it forces one pass of n(), which clears it without
    * touching any view.
    */
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -106,7 +106,7 @@ public class DialogHelpBindingImpl extends DialogHelpBinding {
    * The rebind step only clears the dirty bits, because this layout binds no expressions.
    */
   @Override
-  protected void n() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -53,21 +53,21 @@ public class DialogTweetBindingImpl extends DialogTweetBinding {
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
   /**
    * Sets the single dirty bit so that the next pass runs once, then requests a rebind.
    */
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -95,7 +95,7 @@ public class DialogTweetBindingImpl extends DialogTweetBinding {
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -58,9 +58,9 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
             , (TextView) bindings[5]
             );
         this.cardView.setTag(null);
-        this.selectedIcon.setTag(null);
+        this.imgPlay.setTag(null);
         this.downloadingIcon.setTag(null);
-        this.completedIcon.setTag(null);
+        this.imgOverview.setTag(null);
         this.pausedIcon.setTag(null);
         this.pendingIndicator.setTag(null);
         this.progressBar.setTag(null);
@@ -69,10 +69,10 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
         this.extensionText.setTag(null);
         this.fileNameText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 forces the first full pass. 0x2 marks that a download was set.
             mDirtyFlags = 0x4L;
@@ -105,6 +105,7 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
 
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
+        this.mClickListener = ClickListener;
     }
     @Override
     public void setDownload(DownloadData Download) {
@@ -322,9 +323,9 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
         // All views are written together on any change, so a reused row keeps no stale value.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.selectedIcon.setVisibility(selectedVisibility);
+            this.imgPlay.setVisibility(selectedVisibility);
             this.downloadingIcon.setVisibility(downloadingVisibility);
-            this.completedIcon.setVisibility(completedVisibility);
+            this.imgOverview.setVisibility(completedVisibility);
             this.pausedIcon.setVisibility(pausedVisibility);
             UiHelpers.bindExists(this.pendingIndicator, downloadExist);
             this.pendingIndicator.setVisibility(existVisibility);

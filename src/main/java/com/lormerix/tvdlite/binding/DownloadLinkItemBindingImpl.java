@@ -130,7 +130,7 @@ public class DownloadLinkItemBindingImpl extends DownloadLinkItemBinding  {
                 }
 
                 // The type text shows only the subtype part of the content type.
-                contentSubtype = MediaUrlKt.getSubtype(downloadLinkContentType);
+                contentSubtype = downloadLinkContentType != null ? MediaUrlKt.getSubtype(downloadLinkContentType) : null;
                 // A null link counts as unresolved, so 0x8 is set and the size is not read.
                 downloadLinkUnresolved = !downloadLinkResolved;
             if((dirtyFlags & 0x3L) != 0) {
@@ -147,7 +147,7 @@ public class DownloadLinkItemBindingImpl extends DownloadLinkItemBinding  {
         }
 
             // the size is only read for resolved links
-            java.lang.String downloadLinkSize = (dirtyFlags & 0x4L) != 0 && downloadLink != null ? downloadLink.getSizeText() : null;
+            java.lang.String downloadLinkSize = (dirtyFlags & 0x4L) != 0 && downloadLink != null ? downloadLink.getFormattedSize() : null;
             if ((dirtyFlags & 0x3L) != 0) {
                 // Unresolved links show their name in the size slot; resolved ones show the size
                 // text.

@@ -58,7 +58,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     public void onChange() {
       // Inverse of model.link
       //         is model.setLink((java.lang.String) callbackArg_0)
-      String callbackArg_0 = TextViewBindingAdapter.getTextString(FetchDialogBinding.this.urlInput);
+      String callbackArg_0 = TextViewBindingAdapter.getTextString(FetchDialogBinding.this.edtName);
       // localize variables for thread safety
       // model != null
       boolean modelJavaLangObjectNull = false;
@@ -94,7 +94,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     this.firstButton.setTag(null);
     this.secondButton.setTag(null);
     this.thirdButton.setTag(null);
-    this.urlInput.setTag(null);
+    this.edtName.setTag(null);
     this.cardView = (CardView) bindings[0];
     this.cardView.setTag(null);
     this.thumbnail = (ImageView) bindings[2];
@@ -288,7 +288,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
         if ((dirtyFlags & 0xc1L) != 0) {
                 if (model != null) {
                     // read model.valid
-                    modelValid = model.getValid();
+                    modelValid = model.canFetch();
                 }
         }
         if ((dirtyFlags & 0x91L) != 0 && model != null) {
@@ -320,7 +320,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
             this.firstButton.setOnClickListener(thirdClickListener);
             this.secondButton.setOnClickListener(firstClickListener);
             this.thirdButton.setOnClickListener(secondClickListener);
-            TextViewBindingAdapter.setTextWatcher(urlInput, null, null, null, urlTextListener);
+            TextViewBindingAdapter.setTextWatcher(edtName, null, null, null, urlTextListener);
             this.thumbnail.setOnClickListener(fourthClickListener);
     }
     if ((dirtyFlags & 0xc1L) != 0) {
@@ -329,10 +329,10 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
             this.thirdButton.setEnabled(modelValid);
     }
     if ((dirtyFlags & 0x8bL) != 0) {
-            this.urlInput.setError(modelUrlErrorGetText);
+            this.edtName.setError(modelUrlErrorGetText);
     }
     if ((dirtyFlags & 0x91L) != 0) {
-            TextViewBindingAdapter.setText(this.urlInput, modelLink);
+            TextViewBindingAdapter.setText(this.edtName, modelLink);
     }
     if ((dirtyFlags & 0xa1L) != 0) {
             this.thumbnail.setVisibility(modelGetClipboardIgnoredViewGONEViewVISIBLE);

@@ -27,7 +27,7 @@ public abstract class FetchDialogBindingBase extends ViewDataBinding {
   @NonNull
   public final Button thirdButton;
   @NonNull
-  public final MaterialEditText urlInput;
+  public final MaterialEditText edtName;
   // variables
   protected FetchLinkForm model;
   protected Context context;
@@ -44,7 +44,7 @@ public abstract class FetchDialogBindingBase extends ViewDataBinding {
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
-    this.urlInput = urlInput;
+    this.edtName = urlInput;
   }
 
   public abstract void setModel(@Nullable FetchLinkForm model);

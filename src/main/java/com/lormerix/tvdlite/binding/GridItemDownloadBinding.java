@@ -19,9 +19,9 @@ import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 public abstract class GridItemDownloadBinding extends ViewDataBinding {
   public final CardView cardView;
 
-  public final CheckBox checkBox;
+  public final CheckBox chkDownload;
 
-  public final ImageView completedIcon;
+  public final ImageView imgOverview;
 
   public final TextView dateText;
 
@@ -39,9 +39,9 @@ public abstract class GridItemDownloadBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  public final ImageView selectedIcon;
+  public final ImageView imgPlay;
 
-  public final ImageView thumbnailImage;
+  public final ImageView imgThumbnail;
 
   /**
    * This is the bound download. It is set through setDownload, and null is allowed; the Impl then
@@ -60,18 +60,28 @@ public abstract class GridItemDownloadBinding extends ViewDataBinding {
       LinearLayout typeDuration) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
-    this.checkBox = checkBox;
-    this.selectedIcon = selectedIcon;
+    this.chkDownload = checkBox;
+    this.imgPlay = selectedIcon;
     this.downloadingIcon = downloadingIcon;
-    this.completedIcon = completedIcon;
+    this.imgOverview = completedIcon;
     this.pausedIcon = pausedIcon;
-    this.thumbnailImage = thumbnailImage;
+    this.imgThumbnail = thumbnailImage;
     this.pendingIndicator = pendingIndicator;
     this.progressBar = progressBar;
     this.dateText = dateText;
     this.durationText = durationText;
     this.extensionText = extensionText;
     this.fileNameText = fileNameText;
+  }
+
+  protected View.OnClickListener mClickListener;
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  public DownloadData getDownload() {
+    return mDownload;
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);
@@ -83,7 +93,7 @@ public abstract class GridItemDownloadBinding extends ViewDataBinding {
    */
   public static GridItemDownloadBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -62,9 +62,9 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
     // Tags on the bound views are cleared after mapping so they no longer carry layout binding
     // markers.
     this.cardView.setTag(null);
-    this.selectedIcon.setTag(null);
+    this.imgPlay.setTag(null);
     this.downloadingIcon.setTag(null);
-    this.completedIcon.setTag(null);
+    this.imgOverview.setTag(null);
     this.pausedIcon.setTag(null);
     this.pendingIndicator.setTag(null);
     this.progressBar.setTag(null);
@@ -73,21 +73,21 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
     this.extensionText.setTag(null);
     this.fileNameText.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
   /**
    * 0x4 means full rebind. n() treats it the same as a new download, via the 0x6 mask.
    */
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x4L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -114,6 +114,7 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
 
   @Override
   public void setClickListener(View.OnClickListener ClickListener) {
+    this.mClickListener = ClickListener;
   }
 
   /**
@@ -126,12 +127,12 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    e(8);
-    super.J();
+    notifyPropertyChanged(8);
+    super.requestRebind();
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     // The flags are copied and cleared under the lock, so a setDownload racing this pass sets new
     // bits for the following pass instead of being lost.
     long dirtyFlags = 0;
@@ -287,9 +288,9 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
     }
 
     if ((dirtyFlags & 0x6L) != 0) {
-      this.selectedIcon.setVisibility(selectedIconVisibility);
+      this.imgPlay.setVisibility(selectedIconVisibility);
       this.downloadingIcon.setVisibility(downloadingVisibility);
-      this.completedIcon.setVisibility(completedVisibility);
+      this.imgOverview.setVisibility(completedVisibility);
       this.pausedIcon.setVisibility(pausedVisibility);
       UiHelpers.setProgressBarTint(this.pendingIndicator, downloadExist);
       this.pendingIndicator.setVisibility(pendingVisibility);
@@ -297,11 +298,11 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
       this.progressBar.setProgress(downloadProgress);
       // By position, the name without its extension goes to extensionText and the extension goes
       // to fileNameText.
-      androidx.databinding.p.d.c(this.dateText, createdDateText);
-      androidx.databinding.p.d.c(this.durationText, downloadDurationText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, createdDateText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, downloadDurationText);
       this.durationText.setVisibility(durationVisibility);
-      androidx.databinding.p.d.c(this.extensionText, downloadNameWithoutExtension);
-      androidx.databinding.p.d.c(this.fileNameText, downloadExtension);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extensionText, downloadNameWithoutExtension);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameText, downloadExtension);
     }
   }
 

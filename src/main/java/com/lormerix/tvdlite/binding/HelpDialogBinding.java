@@ -76,10 +76,10 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
         this.clickListener3 = new BindingClickListener(this, 3);
         this.clickListener1 = new BindingClickListener(this, 1);
         // Flag 0x4 makes the first pass attach the listeners and set the icon.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns instead of ORing because a full rebind already covers any other pending
             // flag.
@@ -136,7 +136,7 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void onBindingClick(int sourceId, View callbackArg_0) {
         boolean HelpDialogJavaLangObjectNull = false;
         // A click that arrives while no model is set does nothing.
         switch(sourceId) {
@@ -236,7 +236,7 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
                     context = floatingButton.getContext();
                     drawableId = R.drawable.chevron_double_down;
                 }
-                androidxDatabindingViewDataBindingSafeUnboxFromHelpDialogPrimaryVisibilityAndroidRInt1AndroidRDrawableChevronDoubleUpAndroidxDatabindingViewDataBindingSafeUnboxFromHelpDialogPrimaryVisibilityAndroidRInt1AndroidRDrawableChevronDoubleDown = f.a.k.a.a.d(context, drawableId);
+                androidxDatabindingViewDataBindingSafeUnboxFromHelpDialogPrimaryVisibilityAndroidRInt1AndroidRDrawableChevronDoubleUpAndroidxDatabindingViewDataBindingSafeUnboxFromHelpDialogPrimaryVisibilityAndroidRInt1AndroidRDrawableChevronDoubleDown = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableId);
         }
         // Listeners never change, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -14,16 +14,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
 /**
- * Binding for the tabbed help dialog. The view model is held in mHelpDialog.
+ * Binding for the tabbed help dialog. The view model is held in helpDialog.
  */
 public abstract class HelpDialogTabsBinding extends ViewDataBinding {
-  public final Button button;
+  public final Button firstButton;
 
   public final Button secondButton;
 
-  public final FloatingActionButton floatButton;
+  public final FloatingActionButton floatingButton;
 
-  protected HelpViewModel mHelpDialog;
+  protected HelpViewModel helpDialog;
 
   public final TabLayout tabs;
 
@@ -37,9 +37,9 @@ public abstract class HelpDialogTabsBinding extends ViewDataBinding {
       RelativeLayout viewPagerAndroidIdTabsLinearlayout, LinearLayout tabsAndroidButtonLinearlayout,
       TabLayout tabs, TextView tabTitle, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.button = button;
+    this.firstButton = button;
     this.secondButton = secondButton;
-    this.floatButton = floatButton;
+    this.floatingButton = floatButton;
     this.tabs = tabs;
     this.viewPager = viewPager;
   }

@@ -94,7 +94,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
         cancelClickListener = new BindingClickListener(this, 2);
         // Runs last, so that all four click listeners exist before the first pass attaches them
         // under 0x100.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
     /**
      * Bit 0x100 alone is enough for a full rebind, because every mask below includes it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x100L;
         }
@@ -453,7 +453,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
 
                     if (presenter != null) {
                         // read presenter.thumbnailUrl2
-                        presenterThumbnailUrl21 = presenter.getThumbnailUrl2();
+                        presenterThumbnailUrl21 = presenter.getThumbnailUrl();
                     }
                     updateRegistration(6, presenterThumbnailUrl21);
 

@@ -182,7 +182,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
     }
 
     @Override
-    public final void onClick(int baseListenerId, View callbackArg_0) {
+    public final void onBindingClick(int baseListenerId, View callbackArg_0) {
 
                 // Each case reads the model once into a local so a null model is skipped rather
                 // than dereferenced.
@@ -236,7 +236,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
                         ObservableBoolean modelReloading = null;
                         if(model != null) {
                             // read model.reloading
-                            modelReloading = model.getReloading();
+                            modelReloading = model.getInstallFlag();
                         }
                         // Registering even a null observable replaces the previous one, so a new
                         // model stops updates from the old one.
@@ -271,7 +271,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
                         ObservableField<String> modelStatusMessage = null;
                         if(model != null) {
                             // read model.statusMessage
-                            modelStatusMessage = model.getStatusMessage();
+                            modelStatusMessage = model.getStatusText();
                         }
                         updateRegistration(1, modelStatusMessage);
 
@@ -287,7 +287,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
                         ObservableBoolean modelLoading = null;
                         if(model != null) {
                             // read model.loading
-                            modelLoading = model.getLoading();
+                            modelLoading = model.getLoadingVisible();
                         }
                         updateRegistration(2, modelLoading);
 

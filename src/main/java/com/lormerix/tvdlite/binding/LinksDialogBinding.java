@@ -15,9 +15,9 @@ public abstract class LinksDialogBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.Button actionButton;
     @NonNull
-    public final com.lormerix.tvdlite.app.util.EmptyRecyclerView linksRecycler;
+    public final com.lormerix.tvdlite.app.util.EmptyRecyclerView rcvVariants;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView txvVariantNothing;
     protected DownloadLinkViewModel mViewModel;
     /**
      * title, line1 and bottomSheet are only passed through and not kept.
@@ -32,9 +32,8 @@ public abstract class LinksDialogBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.actionButton = actionButton;
-        this.linksRecycler = linksRecycler;
-        // titleText is bound to the txvVariantNothing view, not the view passed as title.
-        this.titleText = txvVariantNothing;
+        this.rcvVariants = linksRecycler;
+        this.txvVariantNothing = txvVariantNothing;
     }
     public abstract void setViewModel(@Nullable DownloadLinkViewModel viewModel);
 }

@@ -133,7 +133,7 @@ public class LinksDialogBindingImpl extends LinksDialogBinding implements Bindin
     // Listener Stub Implementations
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onBindingClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinkViewModel viewModel = mViewModel;

@@ -22,9 +22,9 @@ import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 public abstract class ListItemDownloadBinding extends ViewDataBinding {
   public final CardView cardView;
 
-  public final CheckBox checkBox;
+  public final CheckBox chkDownload;
 
-  public final ImageView completedIcon;
+  public final ImageView imgOverview;
 
   public final TextView dateText;
 
@@ -42,11 +42,11 @@ public abstract class ListItemDownloadBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
-  public final ImageView selectedIcon;
+  public final ImageView imgPlay;
 
-  public final ImageView thumbnailImage;
+  public final ImageView imgThumbnail;
 
-  protected DownloadData download;
+  protected DownloadData mDownload;
 
   /**
    * typeDuration is accepted but not stored. Here it comes before the progress bars, unlike the
@@ -59,18 +59,28 @@ public abstract class ListItemDownloadBinding extends ViewDataBinding {
       TextView dateText, TextView durationText, TextView extensionText, TextView fileNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
-    this.checkBox = checkBox;
-    this.selectedIcon = selectedIcon;
+    this.chkDownload = checkBox;
+    this.imgPlay = selectedIcon;
     this.downloadingIcon = downloadingIcon;
-    this.completedIcon = completedIcon;
+    this.imgOverview = completedIcon;
     this.pausedIcon = pausedIcon;
-    this.thumbnailImage = thumbnailImage;
+    this.imgThumbnail = thumbnailImage;
     this.pendingIndicator = pendingIndicator;
     this.progressBar = progressBar;
     this.dateText = dateText;
     this.durationText = durationText;
     this.extensionText = extensionText;
     this.fileNameText = fileNameText;
+  }
+
+  protected View.OnClickListener mClickListener;
+
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  public DownloadData getDownload() {
+    return mDownload;
   }
 
   public abstract void setClickListener(View.OnClickListener clickListener);
@@ -80,7 +90,7 @@ public abstract class ListItemDownloadBinding extends ViewDataBinding {
   public static ListItemDownloadBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // This form uses the default binding component from the library's static accessor.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.g_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -46,18 +46,18 @@ public class RecentFragmentBindingImpl extends RecentFragmentBinding {
     // The root tag is cleared here so that setRootTag can claim the root view for this binding.
     this.coordinatorLayout.setTag(null);
     setRootTag(root);
-    markAllDirty();
+    invalidateAll();
   }
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean z() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -85,7 +85,7 @@ public class RecentFragmentBindingImpl extends RecentFragmentBinding {
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

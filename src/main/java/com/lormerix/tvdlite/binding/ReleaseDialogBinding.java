@@ -19,7 +19,7 @@ public abstract class ReleaseDialogBinding extends ViewDataBinding {
     public final Button confirmButton;
     public final CheckBox checkBox;
     public final RecyclerView recyclerView;
-    protected ReleaseNotesViewModel mViewModel;
+    protected ReleaseNotesViewModel viewModel;
 
     protected ReleaseDialogBinding(Object _bindingComponent, View _root, int _localFieldCount
         ,

@@ -226,7 +226,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
 
                 if (viewModel != null) {
                     // read viewModel.isShowing
-                    viewModelChecked = viewModel.getIsShowing();
+                    viewModelChecked = viewModel.isShowing();
                 }
                 updateRegistration(2, viewModelChecked);
 
@@ -277,7 +277,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int __internalId, android.view.View callbackArg_0) {
+    public final void onBindingClick(int __internalId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesViewModel viewModel = this.viewModel;

@@ -20,7 +20,7 @@ public abstract class ReleaseNoteItemBinding extends ViewDataBinding {
 
     public final LinearLayout rootLayout;
     public final TextView secondaryText;
-    public final TextView titleText;
+    public final TextView txvTitle;
     protected ReleaseNote mReleaseNote;
 
     protected ReleaseNoteItemBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -30,7 +30,7 @@ public abstract class ReleaseNoteItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.secondaryText = secondaryText;
-        this.titleText = titleText;
+        this.txvTitle = titleText;
     }
 
     public static ReleaseNoteItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -44,5 +44,5 @@ public abstract class ReleaseNoteItemBinding extends ViewDataBinding {
         return ((ReleaseNoteItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.release_note_item, root, attachToRoot, component));
     }
 
-    public abstract void setReleaseNote(ReleaseNote releaseNote);
+    public abstract void setNote(ReleaseNote releaseNote);
 }

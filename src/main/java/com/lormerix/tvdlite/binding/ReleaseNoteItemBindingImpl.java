@@ -36,10 +36,10 @@ public class ReleaseNoteItemBindingImpl extends ReleaseNoteItemBinding  {
         this.rootLayout.setTag(null);
         this.secondaryText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 marks a full rebind and 0x1 marks a newly set release note.
             mDirtyFlags = 0x2L;
@@ -57,7 +57,7 @@ public class ReleaseNoteItemBindingImpl extends ReleaseNoteItemBinding  {
         boolean variableSet = true;
         // 11 is the releaseNote variable id. Other ids return false.
         if (11 == variableId) {
-            setReleaseNote((ReleaseNote) variable);
+            setNote((ReleaseNote) variable);
         }
         else {
             variableSet = false;
@@ -66,7 +66,7 @@ public class ReleaseNoteItemBindingImpl extends ReleaseNoteItemBinding  {
     }
 
     @Override
-    public void setReleaseNote(ReleaseNote ReleaseNote) {
+    public void setNote(ReleaseNote ReleaseNote) {
         this.mReleaseNote = ReleaseNote;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

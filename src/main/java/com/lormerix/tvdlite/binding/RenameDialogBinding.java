@@ -14,7 +14,7 @@ import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameForm;
  */
 public abstract class RenameDialogBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout root;
+    public final android.widget.FrameLayout adFrame;
     @NonNull
     public final android.widget.Button confirmButton;
     @NonNull
@@ -22,7 +22,7 @@ public abstract class RenameDialogBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.Button tertiaryButton;
     @NonNull
-    public final com.rengwuxian.materialedittext.MaterialEditText nameInput;
+    public final com.rengwuxian.materialedittext.MaterialEditText edtDownloadDirectory;
     @NonNull
     public final com.rengwuxian.materialedittext.MaterialEditText pathInput;
     /**
@@ -47,16 +47,25 @@ public abstract class RenameDialogBinding extends ViewDataBinding {
         , @NonNull android.widget.TextView title
     ) {
         super(bindingComponent, rootView, localFieldCount);
-        this.root = root;
+        this.adFrame = root;
         this.confirmButton = confirmButton;
         this.secondaryButton = secondaryButton;
         this.tertiaryButton = tertiaryButton;
-        this.nameInput = nameInput;
+        this.edtDownloadDirectory = nameInput;
         this.pathInput = pathInput;
     }
     /**
      * The setters take nullable values; a null clears the variable for the next binding pass.
      */
+    public DownloadRenameForm getListener() {
+        return listener;
+    }
+    public com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameViewModel getRenameViewModel() {
+        return renameViewModel;
+    }
+    public android.content.Context getContext() {
+        return context;
+    }
     public abstract void setListener(@Nullable DownloadRenameForm listener);
     public abstract void setRenameViewModel(@Nullable com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameViewModel renameViewModel);
     public abstract void setContext(@Nullable android.content.Context context);

@@ -24,7 +24,7 @@ import com.lormerix.tvdlite.app.data.model.other.DownloadLink;
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameForm;
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameViewModel;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
-import com.lormerix.tvdlite.util.binding.BindingAdapters;
+import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 public class RenameDialogBinding2 extends RenameDialogBinding implements BindingClickListener.ClickHandler {
@@ -51,7 +51,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
     private InverseBindingListener nameTextCallback = new InverseBindingListener() {
             @Override
             public void onChange() {
-                String inputName = TextViewBindingAdapter.getTextString(nameInput);
+                String inputName = TextViewBindingAdapter.getTextString(edtDownloadDirectory);
                 DownloadRenameForm formListener = RenameDialogBinding2.this.listener;
                 boolean listenerSet = formListener != null;
                 if (listenerSet) {
@@ -103,11 +103,11 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
 
         );
         // Clears the binding tags that mapBindings used so they do not remain on the views.
-        this.root.setTag(null);
+        this.adFrame.setTag(null);
         this.confirmButton.setTag(null);
         this.secondaryButton.setTag(null);
         this.tertiaryButton.setTag(null);
-        this.nameInput.setTag(null);
+        this.edtDownloadDirectory.setTag(null);
         this.pathInput.setTag(null);
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
@@ -277,7 +277,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
     }
 
     @Override
-    public final void handleClick(int index, View view) {
+    public final void onBindingClick(int index, View view) {
         boolean viewModelExists = false;
         switch (index) {
             case 1:
@@ -544,7 +544,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
         }
 
         if ((dirtyFlags & 0x1048L) != 0){
-            this.root.setVisibility(containerVisibility);
+            this.adFrame.setVisibility(containerVisibility);
         }
         // 0x1000 is set only by invalidateAll, so listeners and text watchers are attached once
         // per full rebind, not on every change.
@@ -554,18 +554,18 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             this.confirmButton.setOnClickListener(this.thirdClickListener);
             this.secondaryButton.setOnClickListener(this.secondClickListener);
             this.tertiaryButton.setOnClickListener(this.fourthClickListener);
-            this.nameInput.setOnClickListener(this.firstClickListener);
+            this.edtDownloadDirectory.setOnClickListener(this.firstClickListener);
             // The watchers send user edits back to the listener through the inverse callbacks,
             // which keeps the form in step with the inputs.
-            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null,
+            TextViewBindingAdapter.setTextWatcher(this.edtDownloadDirectory, null, null, null,
                     this.nameTextCallback);
             TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null,
                     this.urlTextCallback);
         }
         if ((dirtyFlags & 0x1042L) != 0){
             this.secondaryButton.setEnabled(hasDownloadLink);
-            BindingAdapters.setTextColorFromIndex(this.nameInput, position);
-            BindingAdapters.setTextColorFromIndex(this.pathInput, position);
+            UiHelpers.setTextColorFromIndex(this.edtDownloadDirectory, position);
+            UiHelpers.setTextColorFromIndex(this.pathInput, position);
         }
 
         if ((dirtyFlags & 0x1044L) != 0){
@@ -575,14 +575,14 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             this.tertiaryButton.setEnabled(renameFormValid);
         }
         if ((dirtyFlags & 0x1221L) != 0){
-            this.nameInput.setError(nameError);
+            this.edtDownloadDirectory.setError(nameError);
         }
         if ((dirtyFlags & 0x1401L) != 0){
-            TextViewBindingAdapter.setText(this.nameInput, downloadName);
+            TextViewBindingAdapter.setText(this.edtDownloadDirectory, downloadName);
         }
 
         if ((dirtyFlags & 0x1251L) != 0){
-            this.nameInput.setVisibility(nameVisibility);
+            this.edtDownloadDirectory.setVisibility(nameVisibility);
         }
 
         if ((dirtyFlags & 0x10a1L) != 0){

@@ -61,7 +61,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
     public void onChange() {
       // Inverse of viewModel.directory
       //         is viewModel.setDirectory((java.lang.String) callbackArg_0)
-      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBinding3.this.nameInput);
+      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBinding3.this.edtDownloadDirectory);
       // localize variables for thread safety
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
@@ -128,11 +128,11 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
         , (LinearLayout) bindings[7]
         , (TextView) bindings[8]
         );
-    this.root.setTag(null);
+    this.adFrame.setTag(null);
     this.confirmButton.setTag(null);
     this.secondaryButton.setTag(null);
     this.tertiaryButton.setTag(null);
-    this.nameInput.setTag(null);
+    this.edtDownloadDirectory.setTag(null);
     this.pathInput.setTag(null);
     this.cardView = (CardView) bindings[0];
     this.cardView.setTag(null);
@@ -393,7 +393,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
         }
         if ((dirtyFlags & 0x1801L) != 0 && listener != null) {
             // read Listener.valid
-            listenerValid = listener.getValid();
+            listenerValid = listener.isValid();
         } else {
             listenerValid = false;
         }
@@ -581,7 +581,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
     }
     // batch finished
     if ((dirtyFlags & 0x1048L) != 0) {
-            this.root.setVisibility(rootVisibility);
+            this.adFrame.setVisibility(rootVisibility);
     }
     // Listeners and text watchers are attached only on a full refresh; setting a single variable
     // never attaches them again.
@@ -589,13 +589,13 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
             this.confirmButton.setOnClickListener(thirdClickListener);
             this.secondaryButton.setOnClickListener(secondClickListener);
             this.tertiaryButton.setOnClickListener(fourthClickListener);
-            this.nameInput.setOnClickListener(firstClickListener);
-            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameTextListener);
+            this.edtDownloadDirectory.setOnClickListener(firstClickListener);
+            TextViewBindingAdapter.setTextWatcher(edtDownloadDirectory, null, null, null, nameTextListener);
             TextViewBindingAdapter.setTextWatcher(pathInput, null, null, null, extensionTextListener);
     }
     if ((dirtyFlags & 0x1042L) != 0) {
             this.secondaryButton.setEnabled(renameViewModelGetPosition);
-            UiHelpers.setTextColorFromIndex(this.nameInput, renameViewModelLinkObservableGetPosition);
+            UiHelpers.setTextColorFromIndex(this.edtDownloadDirectory, renameViewModelLinkObservableGetPosition);
             UiHelpers.setTextColorFromIndex(this.pathInput, renameViewModelLinkObservableGetPosition);
     }
     if ((dirtyFlags & 0x1044L) != 0) {
@@ -607,13 +607,13 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
     if ((dirtyFlags & 0x1221L) != 0) {
             // The directory error is shown on nameInput, the same view that holds the directory
             // text.
-            this.nameInput.setError(listenerDirectoryErrorGetText);
+            this.edtDownloadDirectory.setError(listenerDirectoryErrorGetText);
     }
     if ((dirtyFlags & 0x1401L) != 0) {
-            TextViewBindingAdapter.setText(this.nameInput, listenerDirectory);
+            TextViewBindingAdapter.setText(this.edtDownloadDirectory, listenerDirectory);
     }
     if ((dirtyFlags & 0x1251L) != 0) {
-            this.nameInput.setVisibility(nameInputVisibility);
+            this.edtDownloadDirectory.setVisibility(nameInputVisibility);
     }
     if ((dirtyFlags & 0x10a1L) != 0) {
             this.pathInput.setError(listenerNameErrorGetText);

@@ -1,0 +1,25 @@
+// Stand-in for androidx.databinding.ObservableField (databinding-runtime, not served).
+package androidx.databinding;
+
+public class ObservableField<T> extends BaseObservable {
+    private T mValue;
+
+    public ObservableField() {
+    }
+
+    public ObservableField(T value) {
+        mValue = value;
+    }
+
+    public T get() {
+        return mValue;
+    }
+
+    /** Stores the value and notifies the callbacks when it differs from the current one. */
+    public void set(T value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}

@@ -16,7 +16,6 @@ import java.lang.ref.WeakReference;
 
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     /** Layouts included with a binding of their own; no layout of this app has them. */
     public static class IncludedLayouts {
@@ -25,6 +24,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private final FieldListener[] mLocalFieldObservers;
+    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private final Runnable mRebindRunnable = new Runnable() {
@@ -92,7 +92,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             mPendingRebind = true;
         }
-        sMainHandler.post(mRebindRunnable);
+        mUIThreadHandler.post(mRebindRunnable);
     }
 
     /**

@@ -55,7 +55,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
                 DownloadRenameForm formListener = RenameDialogBinding2.this.listener;
                 boolean listenerSet = formListener != null;
                 if (listenerSet) {
-                    formListener.setName(inputName);
+                    formListener.setDirectory(inputName);
                 }
             }
     };
@@ -71,7 +71,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
                 DownloadRenameForm formListener = RenameDialogBinding2.this.listener;
                 boolean listenerSet = formListener != null;
                 if (listenerSet) {
-                    formListener.setPath(inputName);
+                    formListener.setName(inputName);
                 }
             }
     };
@@ -283,25 +283,25 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             case 1:
                 viewModelExists = renameViewModel != null;
                 if (viewModelExists) {
-                    renameViewModel.onNameClick();
+                    renameViewModel.onSelectDirectory();
                 }
                 break;
             case 2:
                 viewModelExists = renameViewModel != null;
                 if (viewModelExists) {
-                    renameViewModel.onSecondaryClick();
+                    renameViewModel.openActions();
                 }
                 break;
             case 3:
                 viewModelExists = renameViewModel != null;
                 if (viewModelExists) {
-                    renameViewModel.onConfirmClick();
+                    renameViewModel.dismiss();
                 }
                 break;
             case 4:
                 viewModelExists = renameViewModel != null;
                 if (viewModelExists) {
-                    renameViewModel.onTertiaryClick();
+                    renameViewModel.onRename();
                 }
                 break;
         }
@@ -348,17 +348,17 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
         if ((dirtyFlags & 0x1fa1L) != 0L) {
             if ((dirtyFlags & 0x1401L) != 0){
                 if (listener != null){
-                    downloadName = listener.getName();
+                    downloadName = listener.getDirectory();
                 }
             }
             if ((dirtyFlags & 0x1101L) != 0){
                 if (listener != null){
-                    downloadUrl = listener.getPath();
+                    downloadUrl = listener.getName();
                 }
             }
             if ((dirtyFlags & 0x1221L) != 0){
                 if (listener != null){
-                    nameErrorObject = listener.getNameError();
+                    nameErrorObject = listener.getDirectoryError();
                 }
                 hasNameError = nameErrorObject != null;
                 if ((dirtyFlags & 0x1221L) != 0) {
@@ -371,7 +371,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             }
             if ((dirtyFlags & 0x10a1L) != 0){
                 if (listener != null){
-                    pathErrorObject = listener.getPathError();
+                    pathErrorObject = listener.getNameError();
                 }
                 hasPathError = pathErrorObject != null;
                 if ((dirtyFlags & 0x10a1L) != 0){
@@ -393,7 +393,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             if ((dirtyFlags & 0x1042L) != 0){
                 ObservableField<DownloadLink> links = null;
                 if (renameViewModel != null){
-                    links = renameViewModel.getDownloadLink();
+                    links = renameViewModel.getLink();
                 }
                 // Registration is updated every time the view model changes, so observers move to
                 // the new model's fields and a null field drops the old one.
@@ -414,7 +414,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             if ((dirtyFlags & 0x1044L) != 0) {
                 ObservableBoolean observable = null;
                 if (renameViewModel != null) {
-                    observable = renameViewModel.getShowSecondary();
+                    observable = renameViewModel.getHasLink();
                 }
                 updateRegistration(2,observable);
 
@@ -441,7 +441,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             if ((dirtyFlags & 0x1048L) != 0){
                 ObservableBoolean containerHidden = null;
                 if (renameViewModel != null) {
-                    containerHidden = renameViewModel.getContainerHidden();
+                    containerHidden = renameViewModel.getLoading();
                 }
                 updateRegistration(3, containerHidden);
 
@@ -468,7 +468,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             if ((dirtyFlags & 0x1251L) != 0){
                 ObservableBoolean nameVisible = null;
                 if (renameViewModel != null) {
-                    nameVisible = renameViewModel.getNameVisible();
+                    nameVisible = renameViewModel.getAskForDirectory();
                 }
                 updateRegistration(4,nameVisible);
                 if (nameVisible != null) {
@@ -496,7 +496,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
         // the name error is also needed when the name field is not forced visible
         if ((dirtyFlags & 0x2000L) != 0){
             if (listener != null){
-                nameErrorObject = listener.getNameError();
+                nameErrorObject = listener.getDirectoryError();
             }
             hasNameError = nameErrorObject != null;
             if ((dirtyFlags & 0x1221L) != 0) {

@@ -417,7 +417,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
             ObservableField<DownloadLink> renameViewModelLinkObservable;
             if (renameViewModel != null) {
                 // read RenameViewModel.LinkObservable
-                renameViewModelLinkObservable = renameViewModel.getLinkObservable();
+                renameViewModelLinkObservable = renameViewModel.getLink();
             } else {
                 renameViewModelLinkObservable = null;
             }
@@ -449,7 +449,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
             ObservableBoolean renameViewModelVisibleObservable;
             if (renameViewModel != null) {
                 // read RenameViewModel.VisibleObservable
-                renameViewModelVisibleObservable = renameViewModel.getVisibleObservable();
+                renameViewModelVisibleObservable = renameViewModel.getHasLink();
             } else {
                 renameViewModelVisibleObservable = null;
             }
@@ -471,7 +471,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
             ObservableBoolean renameViewModelEnabledObservable;
             if (renameViewModel != null) {
                 // read RenameViewModel.EnabledObservable
-                renameViewModelEnabledObservable = renameViewModel.getEnabledObservable();
+                renameViewModelEnabledObservable = renameViewModel.getLoading();
             } else {
                 renameViewModelEnabledObservable = null;
             }
@@ -489,7 +489,7 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
             ObservableBoolean renameViewModelErrorObservable;
             if (renameViewModel != null) {
                 // read RenameViewModel.ErrorObservable
-                renameViewModelErrorObservable = renameViewModel.getErrorObservable();
+                renameViewModelErrorObservable = renameViewModel.getAskForDirectory();
             } else {
                 renameViewModelErrorObservable = null;
             }
@@ -629,28 +629,28 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
       case 1: {
         DownloadRenameViewModel renameViewModel = this.renameViewModel;
         if (renameViewModel != null) {
-          renameViewModel.onNameInputClicked();
+          renameViewModel.onSelectDirectory();
         }
         break;
       }
       case 2: {
         DownloadRenameViewModel renameViewModel = this.renameViewModel;
         if (renameViewModel != null) {
-          renameViewModel.onSecondaryClicked();
+          renameViewModel.openActions();
         }
         break;
       }
       case 3: {
         DownloadRenameViewModel renameViewModel = this.renameViewModel;
         if (renameViewModel != null) {
-          renameViewModel.onConfirmClicked();
+          renameViewModel.dismiss();
         }
         break;
       }
       case 4: {
         DownloadRenameViewModel renameViewModel = this.renameViewModel;
         if (renameViewModel != null) {
-          renameViewModel.onTertiaryClicked();
+          renameViewModel.onRename();
         }
         break;
       }

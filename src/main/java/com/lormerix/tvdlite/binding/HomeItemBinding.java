@@ -425,7 +425,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
 
                     if (presenter != null) {
                         // read presenter.isLoading
-                        presenterIsLoading = presenter.getIsLoading();
+                        presenterIsLoading = presenter.isLoading();
                     }
                     updateRegistration(4, presenterIsLoading);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.lormerix.tvdlite.app.service.ClipboardMonitorService;
-import com.lormerix.tvdlite.config.FeatureFlags;
+import com.lormerix.tvdlite.config.PlatformConfig;
 import com.lormerix.tvdlite.manager.DataManager;
 
 import m.f_2;
@@ -38,7 +38,7 @@ public final class ClipboardBootReceiver extends BroadcastReceiver implements c 
         // All three must hold: boot completed, legacy build flag, and quick download enabled in
         // settings; settings are only resolved when the first two pass.
         if (m.c0.d.k_2.a(action, "android.intent.action.BOOT_COMPLETED") &&
-            FeatureFlags.isLegacyVersion() &&
+            PlatformConfig.isLegacyVersion() &&
             getSettings().isQuickDownload()
         ) {
             // From API 26 a background-started service must be started as a foreground service.

@@ -27,10 +27,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> p0(RequestListener<TranscodeType> targetListener) {
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
         // The parent result is ignored and this is returned, as the parent call changes this
         // builder.
-        super.p0(targetListener);
+        super.addListener(targetListener);
         return this;
     }
 
@@ -61,13 +61,13 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> l() {
-        return (AppRequestBuilder<TranscodeType>) super.l();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> C0(RequestListener<TranscodeType> targetListener) {
-        return (AppRequestBuilder<TranscodeType>) super.C0(targetListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(targetListener);
     }
 
     @Override
@@ -90,18 +90,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> T() {
-        return (AppRequestBuilder<TranscodeType>) super.T();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> U() {
-        return (AppRequestBuilder<TranscodeType>) super.U();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
@@ -130,8 +130,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean useAnimationPool) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(useAnimationPool);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> k0(Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> o0(boolean isLenient) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(isLenient);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isLenient) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isLenient);
     }
 }

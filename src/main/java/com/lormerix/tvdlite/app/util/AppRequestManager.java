@@ -20,8 +20,8 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -33,19 +33,19 @@ public class AppRequestManager extends RequestManager {
     public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder of this manager is created here, which is what makes the narrowing casts
         // safe.
-        return new AppRequestBuilder<>(e, this, resourceClass, f);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    protected void u(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Plain options are wrapped in AppRequestOptions so stored options always have the app
         // type; those already of that type pass through.
-        super.u(!(requestOptions instanceof AppRequestOptions)
+        super.setRequestOptions(!(requestOptions instanceof AppRequestOptions)
                 ? new AppRequestOptions().apply(requestOptions)
                 : requestOptions);
     }

@@ -17,19 +17,19 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public AppRequestOptions S() {
+    public AppRequestOptions optionalCenterCrop() {
         // Each cast holds because the parent returns the same instance or a clone of it.
-        return (AppRequestOptions) super.S();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public AppRequestOptions U() {
-        return (AppRequestOptions) super.U();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
@@ -58,18 +58,18 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions j0(boolean useAnimationPool) {
-        return (AppRequestOptions) super.j0(useAnimationPool);
+    public AppRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
-    public AppRequestOptions k0(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.k0(transformation);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public AppRequestOptions o0(boolean isLenient) {
-        return (AppRequestOptions) super.o0(isLenient);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isLenient) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isLenient);
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -104,15 +104,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public AppRequestOptions l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public AppRequestOptions R() {
+    public AppRequestOptions lock() {
         // Returns this directly instead of casting the parent result, so chaining continues on
         // this object.
-        super.R();
+        super.lock();
         return this;
     }
 }

@@ -28,14 +28,14 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
         try {
             // Only the success branch writes the file; any other status is passed to the file
             // emitter as an error with code and message.
-            if (response.f()) {
-                downloader.setContentLength(((ResponseBody) response.a()).i());
+            if (response.isSuccessful()) {
+                downloader.setContentLength(((ResponseBody) response.body()).contentLength());
                 downloader.getTag();
                 response.toString();
                 // A 206 response carries only a slice, so start, end and total size come from the
                 // Content-Range header instead of the body length.
-                if (response.b() == HttpURLConnection.HTTP_PARTIAL) {
-                    downloader.parseContentRange(response.e().c("Content-Range"));
+                if (response.code() == HttpURLConnection.HTTP_PARTIAL) {
+                    downloader.parseContentRange(response.headers().get("Content-Range"));
                     downloader.getTag();
                     StringBuilder sb = new StringBuilder("Getting range from ");
                     sb.append(downloader.getStartByte()).append(" to ").append(downloader.getEndByte()).append(" of ")
@@ -54,42 +54,42 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
                 // cover the whole file, not just this slice.
                 downloader.setDownloadedBytes(downloader.getStartByte());
                 downloader.getTag();
-                String etagMessage = "etag: " + (response.e() != null ? response.e().c("ETag") : null);
-                downloader.getDownload().setETag(response.e() != null ? response.e().c("ETag") : null);
+                String etagMessage = "etag: " + (response.headers() != null ? response.headers().get("ETag") : null);
+                downloader.getDownload().setETag(response.headers() != null ? response.headers().get("ETag") : null);
                 downloader.getDownload().setTotalSize(downloader.getTotalSize());
                 // A positive start byte means a resume, so mode "wa" appends; otherwise "w" writes
                 // the file from the beginning.
                 if (downloader.getStartByte() > 0L) {
-                    Timber.a("startingByte: " + downloader.getStartByte());
+                    Timber.d("startingByte: " + downloader.getStartByte());
                     // Resuming: append to the existing file
                     output = Okio.sink(downloader.getContext().getContentResolver()
-                            .openOutputStream(downloader.getFile().g(), "wa"));
+                            .openOutputStream(downloader.getFile().getUri(), "wa"));
                 } else {
                     output = Okio.sink(downloader.getContext().getContentResolver()
-                            .openOutputStream(downloader.getFile().g(), "w"));
+                            .openOutputStream(downloader.getFile().getUri(), "w"));
                 }
                 // try-with-resources closes the sink, flushing buffered bytes, before completion
                 // is signalled below.
                 try (BufferedSink sink = Okio.buffer(output)) {
-                    ResponseBody body = (ResponseBody) response.a();
-                    ProgressSource progressSource = new ProgressSource(body != null ? body.s() : null, this, subscriber);
+                    ResponseBody body = (ResponseBody) response.body();
+                    ProgressSource progressSource = new ProgressSource(body != null ? body.source() : null, this, subscriber);
                     sink.writeAll(progressSource);
                 }
                 // Progress completes first, then the file is emitted and completed, so listeners
                 // see the final percentage before the file.
-                subscriber.a();
+                subscriber.onComplete();
                 downloader.getFileEmitter().onNext(downloader.getFile());
-                downloader.getFileEmitter().a();
+                downloader.getFileEmitter().onComplete();
                 return;
             }
             downloader.getFileEmitter()
-                    .b(new IllegalStateException(
-                            "Code: " + response.b() + ", " + response.g() + "; Response " + response));
+                    .onError(new IllegalStateException(
+                            "Code: " + response.code() + ", " + response.message() + "; Response " + response));
         } catch (IOException e) {
             downloader.getTag();
             String lastMessage = "Last percentage: " + downloader.getLastPercentage() + ", Bytes read: "
                     + downloader.getDownloadedBytes();
-            downloader.getFileEmitter().b(e);
+            downloader.getFileEmitter().onError(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import timber.log.Timber
 
 class EmptyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(context, attrs) {
     private var emptyView: View? = null
@@ -11,7 +12,7 @@ class EmptyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(co
     private var baseItemCount = 0
 
     fun checkIfEmpty() {
-        r.a.a.g("checkIfEmpty: ${adapter?.itemCount}")
+        Timber.i("checkIfEmpty: ${adapter?.itemCount}")
         emptyView?.let { emptyView ->
             adapter?.let { adapter ->
                 val isEmpty = adapter.itemCount == baseItemCount
@@ -26,9 +27,9 @@ class EmptyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(co
     override fun setAdapter(adapter: Adapter<*>?) {
         // The observer moves from the old adapter to the new one, so changes on a replaced adapter
         // no longer update this view.
-        this.adapter?.E(observer)
+        this.adapter?.unregisterAdapterDataObserver(observer)
         super.setAdapter(adapter)
-        adapter?.C(observer)
+        adapter?.registerAdapterDataObserver(observer)
         checkIfEmpty()
     }
 

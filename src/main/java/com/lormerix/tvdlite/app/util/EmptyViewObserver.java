@@ -19,12 +19,12 @@ public final class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         recyclerView.checkIfEmpty();
     }
 
     @Override
-    public void f(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         recyclerView.checkIfEmpty();
     }
 }

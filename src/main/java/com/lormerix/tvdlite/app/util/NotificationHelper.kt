@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import androidx.core.app.NotificationCompat
 import com.lormerix.socialmediadownloader.R
-import com.lormerix.tvdlite.app.util.context.notificationId
+import com.lormerix.tvdlite.app.util.context.hashId as notificationId
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL

@@ -46,7 +46,7 @@ public final class ProgressSource extends ForwardingSource {
             downloadSubscriber.downloader.setLastPercentage(asPercent);
             downloadSubscriber.downloader.getDownload().setProgress(asPercent);
             subscriber.onNext(downloadSubscriber.downloader.getDownload());
-            String fileName = downloadSubscriber.downloader.getFile().f();
+            String fileName = downloadSubscriber.downloader.getFile().getName();
             downloadSubscriber.downloader.getTag();
             String progressMessage = "Downloading " + fileName + " progress: " + percentText;
         }

@@ -86,7 +86,7 @@ fun Context.openPlayer(file: File?, mimeType: String?) {
         file
     )
     // MP4 files are passed by file path instead of the content URI
-    if ("mp4".equals(mimeType?.let { getSubtype(it) }, ignoreCase = true)) {
+    if ("mp4".equals(mimeType?.getSubtype(), ignoreCase = true)) {
         // For an "mp4" subtype the raw path is passed instead of the content URI built above, so
         // the read grant below does not apply to it.
         intent.setDataAndType(Uri.parse(file.path), mimeType)

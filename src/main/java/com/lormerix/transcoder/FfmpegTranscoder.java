@@ -28,9 +28,9 @@ public final class FfmpegTranscoder implements StringPairMatcher {
     @Override
     public boolean matches(String inputPath, String outputPath) {
         // Installs a callback that discards every log message before each run.
-        Config.b(NoOpLogCallback.INSTANCE);
+        Config.enableLogCallback(NoOpLogCallback.INSTANCE);
         // The arguments are split on spaces, so a path containing a space breaks the command; true
         // only when ffmpeg returns 0.
-        return com.arthenica.mobileffmpeg.b.a("-i " + inputPath + " -y " + outputPath) == 0;
+        return com.arthenica.mobileffmpeg.FFmpeg.execute("-i " + inputPath + " -y " + outputPath) == 0;
     }
 }

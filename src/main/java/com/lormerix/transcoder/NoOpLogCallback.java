@@ -1,15 +1,15 @@
 package com.lormerix.transcoder;
 
-import com.arthenica.mobileffmpeg.g_2;
-import com.arthenica.mobileffmpeg.h_2;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 
 /**
  * Log callback that drops every message, shared as a single instance.
  */
-final class NoOpLogCallback implements h_2 {
+final class NoOpLogCallback implements LogCallback {
     public static final NoOpLogCallback INSTANCE = new NoOpLogCallback();
 
     @Override
-    public final void a(g_2 it) {
+    public final void apply(LogMessage it) {
     }
 }

@@ -36,19 +36,19 @@ public final class OnDemandActivity extends AppCompatActivity {
                 File input = new File(downloadDir, "input.mp4");
                 File output = new File(downloadDir, "output.mp4");
 
-                Timber.g("OnDemandActivity: input, " + input.getPath());
+                Timber.i("OnDemandActivity: input, " + input.getPath());
 
                 // Without an input file nothing is transcoded and no result is logged, only the
                 // path line above.
                 if(input.exists()){
-                    Timber.g("OnDemandActivity: input, it exist");
+                    Timber.i("OnDemandActivity: input, it exist");
                     // Constructing the transcoder loads the native libraries, so this work happens
                     // on every click that finds an input file.
                     FfmpegTranscoder ffmpegTranscoder = new FfmpegTranscoder(OnDemandActivity.this);
                     // Runs on the click thread, so the UI is blocked until the transcode returns.
                     boolean result = ffmpegTranscoder.matches(
                             input.getPath(), output.getPath());
-                    Timber.g("OnDemandActivity: result "+result);
+                    Timber.i("OnDemandActivity: result "+result);
                 }
             }
 

@@ -25,11 +25,11 @@ final class CacheDefinition extends Lambda<Cache> implements Function2<Scope, De
 
     @Override
     public final Cache invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return CacheFactory.INSTANCE.invoke(
-                (Context) receiver.g(
-                        Reflection.b(Context.class),
+                (Context) receiver.get(
+                        Reflection.getOrCreateKotlinClass(Context.class),
                         null, null)
         );
     }

@@ -22,7 +22,7 @@ final class CacheFactory extends Lambda<Cache> implements Function1<Context, Cac
 
     @Override
     public final Cache invoke(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // 1 GiB HTTP cache in the app's cache directory
         return new Cache(context.getCacheDir(), 1073741824L);
     }

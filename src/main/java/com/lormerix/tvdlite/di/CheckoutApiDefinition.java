@@ -25,9 +25,9 @@ final class CheckoutApiDefinition extends Lambda<CheckoutApi> implements Functio
 
     @Override
     public final CheckoutApi invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
-        return CheckoutApiFactory.INSTANCE.invoke((Retrofit) receiver.g(Reflection.b(Retrofit.class),
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return CheckoutApiFactory.INSTANCE.invoke((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class),
                 null, null));
     }
 }

@@ -21,7 +21,7 @@ final class CheckoutApiFactory extends Lambda<CheckoutApi> implements Function1<
 
     @Override
     public final CheckoutApi invoke(Retrofit retrofit) {
-        Intrinsics.c(retrofit, "retrofit");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         return retrofit.create(CheckoutApi.class);
     }
 }

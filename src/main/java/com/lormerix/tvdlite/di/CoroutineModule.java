@@ -10,12 +10,23 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f0;
-import kotlinx.coroutines.t0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import p.b.c.e.e_2;
-import p.b.c.e.f_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import org.koin.core.scope.ScopeDefinition;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Holds one definition, which yields the shared coroutine scope under the string qualifier
@@ -23,18 +34,13 @@ import p.b.c.e.f_2;
  */
 public final class CoroutineModule {
 
-    private static final p.b.c.i.a coroutineModule = p.b.d.a.b(
-        false,
-        false,
-        CoroutineModuleConfig.INSTANCE,
-        3,
-        null);
+    private static final Module coroutineModule = ModuleKt.module(false, false, CoroutineModuleConfig.INSTANCE);
 
     /**
      * Body of the module: invoked once with the module being built, and registers its definition
      * into it.
      */
-    static final class CoroutineModuleConfig extends Lambda implements Function1<p.b.c.i.a, Unit> {
+    static final class CoroutineModuleConfig extends Lambda<Unit> implements Function1<Module, Unit> {
 
         public static final CoroutineModuleConfig INSTANCE = new CoroutineModuleConfig();
 
@@ -46,7 +52,7 @@ public final class CoroutineModule {
          * Makes the scope on each resolution of its definition; it reads nothing from the
          * container or the parameters.
          */
-        static final class IoScopeFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, e0> {
+        static final class IoScopeFactory extends Lambda<CoroutineScope> implements Function2<Scope, DefinitionParameters, CoroutineScope> {
             public static final IoScopeFactory INSTANCE = new IoScopeFactory();
 
             IoScopeFactory() {
@@ -54,39 +60,38 @@ public final class CoroutineModule {
             }
 
             @Override
-            public final e0 invoke(p.b.c.m.a single, p.b.c.j.a parametersHolder) {
+            public final CoroutineScope invoke(Scope single, DefinitionParameters parametersHolder) {
                 Intrinsics.checkNotNullParameter(single, "$receiver");
                 Intrinsics.checkNotNullParameter(parametersHolder, "it");
-                return f0.a(t0.b());
+                return CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             }
         }
 
-        public final void configure(p.b.c.i.a module) {
+        public final void configure(Module module) {
             Intrinsics.checkNotNullParameter(module, "$receiver");
 
             // The string qualifier lets this scope sit beside another unqualified scope definition
             // of the same type.
-            p.b.c.k.c qualifier = p.b.c.k.b.b("coroutineScopeIO");
+            StringQualifier qualifier = QualifierKt.named("coroutineScopeIO");
             IoScopeFactory ioScopeFactory = IoScopeFactory.INSTANCE;
-            p.b.c.e.d definitions = p.b.c.e.d.a;
-            p.b.c.m.c scope = module.b();
-            f_2 options = module.d(false, false);
-            e_2 secondaryTypes = e_2.Single;
+            Definitions definitions = Definitions.INSTANCE;
+            ScopeDefinition scope = module.getRootScope();
+            Options options = module.makeOptions(false, false);
+            Kind secondaryTypes = Kind.Single;
             List emptyList = CollectionsKt.emptyList();
             // 384 marks the last two constructor arguments as defaults
-            p.b.c.m.c.g(scope, new p.b.c.e.a(scope, Reflection.b(e0.class),
-                qualifier, ioScopeFactory, secondaryTypes, emptyList, options, null, null, 384, null),
-                false, 2, null);
+            scope.save(new BeanDefinition<>(scope, Reflection.getOrCreateKotlinClass(CoroutineScope.class),
+                qualifier, ioScopeFactory, secondaryTypes, emptyList, options, new Properties(), new Callbacks()), false);
         }
 
         @Override
-        public Unit invoke(p.b.c.i.a module) {
+        public Unit invoke(Module module) {
             configure(module);
             return Unit.INSTANCE;
         }
     }
 
-    public static final p.b.c.i.a getCoroutineModule() {
+    public static final Module getCoroutineModule() {
         return coroutineModule;
     }
 }

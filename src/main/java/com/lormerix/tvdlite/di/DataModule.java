@@ -3,8 +3,8 @@ package com.lormerix.tvdlite.di;
 import android.content.Context;
 
 import com.lormerix.tvdlite.app.data.local.db.AppDatabase;
-import com.lormerix.tvdlite.app.data.local.db.DownloadDao;
-import com.lormerix.tvdlite.app.data.local.db.DownloadDaoImpl;
+import com.lormerix.tvdlite.app.data.local.db.dao.DownloadDao;
+import com.lormerix.tvdlite.app.data.local.db.dao.DownloadDaoImpl;
 import com.lormerix.tvdlite.app.data.remote.checkout.CheckoutApi;
 import com.lormerix.tvdlite.app.data.remote.checkout.CheckoutRepository;
 import com.lormerix.tvdlite.app.data.remote.checkout.CheckoutRepositoryImpl;
@@ -30,8 +30,17 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import p.b.c.e.e_2;
-import p.b.c.e.f_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+import org.koin.core.scope.ScopeDefinition;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Declares the data-layer definitions. Each factory class below resolves its own dependencies by
@@ -44,7 +53,7 @@ public final class DataModule {
      * Needs a Context already registered in the container, because the Context lookup below is by
      * type with no qualifier.
      */
-    static final class DatabaseFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, AppDatabase> {
+    static final class DatabaseFactory extends Lambda<AppDatabase> implements Function2<Scope, DefinitionParameters, AppDatabase> {
         public static final DatabaseFactory INSTANCE = new DatabaseFactory();
 
         DatabaseFactory() {
@@ -52,11 +61,11 @@ public final class DataModule {
         }
 
         @Override
-        public final AppDatabase invoke(p.b.c.m.a factory, p.b.c.j.a it) {
+        public final AppDatabase invoke(Scope factory, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(factory, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
 
-            Object systemContext = factory.g(Reflection.b(Context.class), null, null);
+            Object systemContext = factory.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             // The database name is passed to build exactly as written. Keep it as it is unless the
             // stored data is meant to be left behind.
             return AppDatabase.Companion.build((Context) systemContext, "social-meida-downloader-db");
@@ -67,7 +76,7 @@ public final class DataModule {
      * Builds the settings store from the registered Context and a fixed preferences name. It is
      * registered under SettingsStore, so callers must ask for the interface, not this class.
      */
-    static final class PreferencesFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, SharedPrefsSettingsStore> {
+    static final class PreferencesFactory extends Lambda<SharedPrefsSettingsStore> implements Function2<Scope, DefinitionParameters, SharedPrefsSettingsStore> {
         public static final PreferencesFactory INSTANCE = new PreferencesFactory();
 
         PreferencesFactory() {
@@ -75,11 +84,11 @@ public final class DataModule {
         }
 
         @Override
-        public final SharedPrefsSettingsStore invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final SharedPrefsSettingsStore invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
 
-            Object systemContext = single.g(Reflection.b(Context.class), null, null);
+            Object systemContext = single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             return new SharedPrefsSettingsStore((Context) systemContext, "social-media-downloader-prefs");
         }
     }
@@ -88,7 +97,7 @@ public final class DataModule {
      * Needs AppDatabase to be resolvable; that definition is registered earlier in configure under
      * that same type.
      */
-    static final class LocalDaoFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, DownloadDaoImpl> {
+    static final class LocalDaoFactory extends Lambda<DownloadDaoImpl> implements Function2<Scope, DefinitionParameters, DownloadDaoImpl> {
         public static final LocalDaoFactory INSTANCE = new LocalDaoFactory();
 
         LocalDaoFactory() {
@@ -96,11 +105,11 @@ public final class DataModule {
         }
 
         @Override
-        public final DownloadDaoImpl invoke(p.b.c.m.a factory, p.b.c.j.a it) {
+        public final DownloadDaoImpl invoke(Scope factory, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(factory, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
 
-            Object databaseScope = factory.g(Reflection.b(AppDatabase.class), null, null);
+            Object databaseScope = factory.get(Reflection.getOrCreateKotlinClass(AppDatabase.class), null, null);
             return new DownloadDaoImpl((AppDatabase) databaseScope);
         }
     }
@@ -109,7 +118,7 @@ public final class DataModule {
      * Despite the class name, this builds a VineLinkProvider, which configure registers under
      * VineLinkSource.
      */
-    static final class CacheStoreFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, VineLinkProvider> {
+    static final class CacheStoreFactory extends Lambda<VineLinkProvider> implements Function2<Scope, DefinitionParameters, VineLinkProvider> {
         public static final CacheStoreFactory INSTANCE = new CacheStoreFactory();
 
         CacheStoreFactory() {
@@ -117,7 +126,7 @@ public final class DataModule {
         }
 
         @Override
-        public final VineLinkProvider invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final VineLinkProvider invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
             return new VineLinkProvider();
@@ -128,7 +137,7 @@ public final class DataModule {
      * Despite the class name, this builds a FacebookInstagramExtractor, which configure registers
      * under MediaLinkResolver.
      */
-    static final class HistoryStoreFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, FacebookInstagramExtractor> {
+    static final class HistoryStoreFactory extends Lambda<FacebookInstagramExtractor> implements Function2<Scope, DefinitionParameters, FacebookInstagramExtractor> {
         public static final HistoryStoreFactory INSTANCE = new HistoryStoreFactory();
 
         HistoryStoreFactory() {
@@ -136,7 +145,7 @@ public final class DataModule {
         }
 
         @Override
-        public final FacebookInstagramExtractor invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final FacebookInstagramExtractor invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
             return new FacebookInstagramExtractor();
@@ -147,7 +156,7 @@ public final class DataModule {
      * Needs a GifConverterApi definition. That definition is not registered in this module, so it
      * must come from another module loaded with this one, or the lookup fails at resolution time.
      */
-    static final class GifConverterFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, GifRepositoryImpl> {
+    static final class GifConverterFactory extends Lambda<GifRepositoryImpl> implements Function2<Scope, DefinitionParameters, GifRepositoryImpl> {
         public static final GifConverterFactory INSTANCE = new GifConverterFactory();
 
         GifConverterFactory() {
@@ -155,10 +164,10 @@ public final class DataModule {
         }
 
         @Override
-        public final GifRepositoryImpl invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final GifRepositoryImpl invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
-            Object api = single.g(Reflection.b(GifConverterApi.class), null, null);
+            Object api = single.get(Reflection.getOrCreateKotlinClass(GifConverterApi.class), null, null);
             return new GifRepositoryImpl((GifConverterApi) api);
         }
     }
@@ -167,7 +176,7 @@ public final class DataModule {
      * Like the GIF repository, this needs a CheckoutApi definition supplied by a module other than
      * this one.
      */
-    static final class CheckoutFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, CheckoutRepositoryImpl> {
+    static final class CheckoutFactory extends Lambda<CheckoutRepositoryImpl> implements Function2<Scope, DefinitionParameters, CheckoutRepositoryImpl> {
         public static final CheckoutFactory INSTANCE = new CheckoutFactory();
 
         CheckoutFactory() {
@@ -175,10 +184,10 @@ public final class DataModule {
         }
 
         @Override
-        public final CheckoutRepositoryImpl invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final CheckoutRepositoryImpl invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
-            Object api = single.g(Reflection.b(CheckoutApi.class), null, null);
+            Object api = single.get(Reflection.getOrCreateKotlinClass(CheckoutApi.class), null, null);
             return new CheckoutRepositoryImpl((CheckoutApi) api);
         }
     }
@@ -190,7 +199,7 @@ public final class DataModule {
      * exception and comes from outside. Changing any registered type in configure breaks this
      * lookup.
      */
-    static final class DownloaderFactory extends Lambda implements Function2<p.b.c.m.a, p.b.c.j.a, AppDataManager> {
+    static final class DownloaderFactory extends Lambda<AppDataManager> implements Function2<Scope, DefinitionParameters, AppDataManager> {
         public static final DownloaderFactory INSTANCE = new DownloaderFactory();
 
         DownloaderFactory() {
@@ -198,16 +207,16 @@ public final class DataModule {
         }
 
         @Override
-        public final AppDataManager invoke(p.b.c.m.a single, p.b.c.j.a it) {
+        public final AppDataManager invoke(Scope single, DefinitionParameters it) {
             Intrinsics.checkNotNullParameter(single, "$receiver");
             Intrinsics.checkNotNullParameter(it, "it");
-            Object systemContext = single.g(Reflection.b(Context.class), null, null);
-            Object databaseScope = single.g(Reflection.b(DownloadDao.class), null, null);
-            Object settingsStore = single.g(Reflection.b(SettingsStore.class), null, null);
-            Object loadLinkProvider = single.g(Reflection.b(VineLinkSource.class), null, null);
-            Object gifRepository = single.g(Reflection.b(GifRepository.class), null, null);
-            Object checkoutRepository = single.g(Reflection.b(CheckoutRepository.class), null, null);
-            Object downloadLinkParser = single.g(Reflection.b(MediaLinkResolver.class), null, null);
+            Object systemContext = single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+            Object databaseScope = single.get(Reflection.getOrCreateKotlinClass(DownloadDao.class), null, null);
+            Object settingsStore = single.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+            Object loadLinkProvider = single.get(Reflection.getOrCreateKotlinClass(VineLinkSource.class), null, null);
+            Object gifRepository = single.get(Reflection.getOrCreateKotlinClass(GifRepository.class), null, null);
+            Object checkoutRepository = single.get(Reflection.getOrCreateKotlinClass(CheckoutRepository.class), null, null);
+            Object downloadLinkParser = single.get(Reflection.getOrCreateKotlinClass(MediaLinkResolver.class), null, null);
             // The constructor arguments are positional: their order must match the AppDataManager
             // constructor, not the order of the lookups above.
             return new AppDataManager((Context) systemContext, (DownloadDao) databaseScope, (SettingsStore) settingsStore,
@@ -220,7 +229,7 @@ public final class DataModule {
      * concrete class its factory returns. Lookups by the concrete class (for example
      * DownloadDaoImpl) therefore find nothing.
      */
-    static final class DataModuleConfig extends Lambda implements Function1<p.b.c.i.a, Unit> {
+    static final class DataModuleConfig extends Lambda<Unit> implements Function1<Module, Unit> {
 
         public static final DataModuleConfig INSTANCE = new DataModuleConfig();
 
@@ -233,109 +242,104 @@ public final class DataModule {
          * list of extra types. A second definition with the same type and no qualifier would
          * collide with the first.
          */
-        public final void configure(p.b.c.i.a module) {
+        public final void configure(Module module) {
             Intrinsics.checkNotNullParameter(module, "$receiver");
 
             DatabaseFactory databaseFactory = DatabaseFactory.INSTANCE;
-            p.b.c.e.d definitions = p.b.c.e.d.a;
-            p.b.c.m.c scope = module.b();
-            f_2 options = module.d(false, false);
-            e_2 secondaryTypes = e_2.Single;
+            Definitions definitions = Definitions.INSTANCE;
+            ScopeDefinition scope = module.getRootScope();
+            Options options = module.makeOptions(false, false);
+            Kind secondaryTypes = Kind.Single;
             List emptyList = CollectionsKt.emptyList();
             // 384 marks the last two constructor arguments as defaults
-            p.b.c.m.c.g(scope, new p.b.c.e.a(scope, Reflection.b(AppDatabase.class),
-                null, databaseFactory, secondaryTypes, emptyList, options, null, null, 384, null), false, 2, null);
+            scope.save(new BeanDefinition<>(scope, Reflection.getOrCreateKotlinClass(AppDatabase.class),
+                null, databaseFactory, secondaryTypes, emptyList, options, new Properties(), new Callbacks()), false);
 
             // Bound to SettingsStore, which DownloaderFactory resolves.
             PreferencesFactory preferencesFactory = PreferencesFactory.INSTANCE;
-            p.b.c.e.d definitions2 = p.b.c.e.d.a;
-            p.b.c.m.c scope2 = module.b();
-            f_2 options2 = module.d(false, false);
-            e_2 secondaryTypes2 = e_2.Single;
+            Definitions definitions2 = Definitions.INSTANCE;
+            ScopeDefinition scope2 = module.getRootScope();
+            Options options2 = module.makeOptions(false, false);
+            Kind secondaryTypes2 = Kind.Single;
             List emptyList2 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope2, new p.b.c.e.a(scope2, Reflection.b(SettingsStore.class),
-                null, preferencesFactory, secondaryTypes2, emptyList2, options2, null, null, 384, null), false, 2, null);
+            scope2.save(new BeanDefinition<>(scope2, Reflection.getOrCreateKotlinClass(SettingsStore.class),
+                null, preferencesFactory, secondaryTypes2, emptyList2, options2, new Properties(), new Callbacks()), false);
 
 
             // Bound to DownloadDao, which DownloaderFactory asks for; LocalDaoFactory itself
             // depends on the AppDatabase entry above.
             LocalDaoFactory localDaoFactory = LocalDaoFactory.INSTANCE;
-            p.b.c.e.d definitions3 = p.b.c.e.d.a;
-            p.b.c.m.c scope3 = module.b();
-            f_2 options3 = module.d(false, false);
-            e_2 secondaryTypes3 = e_2.Single;
+            Definitions definitions3 = Definitions.INSTANCE;
+            ScopeDefinition scope3 = module.getRootScope();
+            Options options3 = module.makeOptions(false, false);
+            Kind secondaryTypes3 = Kind.Single;
             List emptyList3 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope3, new p.b.c.e.a(scope3, Reflection.b(DownloadDao.class),
-                null, localDaoFactory, secondaryTypes3, emptyList3, options3, null, null, 384, null), false, 2, null);
+            scope3.save(new BeanDefinition<>(scope3, Reflection.getOrCreateKotlinClass(DownloadDao.class),
+                null, localDaoFactory, secondaryTypes3, emptyList3, options3, new Properties(), new Callbacks()), false);
 
             // Bound to VineLinkSource, not to the VineLinkProvider the factory returns.
             CacheStoreFactory downloadStoreFactory = CacheStoreFactory.INSTANCE;
-            p.b.c.e.d definitions4 = p.b.c.e.d.a;
-            p.b.c.m.c scope4 = module.b();
-            f_2 options4 = module.d(false, false);
-            e_2 secondaryTypes4 = e_2.Single;
+            Definitions definitions4 = Definitions.INSTANCE;
+            ScopeDefinition scope4 = module.getRootScope();
+            Options options4 = module.makeOptions(false, false);
+            Kind secondaryTypes4 = Kind.Single;
             List emptyList4 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope4, new p.b.c.e.a(scope4, Reflection.b(VineLinkSource.class),
-                null, downloadStoreFactory, secondaryTypes4, emptyList4, options4, null, null, 384, null), false, 2, null);
+            scope4.save(new BeanDefinition<>(scope4, Reflection.getOrCreateKotlinClass(VineLinkSource.class),
+                null, downloadStoreFactory, secondaryTypes4, emptyList4, options4, new Properties(), new Callbacks()), false);
 
 
             // Bound to MediaLinkResolver, not to the FacebookInstagramExtractor the factory
             // returns.
             HistoryStoreFactory downloadHistoryStore = HistoryStoreFactory.INSTANCE;
-            p.b.c.e.d definitions5 = p.b.c.e.d.a;
-            p.b.c.m.c scope5 = module.b();
-            f_2 options5 = module.d(false, false);
-            e_2 secondaryTypes5 = e_2.Single;
+            Definitions definitions5 = Definitions.INSTANCE;
+            ScopeDefinition scope5 = module.getRootScope();
+            Options options5 = module.makeOptions(false, false);
+            Kind secondaryTypes5 = Kind.Single;
             List emptyList5 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope5, new p.b.c.e.a(scope5, Reflection.b(MediaLinkResolver.class),
-                null, downloadHistoryStore, secondaryTypes5, emptyList5, options5, null, null, 384, null), false, 2, null);
+            scope5.save(new BeanDefinition<>(scope5, Reflection.getOrCreateKotlinClass(MediaLinkResolver.class),
+                null, downloadHistoryStore, secondaryTypes5, emptyList5, options5, new Properties(), new Callbacks()), false);
 
             GifConverterFactory gifConverterFactory = GifConverterFactory.INSTANCE;
-            p.b.c.e.d definitions6 = p.b.c.e.d.a;
-            p.b.c.m.c scope6 = module.b();
-            f_2 options6 = module.d(false, false);
-            e_2 secondaryTypes6 = e_2.Single;
+            Definitions definitions6 = Definitions.INSTANCE;
+            ScopeDefinition scope6 = module.getRootScope();
+            Options options6 = module.makeOptions(false, false);
+            Kind secondaryTypes6 = Kind.Single;
             List emptyList6 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope6, new p.b.c.e.a(scope6, Reflection.b(GifRepository.class),
-                null, gifConverterFactory, secondaryTypes6, emptyList6, options6, null, null, 384, null), false, 2, null);
+            scope6.save(new BeanDefinition<>(scope6, Reflection.getOrCreateKotlinClass(GifRepository.class),
+                null, gifConverterFactory, secondaryTypes6, emptyList6, options6, new Properties(), new Callbacks()), false);
 
 
             CheckoutFactory checkoutFactory = CheckoutFactory.INSTANCE;
-            p.b.c.e.d definitions7 = p.b.c.e.d.a;
-            p.b.c.m.c scope7 = module.b();
-            f_2 options7 = module.d(false, false);
-            e_2 secondaryTypes7 = e_2.Single;
+            Definitions definitions7 = Definitions.INSTANCE;
+            ScopeDefinition scope7 = module.getRootScope();
+            Options options7 = module.makeOptions(false, false);
+            Kind secondaryTypes7 = Kind.Single;
             List emptyList7 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope7, new p.b.c.e.a(scope7, Reflection.b(CheckoutRepository.class),
-                null, checkoutFactory, secondaryTypes7, emptyList7, options7, null, null, 384, null), false, 2, null);
+            scope7.save(new BeanDefinition<>(scope7, Reflection.getOrCreateKotlinClass(CheckoutRepository.class),
+                null, checkoutFactory, secondaryTypes7, emptyList7, options7, new Properties(), new Callbacks()), false);
 
 
             // Bound to DataManager, so consumers get the AppDataManager through that type only.
             DownloaderFactory downloader = DownloaderFactory.INSTANCE;
-            p.b.c.e.d definitions8 = p.b.c.e.d.a;
-            p.b.c.m.c scope8 = module.b();
-            f_2 options8 = module.d(false, false);
-            e_2 secondaryTypes8 = e_2.Single;
+            Definitions definitions8 = Definitions.INSTANCE;
+            ScopeDefinition scope8 = module.getRootScope();
+            Options options8 = module.makeOptions(false, false);
+            Kind secondaryTypes8 = Kind.Single;
             List emptyList8 = CollectionsKt.emptyList();
-            p.b.c.m.c.g(scope8, new p.b.c.e.a(scope8, Reflection.b(DataManager.class),
-                null, downloader, secondaryTypes8, emptyList8, options8, null, null, 384, null), false, 2, null);
+            scope8.save(new BeanDefinition<>(scope8, Reflection.getOrCreateKotlinClass(DataManager.class),
+                null, downloader, secondaryTypes8, emptyList8, options8, new Properties(), new Callbacks()), false);
         }
 
         @Override
-        public Unit invoke(p.b.c.i.a module) {
+        public Unit invoke(Module module) {
             configure(module);
             return Unit.INSTANCE;
         }
     }
 
-    private static final p.b.c.i.a dataModule = p.b.d.a.b(
-        false,
-        false,
-        DataModuleConfig.INSTANCE,
-        3,
-        null);
+    private static final Module dataModule = ModuleKt.module(false, false, DataModuleConfig.INSTANCE);
 
-    public static final p.b.c.i.a getDataModule() {
+    public static final Module getDataModule() {
         return dataModule;
     }
 }

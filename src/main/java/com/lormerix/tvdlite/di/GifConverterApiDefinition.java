@@ -25,9 +25,9 @@ final class GifConverterApiDefinition extends Lambda<GifConverterApi> implements
 
     @Override
     public final GifConverterApi invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return GifConverterApiFactory.INSTANCE.invoke(
-                (Retrofit) receiver.g(Reflection.b(Retrofit.class), null, null));
+                (Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null));
     }
 }

@@ -21,7 +21,7 @@ final class GifConverterApiFactory extends Lambda<GifConverterApi> implements Fu
 
     @Override
     public final GifConverterApi invoke(Retrofit retrofit) {
-        Intrinsics.c(retrofit, "retrofit");
+        Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
         return retrofit.create(GifConverterApi.class);
     }
 }

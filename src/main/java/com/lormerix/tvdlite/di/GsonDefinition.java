@@ -22,8 +22,8 @@ final class GsonDefinition extends Lambda<Gson> implements Function2<Scope, Defi
 
     @Override
     public final Gson invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return GsonFactory.INSTANCE.invoke();
     }
 }

@@ -22,7 +22,7 @@ final class GsonFactory extends Lambda<Gson> implements Function0<Gson> {
     @Override
     public final Gson invoke() {
         GsonBuilder builder = new GsonBuilder();
-        builder.e(FieldNamingPolicy.IDENTITY);
+        builder.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY);
         return builder.create();
     }
 }

@@ -1,6 +1,7 @@
 package com.lormerix.tvdlite.di;
 
 import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Holds the Koin module whose definitions come from NetworkModuleDefinitions, built once at class
@@ -8,7 +9,7 @@ import org.koin.core.module.Module;
  */
 public final class NetworkModule {
 
-    private static final Module module = p.b.d.a.b(false, false, NetworkModuleDefinitions.INSTANCE, 3, null);
+    private static final Module module = ModuleKt.module(false, false, NetworkModuleDefinitions.INSTANCE);
 
     public static final Module getModule() {
         return module;

@@ -17,9 +17,11 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
 import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
 import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
 import org.koin.core.scope.ScopeDefinition;
 
@@ -48,7 +50,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
      * resolved.
      */
     public final void configure(Module receiver) {
-        Intrinsics.c(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // These factory references are never used below; the definitions reach the factories on
         // their own.
         GsonFactory gsonFactory = GsonFactory.INSTANCE;
@@ -64,7 +66,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         Options options = receiver.makeOptions(false, false);
         List secondaryTypes = CollectionsKt.emptyList();
         // Gson: no dependencies from the graph.
-        ScopeDefinition.save$default(scopeRegistry, new BeanDefinition<>(scopeRegistry, Reflection.b(Gson.class), null, gsonDefinition, Kind.Single, secondaryTypes, options, null, null, 384, null), false, 2, null);
+        scopeRegistry.save(new BeanDefinition<>(scopeRegistry, Reflection.getOrCreateKotlinClass(Gson.class), null, gsonDefinition, Kind.Single, secondaryTypes, options, new Properties(), new Callbacks()), false);
 
         CacheDefinition cacheDefinition = CacheDefinition.INSTANCE;
         Definitions definitions2 = Definitions.INSTANCE;
@@ -72,7 +74,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         Options options2 = receiver.makeOptions(false, false);
         List secondaryTypes2 = CollectionsKt.emptyList();
         // Cache: needs a Context from the graph.
-        ScopeDefinition.save$default(scopeRegistry2, new BeanDefinition<>(scopeRegistry2, Reflection.b(Cache.class), null, cacheDefinition, Kind.Single, secondaryTypes2, options2, null, null, 384, null), false, 2, null);
+        scopeRegistry2.save(new BeanDefinition<>(scopeRegistry2, Reflection.getOrCreateKotlinClass(Cache.class), null, cacheDefinition, Kind.Single, secondaryTypes2, options2, new Properties(), new Callbacks()), false);
 
         OkHttpClientDefinition okHttpClientDefinition = OkHttpClientDefinition.INSTANCE;
         Definitions definitions3 = Definitions.INSTANCE;
@@ -80,7 +82,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         Options options3 = receiver.makeOptions(false, false);
         List secondaryTypes3 = CollectionsKt.emptyList();
         // OkHttpClient: needs the Cache above.
-        ScopeDefinition.save$default(scopeRegistry3, new BeanDefinition<>(scopeRegistry3, Reflection.b(OkHttpClient.class), null, okHttpClientDefinition, Kind.Single, secondaryTypes3, options3, null, null, 384, null), false, 2, null);
+        scopeRegistry3.save(new BeanDefinition<>(scopeRegistry3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, okHttpClientDefinition, Kind.Single, secondaryTypes3, options3, new Properties(), new Callbacks()), false);
 
         RetrofitDefinition retrofitDefinition = RetrofitDefinition.INSTANCE;
         Definitions definitions4 = Definitions.INSTANCE;
@@ -88,7 +90,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         Options options4 = receiver.makeOptions(false, false);
         List secondaryTypes4 = CollectionsKt.emptyList();
         // Retrofit: needs both Gson and OkHttpClient.
-        ScopeDefinition.save$default(scopeRegistry4, new BeanDefinition<>(scopeRegistry4, Reflection.b(Retrofit.class), null, retrofitDefinition, Kind.Single, secondaryTypes4, options4, null, null, 384, null), false, 2, null);
+        scopeRegistry4.save(new BeanDefinition<>(scopeRegistry4, Reflection.getOrCreateKotlinClass(Retrofit.class), null, retrofitDefinition, Kind.Single, secondaryTypes4, options4, new Properties(), new Callbacks()), false);
 
         GifConverterApiDefinition gifConverterApiDefinition = GifConverterApiDefinition.INSTANCE;
         Definitions definitions5 = Definitions.INSTANCE;
@@ -97,14 +99,14 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         List secondaryTypes5 = CollectionsKt.emptyList();
         // Both API services share the single Retrofit instance, and through it one client and one
         // cache.
-        ScopeDefinition.save$default(scopeRegistry5, new BeanDefinition<>(scopeRegistry5, Reflection.b(GifConverterApi.class), null, gifConverterApiDefinition, Kind.Single, secondaryTypes5, options5, null, null, 384, null), false, 2, null);
+        scopeRegistry5.save(new BeanDefinition<>(scopeRegistry5, Reflection.getOrCreateKotlinClass(GifConverterApi.class), null, gifConverterApiDefinition, Kind.Single, secondaryTypes5, options5, new Properties(), new Callbacks()), false);
 
         CheckoutApiDefinition checkoutApiDefinition = CheckoutApiDefinition.INSTANCE;
         Definitions definitions6 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry6 = receiver.getRootScope();
         Options options6 = receiver.makeOptions(false, false);
         List secondaryTypes6 = CollectionsKt.emptyList();
-        ScopeDefinition.save$default(scopeRegistry6, new BeanDefinition<>(scopeRegistry6, Reflection.b(CheckoutApi.class), null, checkoutApiDefinition, Kind.Single, secondaryTypes6, options6, null, null, 384, null), false, 2, null);
+        scopeRegistry6.save(new BeanDefinition<>(scopeRegistry6, Reflection.getOrCreateKotlinClass(CheckoutApi.class), null, checkoutApiDefinition, Kind.Single, secondaryTypes6, options6, new Properties(), new Callbacks()), false);
     }
 
     @Override

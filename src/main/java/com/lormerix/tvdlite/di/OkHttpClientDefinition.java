@@ -24,9 +24,9 @@ final class OkHttpClientDefinition extends Lambda<OkHttpClient> implements Funct
 
     @Override
     public final OkHttpClient invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
-        return OkHttpClientFactory.INSTANCE.invoke((Cache) receiver.g(Reflection.b(Cache.class),
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return OkHttpClientFactory.INSTANCE.invoke((Cache) receiver.get(Reflection.getOrCreateKotlinClass(Cache.class),
                 null, null));
     }
 }

@@ -1,6 +1,6 @@
 package com.lormerix.tvdlite.di;
 
-import com.lormerix.tvdlite.app.util.HttpClientUtil;
+import com.lormerix.tvdlite.app.util.Tls12SocketFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,15 +24,15 @@ final class OkHttpClientFactory extends Lambda<OkHttpClient> implements Function
 
     @Override
     public final OkHttpClient invoke(Cache cache) {
-        Intrinsics.c(cache, "cache");
+        Intrinsics.checkParameterIsNotNull(cache, "cache");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.cache(cache);
-        clientBuilder.h(60L, TimeUnit.SECONDS);
-        clientBuilder.i(60L, TimeUnit.SECONDS);
-        clientBuilder.k(60L, TimeUnit.SECONDS);
-        HttpClientUtil.Companion.configure(clientBuilder);
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        Tls12SocketFactory.Companion.enableTls12(clientBuilder);
         OkHttpClient client = clientBuilder.build();
-        Intrinsics.b(client, "client.build()");
+        Intrinsics.checkExpressionValueIsNotNull(client, "client.build()");
         return client;
     }
 }

@@ -27,10 +27,10 @@ final class RetrofitDefinition extends Lambda<Retrofit> implements Function2<Sco
 
     @Override
     public final Retrofit invoke(Scope receiver, DefinitionParameters it) {
-        Intrinsics.c(receiver, "$receiver");
-        Intrinsics.c(it, "it");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return RetrofitFactory.INSTANCE.invoke(
-                (Gson) receiver.g(Reflection.b(Gson.class), null, null),
-                (OkHttpClient) receiver.g(Reflection.b(OkHttpClient.class), null, null));
+                (Gson) receiver.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null),
+                (OkHttpClient) receiver.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null));
     }
 }

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -26,16 +27,16 @@ final class RetrofitFactory extends Lambda<Retrofit> implements Function2<Gson, 
 
     @Override
     public final Retrofit invoke(Gson gson, OkHttpClient client) {
-        Intrinsics.c(gson, "gson");
-        Intrinsics.c(client, "client");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(client, "client");
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://api.github.com/");
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.addCallAdapterFactory(q.q.a.h_2.d());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.client(client);
         Retrofit build = builder.build();
-        Intrinsics.b(build, "Retrofit.Builder()\n     \u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(build, "Retrofit.Builder()\n     \u2026\n                .build()");
         return build;
     }
 }

@@ -1,8 +1,9 @@
 package com.lormerix.tvdlite.app.util
 
 import android.os.Build
-import n.f0
-import n.x
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import timber.log.Timber
 import java.net.InetAddress
 import java.net.Socket
 import javax.net.ssl.SSLContext
@@ -10,7 +11,7 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /**
- * Passes every call to the delegate; each SSLSocket it creates gets f0.TLS_1_2 added to its
+ * Passes every call to the delegate; each SSLSocket it creates gets TLS 1.2 added to its
  * enabled protocols, and cipher suites are unchanged.
  */
 class Tls12SocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFactory() {
@@ -23,19 +24,19 @@ class Tls12SocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFact
 
         private fun defaultTrustManager() = trustManager.value
 
-        fun x.b.enableTls12(): x.b {
+        fun OkHttpClient.Builder.enableTls12(): OkHttpClient.Builder {
             // Only API levels below LOLLIPOP_MR1 are changed; on newer ones the receiver is
             // returned untouched.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
-                    SSLContext.getInstance(f0.TLS_1_2.h()).apply {
+                    SSLContext.getInstance(TlsVersion.TLS_1_2.javaName()).apply {
                         init(null, arrayOf(defaultTrustManager()), null)
-                        // The same trust manager initialises the context and is passed to j.
-                        j(Tls12SocketFactory(socketFactory), defaultTrustManager())
+                        // The same trust manager initialises the context and is passed to sslSocketFactory.
+                        sslSocketFactory(Tls12SocketFactory(socketFactory), defaultTrustManager())
                     }
                 } catch (exc: Exception) {
                     // Any failure is logged and the receiver is returned unchanged.
-                    r.a.a.d(exc, "Error while setting TLS 1.2 compatibility")
+                    Timber.e(exc, "Error while setting TLS 1.2 compatibility")
                 }
             }
 
@@ -47,7 +48,7 @@ class Tls12SocketFactory(private val delegate: SSLSocketFactory) : SSLSocketFact
         return socket.apply {
             // Sockets that are not SSLSockets are returned unchanged.
             if (socket is SSLSocket) {
-                socket.enabledProtocols += f0.TLS_1_2.h()
+                socket.enabledProtocols += TlsVersion.TLS_1_2.javaName()
             }
         }
     }

@@ -44,7 +44,7 @@ class FacebookInstagramExtractor : MediaLinkResolver {
     override fun resolveMediaLink(url: String): DownloadResponse {
         Timber.d("instagramVideoLinks")
         var result: DownloadResponse
-        val list = mutableListOf<DownloadLink>()
+        val list = arrayListOf<DownloadLink>()
         result = DownloadResponse("failed", false, list)
         try {
             val listener = Jsoup.connect(url).timeout(60000)
@@ -92,13 +92,13 @@ class FacebookInstagramExtractor : MediaLinkResolver {
                         val exactUrl: String = videoUrl.removeQuery()
                         val realURL = videoUrl.replace("\\u0026", "&")
                         thumbnailUrl = thumbnailUrl!!.replace("\\u0026", "&")
-                        val ext = getExtensionFromUrl(exactUrl.guessFileName())
+                        val ext = exactUrl.guessFileName().getExtensionFromUrl()
                         val contentType = "video/$ext"
                         val fileName = "${shortCode.lowercase(Locale.US)}.$ext"
                         val newFileName = fileName.formatTvdName(screenName)
                         // This makes a network request per link while the page is being parsed, so
                         // it adds to the time the 60 s page timeout already allows.
-                        val fileLength = getFileSize(realURL)
+                        val fileLength = realURL.getFileSize()
 
                         list.add(
                             DownloadLink(
@@ -147,7 +147,7 @@ class FacebookInstagramExtractor : MediaLinkResolver {
     override fun resolveShareLink(url: String): DownloadResponse {
         Timber.d("fbMobileVideoLinks: url: $url")
         var result: DownloadResponse
-        val list = mutableListOf<DownloadLink>()
+        val list = arrayListOf<DownloadLink>()
         result = DownloadResponse("failed", false, list)
         try {
             val listener = Jsoup.connect(url).timeout(60000)
@@ -179,7 +179,7 @@ class FacebookInstagramExtractor : MediaLinkResolver {
                     // the whole call through the generic catch.
                     Timber.d("fbMobileVideoLinks: decodedUrl: ${URLDecoder.decode(exactUrl)}")
                     Timber.d("fbMobileVideoLinks: parsedUrl: ${Uri.parse(exactUrl)}")
-                    val ext = getExtensionFromUrl(exactUrl?.guessFileName())
+                    val ext = exactUrl?.guessFileName().getExtensionFromUrl()
 
                     if(rawUrl != null) {
                         list.add(
@@ -188,7 +188,7 @@ class FacebookInstagramExtractor : MediaLinkResolver {
                                 rawUrl,
                                 "video/$ext",
                                 "${exactUrl?.guessFileName()}",
-                                getFileSize(rawUrl),
+                                rawUrl.getFileSize(),
                                 null
                             )
                         )

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import retrofit2.Response;
+import timber.log.Timber;
 
 public final class VineLinkProvider extends TwitterApiClient implements VineLinkSource {
     /**
@@ -23,7 +24,7 @@ public final class VineLinkProvider extends TwitterApiClient implements VineLink
      * absent.
      */
     private DownloadLink buildDownloadLink(String vineId, String screenName) throws Exception {
-        r.a.a.a("AppTwitterHelper: getDownloadLink: vineId " + vineId + ", screenName: " + screenName);
+        Timber.d("AppTwitterHelper: getDownloadLink: vineId " + vineId + ", screenName: " + screenName);
         String postUrl = String.format("https://archive.vine.co/posts/%s.json", vineId);
 
         JSONObject json = MediaUrlKt.fetchJson(postUrl);
@@ -46,7 +47,7 @@ public final class VineLinkProvider extends TwitterApiClient implements VineLink
 
     @Override
     public DownloadResponse getVineVideoLinks(String vineId, String screenName) {
-        r.a.a.a("AppTwitterHelper: getVineVideoLinks: vineId " + vineId + ", screenName: " + screenName);
+        Timber.d("AppTwitterHelper: getVineVideoLinks: vineId " + vineId + ", screenName: " + screenName);
         ArrayList<DownloadLink> links = new ArrayList<>();
 
         // Starts as failed so any exception from the lookup returns this value.

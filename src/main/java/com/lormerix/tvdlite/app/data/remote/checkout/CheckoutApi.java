@@ -4,11 +4,12 @@ import com.lormerix.tvdlite.app.data.model.api.PurchaseData;
 import com.lormerix.tvdlite.app.data.model.api.PurchaseStatus;
 import com.lormerix.tvdlite.app.data.model.api.Result;
 
-import k.a.f_2;
+import io.reactivex.Single;
 
-import q.m_2;
-import q.s.i_2;
-import q.s.n_2;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Remote purchase endpoint; the Authorization header is passed per call rather than attached
@@ -16,7 +17,7 @@ import q.s.n_2;
  */
 public interface CheckoutApi {
 
-    @n_2("https://billing-host.example/api/purchase?verify")
-    f_2<m_2<Result<PurchaseStatus>>> purchase(@i_2("Authorization") String authorization, @q.s.a PurchaseData payload);
+    @POST("https://billing-host.example/api/purchase?verify")
+    Single<Response<Result<PurchaseStatus>>> purchase(@Header("Authorization") String authorization, @Body PurchaseData payload);
 
 }

@@ -1,6 +1,6 @@
 package com.lormerix.tvdlite.app.data.remote.checkout;
 
-import m.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks only that the api is non-null; the api is not kept.
@@ -8,7 +8,7 @@ import m.c0.d.k_2;
 public final class CheckoutRepositoryImpl implements CheckoutRepository {
 
     public CheckoutRepositoryImpl(CheckoutApi api) {
-        k_2.c(api, "api");
+        Intrinsics.checkParameterIsNotNull(api, "api");
     }
 
 }

@@ -4,10 +4,11 @@ import com.lormerix.tvdlite.app.data.model.api.Image;
 import com.lormerix.tvdlite.app.data.model.api.Media;
 import com.lormerix.tvdlite.app.data.model.api.MediaLink;
 
-import k.a.f_2;
+import io.reactivex.Single;
 
-import q.m_2;
-import q.s.n_2;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Two overloads share the name getDirectGifImage but post to different endpoints, chosen by
@@ -15,22 +16,22 @@ import q.s.n_2;
  */
 public interface GifConverterApi {
 
-    @n_2("https://media-service.example/api/gif/convert")
-    f_2<m_2<Image>> getDirectGifImage(
-            @q.s.a Media media
+    @POST("https://media-service.example/api/gif/convert")
+    Single<Response<Image>> getDirectGifImage(
+            @Body Media media
     );
 
-    @n_2("https://media-service.example/api/gif/direct_convert")
-    f_2<m_2<Image>> getDirectGifImage(
-            @q.s.a MediaLink media
+    @POST("https://media-service.example/api/gif/direct_convert")
+    Single<Response<Image>> getDirectGifImage(
+            @Body MediaLink media
     );
 
     /**
      * Posts a link and returns the Media description for it.
      */
-    @n_2("https://media-service.example/api/gif/probe")
-    f_2<m_2<Media>> getProbe(
-            @q.s.a MediaLink media
+    @POST("https://media-service.example/api/gif/probe")
+    Single<Response<Media>> getProbe(
+            @Body MediaLink media
     );
 
 }

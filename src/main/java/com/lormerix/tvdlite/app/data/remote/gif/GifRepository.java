@@ -3,15 +3,15 @@ package com.lormerix.tvdlite.app.data.remote.gif;
 import com.lormerix.tvdlite.app.data.model.api.Image;
 import com.lormerix.tvdlite.app.data.model.api.MediaLink;
 
-import k.a.f_2;
+import io.reactivex.Single;
 
-import q.m_2;
+import retrofit2.Response;
 
 /**
  * Only the link-based conversion is exposed.
  */
 public interface GifRepository {
 
-    f_2<m_2<Image>> getDirectGifImage(MediaLink mediaLink);
+    Single<Response<Image>> getDirectGifImage(MediaLink mediaLink);
 
 }

@@ -3,11 +3,11 @@ package com.lormerix.tvdlite.app.data.remote.gif;
 import com.lormerix.tvdlite.app.data.model.api.Image;
 import com.lormerix.tvdlite.app.data.model.api.MediaLink;
 
-import k.a.f_2;
+import io.reactivex.Single;
 
-import m.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.m_2;
+import retrofit2.Response;
 
 /**
  * Passes calls straight through to GifConverterApi with no caching or mapping.
@@ -17,14 +17,14 @@ public final class GifRepositoryImpl implements GifRepository {
     private final GifConverterApi gifConverterApi;
 
     public GifRepositoryImpl(GifConverterApi api) {
-        k_2.c(api, "api");
+        Intrinsics.checkParameterIsNotNull(api, "api");
         gifConverterApi = api;
     }
 
     @Override
-    public f_2<m_2<Image>> getDirectGifImage(MediaLink mediaLink) {
+    public Single<Response<Image>> getDirectGifImage(MediaLink mediaLink) {
         // Fails fast on a null link before any request is built.
-        k_2.c(mediaLink, "media");
+        Intrinsics.checkParameterIsNotNull(mediaLink, "media");
         // MediaLink selects the direct_convert overload.
         return gifConverterApi.getDirectGifImage(mediaLink);
     }

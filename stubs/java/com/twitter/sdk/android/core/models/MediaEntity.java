@@ -1,0 +1,10 @@
+// Stand-in for Twitter Kit (twitter-core 3.x, not served by any registry): the MediaEntity JSON of the REST API (fields in snake case).
+package com.twitter.sdk.android.core.models;
+
+public class MediaEntity {
+    public long id;
+    public String url;
+    public String mediaUrlHttps;
+    public String type;
+    public VideoInfo videoInfo;
+}

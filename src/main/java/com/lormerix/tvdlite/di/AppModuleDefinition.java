@@ -1,12 +1,20 @@
 package com.lormerix.tvdlite.di;
 
-import m.c0.d.k_2;
-import m.c0.d.l_2;
-import m.c0.d.p_2;
-import m.v;
-import m.x.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.b.c.e.e_2;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Callbacks;
+import org.koin.core.definition.Definitions;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.scope.ScopeDefinition;
 
 import com.lormerix.tvdlite.app.ui.main.MainViewModel;
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertViewModel;
@@ -23,117 +31,117 @@ import com.lormerix.tvdlite.app.ui.player.PlayerViewModel;
 
 /**
  * Function object that fills a module with one factory definition per view model; the library
- * calls i with the module being built.
+ * calls invoke with the module being built.
  */
-final class AppModuleDefinition extends l_2 implements m.c0.c.l_2 {
+final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module, Unit> {
     public static final AppModuleDefinition INSTANCE = new AppModuleDefinition();
 
     AppModuleDefinition() {
-        // Arity 1 matches the single module argument passed to i.
+        // Arity 1 matches the single module argument passed to invoke.
         super(1);
     }
 
     // Declares every view model as a factory definition in the module's root scope.
-    public final void define(p.b.c.i.a module) {
-        k_2.c(module, "$receiver");
+    public final void define(Module module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
 
         // Each block below follows the same four steps: pick the factory, take the module's root
         // scope, build a Factory-kind definition keyed by the view model class, then register it.
         // A new view model needs all four steps, or it cannot be resolved.
         MainViewModelFactory mainFactory = MainViewModelFactory.INSTANCE;
-        p.b.c.e.d mainDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c mainScope = module.b();
-        // Kind e_2.Factory means every lookup runs the factory again and returns a fresh view
+        Definitions mainDefinitions = Definitions.INSTANCE;
+        ScopeDefinition mainScope = module.getRootScope();
+        // Kind.Factory means every lookup runs the factory again and returns a fresh view
         // model rather than a shared one.
-        p.b.c.e.a mainDefinition = new p.b.c.e.a(mainScope, p_2.b(MainViewModel.class), null, mainFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
+        BeanDefinition<?> mainDefinition = new BeanDefinition<>(mainScope, Reflection.getOrCreateKotlinClass(MainViewModel.class), null, mainFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         // Registration into the scope; without it the definition exists but lookups for
         // MainViewModel fail.
-        p.b.c.m.c.g(mainScope, mainDefinition, false, 2, null);
-        // Passes the finished definition to p.b.b.a.d.a.a after registration, so that step sees
+        mainScope.save(mainDefinition, false);
+        // Passes the finished definition to setIsViewModel after registration, so that step sees
         // the definition already in its scope.
-        p.b.b.a.d.a.a(mainDefinition);
+        ModuleExtKt.setIsViewModel(mainDefinition);
 
         PlayerViewModelFactory playerFactory = PlayerViewModelFactory.INSTANCE;
-        p.b.c.e.d playerDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c playerScope = module.b();
+        Definitions playerDefinitions = Definitions.INSTANCE;
+        ScopeDefinition playerScope = module.getRootScope();
         // PlayerViewModel gets a fresh instance per lookup, like every other definition here.
-        p.b.c.e.a playerDefinition = new p.b.c.e.a(playerScope, p_2.b(PlayerViewModel.class), null, playerFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(playerScope, playerDefinition, false, 2, null);
-        p.b.b.a.d.a.a(playerDefinition);
+        BeanDefinition<?> playerDefinition = new BeanDefinition<>(playerScope, Reflection.getOrCreateKotlinClass(PlayerViewModel.class), null, playerFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        playerScope.save(playerDefinition, false);
+        ModuleExtKt.setIsViewModel(playerDefinition);
 
         HomeFragmentFactory homeFactory = HomeFragmentFactory.INSTANCE;
-        p.b.c.e.d homeDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c homeScope = module.b();
+        Definitions homeDefinitions = Definitions.INSTANCE;
+        ScopeDefinition homeScope = module.getRootScope();
         // Keyed by HomeViewModel.class; keys must stay unique per class because each entry here
         // has no qualifier.
-        p.b.c.e.a homeDefinition = new p.b.c.e.a(homeScope, p_2.b(HomeViewModel.class), null, homeFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(homeScope, homeDefinition, false, 2, null);
-        p.b.b.a.d.a.a(homeDefinition);
+        BeanDefinition<?> homeDefinition = new BeanDefinition<>(homeScope, Reflection.getOrCreateKotlinClass(HomeViewModel.class), null, homeFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        homeScope.save(homeDefinition, false);
+        ModuleExtKt.setIsViewModel(homeDefinition);
 
         RecentFragmentFactory recentFactory = RecentFragmentFactory.INSTANCE;
-        p.b.c.e.d recentDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c recentScope = module.b();
-        p.b.c.e.a recentDefinition = new p.b.c.e.a(recentScope, p_2.b(RecentViewModel.class), null, recentFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(recentScope, recentDefinition, false, 2, null);
-        p.b.b.a.d.a.a(recentDefinition);
+        Definitions recentDefinitions = Definitions.INSTANCE;
+        ScopeDefinition recentScope = module.getRootScope();
+        BeanDefinition<?> recentDefinition = new BeanDefinition<>(recentScope, Reflection.getOrCreateKotlinClass(RecentViewModel.class), null, recentFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        recentScope.save(recentDefinition, false);
+        ModuleExtKt.setIsViewModel(recentDefinition);
 
         RenameDialogFactory renameFactory = RenameDialogFactory.INSTANCE;
-        p.b.c.e.d renameDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c renameScope = module.b();
-        p.b.c.e.a renameDefinition = new p.b.c.e.a(renameScope, p_2.b(DownloadRenameViewModel.class), null, renameFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(renameScope, renameDefinition, false, 2, null);
-        p.b.b.a.d.a.a(renameDefinition);
+        Definitions renameDefinitions = Definitions.INSTANCE;
+        ScopeDefinition renameScope = module.getRootScope();
+        BeanDefinition<?> renameDefinition = new BeanDefinition<>(renameScope, Reflection.getOrCreateKotlinClass(DownloadRenameViewModel.class), null, renameFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        renameScope.save(renameDefinition, false);
+        ModuleExtKt.setIsViewModel(renameDefinition);
 
         LinksDialogFactory linksFactory = LinksDialogFactory.INSTANCE;
-        p.b.c.e.d linksDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c linksScope = module.b();
-        p.b.c.e.a linksDefinition = new p.b.c.e.a(linksScope, p_2.b(DownloadLinkViewModel.class), null, linksFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(linksScope, linksDefinition, false, 2, null);
-        p.b.b.a.d.a.a(linksDefinition);
+        Definitions linksDefinitions = Definitions.INSTANCE;
+        ScopeDefinition linksScope = module.getRootScope();
+        BeanDefinition<?> linksDefinition = new BeanDefinition<>(linksScope, Reflection.getOrCreateKotlinClass(DownloadLinkViewModel.class), null, linksFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        linksScope.save(linksDefinition, false);
+        ModuleExtKt.setIsViewModel(linksDefinition);
 
         SettingsFragmentFactory settingsFactory = SettingsFragmentFactory.INSTANCE;
-        p.b.c.e.d settingsDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c settingsScope = module.b();
-        p.b.c.e.a settingsDefinition = new p.b.c.e.a(settingsScope, p_2.b(SettingsViewModel.class), null, settingsFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(settingsScope, settingsDefinition, false, 2, null);
-        p.b.b.a.d.a.a(settingsDefinition);
+        Definitions settingsDefinitions = Definitions.INSTANCE;
+        ScopeDefinition settingsScope = module.getRootScope();
+        BeanDefinition<?> settingsDefinition = new BeanDefinition<>(settingsScope, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, settingsFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        settingsScope.save(settingsDefinition, false);
+        ModuleExtKt.setIsViewModel(settingsDefinition);
 
         ReleaseDialogFactory releaseFactory = ReleaseDialogFactory.INSTANCE;
-        p.b.c.e.d releaseDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c releaseScope = module.b();
-        p.b.c.e.a releaseDefinition = new p.b.c.e.a(releaseScope, p_2.b(ReleaseNotesViewModel.class), null, releaseFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(releaseScope, releaseDefinition, false, 2, null);
-        p.b.b.a.d.a.a(releaseDefinition);
+        Definitions releaseDefinitions = Definitions.INSTANCE;
+        ScopeDefinition releaseScope = module.getRootScope();
+        BeanDefinition<?> releaseDefinition = new BeanDefinition<>(releaseScope, Reflection.getOrCreateKotlinClass(ReleaseNotesViewModel.class), null, releaseFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        releaseScope.save(releaseDefinition, false);
+        ModuleExtKt.setIsViewModel(releaseDefinition);
 
         HelpDialogFactory helpFactory = HelpDialogFactory.INSTANCE;
-        p.b.c.e.d helpDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c helpScope = module.b();
-        p.b.c.e.a helpDefinition = new p.b.c.e.a(helpScope, p_2.b(HelpViewModel.class), null, helpFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(helpScope, helpDefinition, false, 2, null);
-        p.b.b.a.d.a.a(helpDefinition);
+        Definitions helpDefinitions = Definitions.INSTANCE;
+        ScopeDefinition helpScope = module.getRootScope();
+        BeanDefinition<?> helpDefinition = new BeanDefinition<>(helpScope, Reflection.getOrCreateKotlinClass(HelpViewModel.class), null, helpFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        helpScope.save(helpDefinition, false);
+        ModuleExtKt.setIsViewModel(helpDefinition);
 
         FetchDialogFactory fetchFactory = FetchDialogFactory.INSTANCE;
-        p.b.c.e.d fetchDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c fetchScope = module.b();
+        Definitions fetchDefinitions = Definitions.INSTANCE;
+        ScopeDefinition fetchScope = module.getRootScope();
         // FetchLinkPresenter is registered the same way as the view models, so it also gets a new
         // instance on each lookup.
-        p.b.c.e.a fetchDefinition = new p.b.c.e.a(fetchScope, p_2.b(FetchLinkPresenter.class), null, fetchFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(fetchScope, fetchDefinition, false, 2, null);
-        p.b.b.a.d.a.a(fetchDefinition);
+        BeanDefinition<?> fetchDefinition = new BeanDefinition<>(fetchScope, Reflection.getOrCreateKotlinClass(FetchLinkPresenter.class), null, fetchFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        fetchScope.save(fetchDefinition, false);
+        ModuleExtKt.setIsViewModel(fetchDefinition);
 
         InstallDialogFactory installFactory = InstallDialogFactory.INSTANCE;
-        p.b.c.e.d installDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c installScope = module.b();
-        p.b.c.e.a installDefinition = new p.b.c.e.a(installScope, p_2.b(InstallModuleViewModel.class), null, installFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(installScope, installDefinition, false, 2, null);
-        p.b.b.a.d.a.a(installDefinition);
+        Definitions installDefinitions = Definitions.INSTANCE;
+        ScopeDefinition installScope = module.getRootScope();
+        BeanDefinition<?> installDefinition = new BeanDefinition<>(installScope, Reflection.getOrCreateKotlinClass(InstallModuleViewModel.class), null, installFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        installScope.save(installDefinition, false);
+        ModuleExtKt.setIsViewModel(installDefinition);
 
         AlertDialogFactory alertFactory = AlertDialogFactory.INSTANCE;
-        p.b.c.e.d alertDefinitions = p.b.c.e.d.a;
-        p.b.c.m.c alertScope = module.b();
-        p.b.c.e.a alertDefinition = new p.b.c.e.a(alertScope, p_2.b(AppAlertViewModel.class), null, alertFactory, e_2.Factory, h_2.d(), p.b.c.i.a.e(module, false, false, 2, null), null, null, 384, null);
-        p.b.c.m.c.g(alertScope, alertDefinition, false, 2, null);
-        p.b.b.a.d.a.a(alertDefinition);
+        Definitions alertDefinitions = Definitions.INSTANCE;
+        ScopeDefinition alertScope = module.getRootScope();
+        BeanDefinition<?> alertDefinition = new BeanDefinition<>(alertScope, Reflection.getOrCreateKotlinClass(AppAlertViewModel.class), null, alertFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
+        alertScope.save(alertDefinition, false);
+        ModuleExtKt.setIsViewModel(alertDefinition);
     }
 
     /**
@@ -141,8 +149,8 @@ final class AppModuleDefinition extends l_2 implements m.c0.c.l_2 {
      * because the function type has no real result.
      */
     @Override
-    public Object i(Object argument) {
-        define((p.b.c.i.a) argument);
-        return v.a;
+    public Unit invoke(Module argument) {
+        define(argument);
+        return Unit.INSTANCE;
     }
 }

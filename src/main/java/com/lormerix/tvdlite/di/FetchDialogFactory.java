@@ -4,9 +4,14 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkPresenter;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -14,7 +19,7 @@ import com.lormerix.tvdlite.manager.DataManager;
 /**
  * Builds a FetchLinkPresenter from the scope each time the factory definition is resolved.
  */
-final class FetchDialogFactory extends l_2<FetchLinkPresenter> implements p_2<p.b.c.m.a, p.b.c.j.a, FetchLinkPresenter> {
+final class FetchDialogFactory extends Lambda<FetchLinkPresenter> implements Function2<Scope, DefinitionParameters, FetchLinkPresenter> {
     public static final FetchDialogFactory INSTANCE = new FetchDialogFactory();
 
     FetchDialogFactory() {
@@ -22,11 +27,11 @@ final class FetchDialogFactory extends l_2<FetchLinkPresenter> implements p_2<p.
     }
 
     @Override
-    public final FetchLinkPresenter f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final FetchLinkPresenter invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The CoroutineScope is looked up by the qualifier "coroutineScopeIO"; a scope registered
         // under another name or without one will not match.
-        return new FetchLinkPresenter((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+        return new FetchLinkPresenter((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null), (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), QualifierKt.named("coroutineScopeIO"), null));
     }
 }

@@ -2,9 +2,13 @@ package com.lormerix.tvdlite.di;
 
 import android.content.Context;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -12,7 +16,7 @@ import com.lormerix.tvdlite.manager.DataManager;
 /**
  * Builds a HelpViewModel from the scope on each lookup of its factory definition.
  */
-final class HelpDialogFactory extends l_2<HelpViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, HelpViewModel> {
+final class HelpDialogFactory extends Lambda<HelpViewModel> implements Function2<Scope, DefinitionParameters, HelpViewModel> {
     public static final HelpDialogFactory INSTANCE = new HelpDialogFactory();
 
     HelpDialogFactory() {
@@ -20,11 +24,11 @@ final class HelpDialogFactory extends l_2<HelpViewModel> implements p_2<p.b.c.m.
     }
 
     @Override
-    public final HelpViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final HelpViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Unlike the other factories, this one resolves only Context and DataManager, with no
         // CoroutineScope.
-        return new HelpViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null));
+        return new HelpViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null));
     }
 }

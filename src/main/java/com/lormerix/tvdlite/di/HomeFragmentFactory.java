@@ -4,9 +4,14 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeViewModel;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -14,7 +19,7 @@ import com.lormerix.tvdlite.manager.DataManager;
 /**
  * Builds a HomeViewModel from the scope on each lookup of its factory definition.
  */
-final class HomeFragmentFactory extends l_2<HomeViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, HomeViewModel> {
+final class HomeFragmentFactory extends Lambda<HomeViewModel> implements Function2<Scope, DefinitionParameters, HomeViewModel> {
     public static final HomeFragmentFactory INSTANCE = new HomeFragmentFactory();
 
     HomeFragmentFactory() {
@@ -22,11 +27,11 @@ final class HomeFragmentFactory extends l_2<HomeViewModel> implements p_2<p.b.c.
     }
 
     @Override
-    public final HomeViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final HomeViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // The CoroutineScope must be registered under the qualifier "coroutineScopeIO" for this
         // lookup to succeed.
-        return new HomeViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+        return new HomeViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null), (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), QualifierKt.named("coroutineScopeIO"), null));
     }
 }

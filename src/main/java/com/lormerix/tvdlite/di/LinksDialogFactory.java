@@ -4,9 +4,14 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinkViewModel;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -14,7 +19,7 @@ import com.lormerix.tvdlite.manager.DataManager;
 /**
  * Builds a DownloadLinkViewModel from the scope on each lookup of its factory definition.
  */
-final class LinksDialogFactory extends l_2<DownloadLinkViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, DownloadLinkViewModel> {
+final class LinksDialogFactory extends Lambda<DownloadLinkViewModel> implements Function2<Scope, DefinitionParameters, DownloadLinkViewModel> {
     public static final LinksDialogFactory INSTANCE = new LinksDialogFactory();
 
     LinksDialogFactory() {
@@ -22,11 +27,11 @@ final class LinksDialogFactory extends l_2<DownloadLinkViewModel> implements p_2
     }
 
     @Override
-    public final DownloadLinkViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final DownloadLinkViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Needs Context, DataManager and the CoroutineScope qualified "coroutineScopeIO" to be
         // resolvable, or construction fails.
-        return new DownloadLinkViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+        return new DownloadLinkViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null), (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), QualifierKt.named("coroutineScopeIO"), null));
     }
 }

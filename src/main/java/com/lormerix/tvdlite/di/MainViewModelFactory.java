@@ -4,9 +4,14 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.MainViewModel;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -15,7 +20,7 @@ import com.lormerix.tvdlite.manager.DataManager;
  * Builds a MainViewModel from the scope on each lookup; arity 2 matches the scope and parameters
  * arguments.
  */
-final class MainViewModelFactory extends l_2<MainViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, MainViewModel> {
+final class MainViewModelFactory extends Lambda<MainViewModel> implements Function2<Scope, DefinitionParameters, MainViewModel> {
     public static final MainViewModelFactory INSTANCE = new MainViewModelFactory();
 
     MainViewModelFactory() {
@@ -23,11 +28,11 @@ final class MainViewModelFactory extends l_2<MainViewModel> implements p_2<p.b.c
     }
 
     @Override
-    public final MainViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final MainViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Context and DataManager are resolved without a qualifier; the scope uses
         // "coroutineScopeIO".
-        return new MainViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+        return new MainViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null), (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), QualifierKt.named("coroutineScopeIO"), null));
     }
 }

@@ -4,9 +4,14 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.c.p_2;
-import m.c0.d.k_2;
-import m.c0.d.l_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.scope.Scope;
 
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesViewModel;
 import com.lormerix.tvdlite.manager.DataManager;
@@ -14,7 +19,7 @@ import com.lormerix.tvdlite.manager.DataManager;
 /**
  * Builds a ReleaseNotesViewModel from the scope on each lookup of its factory definition.
  */
-final class ReleaseDialogFactory extends l_2<ReleaseNotesViewModel> implements p_2<p.b.c.m.a, p.b.c.j.a, ReleaseNotesViewModel> {
+final class ReleaseDialogFactory extends Lambda<ReleaseNotesViewModel> implements Function2<Scope, DefinitionParameters, ReleaseNotesViewModel> {
     public static final ReleaseDialogFactory INSTANCE = new ReleaseDialogFactory();
 
     ReleaseDialogFactory() {
@@ -22,11 +27,11 @@ final class ReleaseDialogFactory extends l_2<ReleaseNotesViewModel> implements p
     }
 
     @Override
-    public final ReleaseNotesViewModel f(p.b.c.m.a scope, p.b.c.j.a parameters) {
-        k_2.c(scope, "$receiver");
-        k_2.c(parameters, "it");
+    public final ReleaseNotesViewModel invoke(Scope scope, DefinitionParameters parameters) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parameters, "it");
         // Needs Context, DataManager and the CoroutineScope qualified "coroutineScopeIO" to be
         // resolvable, or construction fails.
-        return new ReleaseNotesViewModel((Context) scope.g(m.c0.d.p_2.b(Context.class), null, null), (DataManager) scope.g(m.c0.d.p_2.b(DataManager.class), null, null), (CoroutineScope) scope.g(m.c0.d.p_2.b(CoroutineScope.class), p.b.c.k.b.b("coroutineScopeIO"), null));
+        return new ReleaseNotesViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (DataManager) scope.get(Reflection.getOrCreateKotlinClass(DataManager.class), null, null), (CoroutineScope) scope.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), QualifierKt.named("coroutineScopeIO"), null));
     }
 }

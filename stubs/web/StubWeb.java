@@ -4,8 +4,9 @@
 //   java stubs/web/StubWeb.java <dataDir> [port]
 //
 // It is an HTTP proxy: the app reaches it through the JVM's proxy and trust-store settings, which it
-// prints when ready (https goes through CONNECT; TLS ends here with a certificate made at start for
-// the known host names and for every folder name in <dataDir>). What it answers:
+// prints when ready (https goes through CONNECT; TLS ends here with a certificate made for the known
+// host names, every folder name in <dataDir> and any other host asked for, signed by a CA made at
+// start, which is what the printed trust store holds). What it answers:
 //   GET/HEAD https://<host>/<path>    the file <dataDir>/<host>/<path> (a folder: its index.html),
 //                                     with byte ranges; the query is ignored
 //   POST https://api.twitter.com/oauth2/token                 an app-only bearer token
@@ -51,11 +52,53 @@ public class StubWeb {
     static final String PASSWORD = "changeit";
 
     final Path data;
-    final SSLContext tls;
+    final Path work;
+    final TreeSet<String> names = new TreeSet<>(HOSTS);
+    SSLContext tls;
+    int generation;
 
-    StubWeb(Path data, SSLContext tls) {
+    StubWeb(Path data, Path work) {
         this.data = data;
-        this.tls = tls;
+        this.work = work;
+    }
+
+    /**
+     * The TLS context whose certificate (signed by the CA of the trust store) names this host: made
+     * again, for the known hosts, every folder of the data folder and this host, when it doesn't.
+     */
+    synchronized SSLContext certificateFor(String host) throws Exception {
+        if (tls != null && (names.contains(host) || names.contains(host.replaceFirst("^[^.]+\\.", "*.")))) {
+            return tls;
+        }
+        names.add(host);
+        try (Stream<Path> dirs = Files.list(data)) {
+            dirs.filter(Files::isDirectory).forEach(d -> names.add(d.getFileName().toString()));
+        }
+        StringBuilder san = new StringBuilder("SAN=dns:localhost");
+        for (String name : names) {
+            san.append(",dns:").append(name);
+        }
+        String keyStore = work.resolve("server" + (++generation) + ".p12").toString();
+        String csr = work.resolve("server.csr").toString();
+        String cert = work.resolve("server.pem").toString();
+        String ca = work.resolve("ca.p12").toString();
+        keytool("-genkeypair", "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=StubWeb",
+                "-keystore", keyStore, "-storetype", "PKCS12", "-storepass", PASSWORD);
+        keytool("-certreq", "-alias", "server", "-keystore", keyStore, "-storepass", PASSWORD, "-file", csr);
+        keytool("-gencert", "-alias", "ca", "-keystore", ca, "-storepass", PASSWORD, "-infile", csr, "-outfile", cert,
+                "-rfc", "-validity", "3650", "-ext", san.toString());
+        keytool("-importcert", "-noprompt", "-alias", "ca", "-file", work.resolve("stubweb-ca.pem").toString(),
+                "-keystore", keyStore, "-storepass", PASSWORD);
+        keytool("-importcert", "-alias", "server", "-file", cert, "-keystore", keyStore, "-storepass", PASSWORD);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(keyStore))) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     public static void main(String[] args) throws Exception {
@@ -66,34 +109,17 @@ public class StubWeb {
         Path data = Paths.get(args[0]).toAbsolutePath();
         Files.createDirectories(data);
         Path work = Files.createTempDirectory("stubweb");
-        TreeSet<String> names = new TreeSet<>(HOSTS);
-        try (Stream<Path> dirs = Files.list(data)) {
-            dirs.filter(Files::isDirectory).forEach(d -> names.add(d.getFileName().toString()));
-        }
-        StringBuilder san = new StringBuilder("SAN=dns:localhost");
-        for (String name : names) {
-            san.append(",dns:").append(name);
-        }
-        Path keyStore = work.resolve("server.p12");
-        Path cert = work.resolve("stubweb.cer");
+        Path caCert = work.resolve("stubweb-ca.pem");
         Path trustStore = work.resolve("truststore.p12");
-        keytool("-genkeypair", "-alias", "stubweb", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=StubWeb", "-ext", san.toString(), "-keystore", keyStore.toString(),
-                "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
-        keytool("-exportcert", "-rfc", "-alias", "stubweb", "-keystore", keyStore.toString(), "-storepass", PASSWORD,
-                "-file", cert.toString());
-        keytool("-importcert", "-noprompt", "-alias", "stubweb", "-file", cert.toString(), "-keystore",
+        keytool("-genkeypair", "-alias", "ca", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
+                "-dname", "CN=StubWeb CA", "-ext", "bc:c", "-keystore", work.resolve("ca.p12").toString(),
+                "-storetype", "PKCS12", "-storepass", PASSWORD);
+        keytool("-exportcert", "-rfc", "-alias", "ca", "-keystore", work.resolve("ca.p12").toString(),
+                "-storepass", PASSWORD, "-file", caCert.toString());
+        keytool("-importcert", "-noprompt", "-alias", "ca", "-file", caCert.toString(), "-keystore",
                 trustStore.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keyStore)) {
-            ks.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-
+        StubWeb web = new StubWeb(data, work);
+        web.certificateFor("api.twitter.com");
         ServerSocket server = new ServerSocket(args.length > 1 ? Integer.parseInt(args[1]) : 0, 50,
                 InetAddress.getLoopbackAddress());
         int port = server.getLocalPort();
@@ -101,8 +127,8 @@ public class StubWeb {
         System.out.println("-Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + port + " -Dhttps.proxyHost=localhost"
                 + " -Dhttps.proxyPort=" + port + " -Djavax.net.ssl.trustStore=" + trustStore
                 + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12");
+        System.out.println("(curl: --proxy http://localhost:" + port + " --cacert " + caCert + ")");
         System.out.flush();
-        StubWeb web = new StubWeb(data, tls);
         while (true) {
             Socket socket = server.accept();
             new Thread(() -> web.serve(socket)).start();
@@ -130,7 +156,7 @@ public class StubWeb {
                 String host = line[1].split(":")[0];
                 s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 s.getOutputStream().flush();
-                try (SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, host, s.getPort(), true)) {
+                try (SSLSocket ssl = (SSLSocket) certificateFor(host).getSocketFactory().createSocket(s, host, s.getPort(), true)) {
                     ssl.setUseClientMode(false);
                     InputStream tin = ssl.getInputStream();
                     String[] inner = readLine(tin).split(" ");

@@ -2,6 +2,7 @@ package com.lormerix.tvdlite.manager
 
 import android.os.Looper
 import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.data.model.api.MediaLink
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
@@ -11,7 +12,6 @@ import com.lormerix.tvdlite.di.CoroutineModule
 import com.lormerix.tvdlite.di.DataModule
 import com.lormerix.tvdlite.di.NetworkModule
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,7 +46,7 @@ class AppDataManagerTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun resolve(vararg urls: String, links: Array<DownloadLink> = arrayOf()): List<DownloadLink> {
+    private fun resolve(vararg urls: String): List<DownloadLink> {
         var result: List<DownloadLink>? = null
         val task = DownloadTask(object : DownloadListener {
             override fun onGetDownloadLink(downloadLinks: List<DownloadLink>, isVine: Boolean) {
@@ -56,7 +56,7 @@ class AppDataManagerTest {
             override fun onError(errorCode: Int) {
                 result = emptyList()
             }
-        }, links, null, "someone").execute(*urls)
+        }, arrayOf(), null, "someone").execute(*urls)
         task.get(30, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         return result!!
@@ -89,12 +89,12 @@ class AppDataManagerTest {
         val data = image.data!!
         assertEquals("https://media-service.example/gif/gif1002.gif", data.img_url)
         assertEquals("320" to "180", data.img_width to data.img_height)
-        assertEquals(listOf(image.size, image.size), resolve(data.img_url).map { it.size } + image.size)
-        assertEquals("image/gif", resolve(data.img_url)[0].contentType)
+        val gif = resolve(data.img_url).single()
+        assertEquals("image/gif" to image.size, gif.contentType to gif.size)
     }
 
     @Test
-    fun instagramAndFacebookPagesResolveToTheirLinks() {
+    fun instagramFacebookAndVinePostsResolveToTheirLinks() {
         val instagram = dataManager.resolveMediaLink("https://www.instagram.com/p/AbC123/")
         assertTrue(instagram.success)
         val ig = instagram.links.single()
@@ -109,6 +109,10 @@ class AppDataManagerTest {
         assertEquals("tvd-fbPage-fb42.mp4" to MP4.length(), fb.fileName to fb.size)
         assertEquals("https://scontent.fbcdn.net/thumb.jpg", fb.thumbnailUrl)
 
+        val vine = dataManager.getVineVideoLinks("vid1", "viner").links.single()
+        assertEquals("https://v.cdn.vine.co/r/videos/vid1.mp4" to "tvd-viner-vid1.mp4", vine.link to vine.fileName)
+        assertEquals(MP4.length(), vine.size)
+
         assertFalse(dataManager.resolveMediaLink("https://www.instagram.com/p/missing/").success)
     }
 
@@ -122,30 +126,32 @@ class AppDataManagerTest {
         assertEquals(true to R.string.file_name_exists, dataManager.filenameExist("clip.mp4", null))
         assertFalse(dataManager.checkFilename("other.mp4").blockingGet())
         val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", directory = folder.path)
-        assertEquals(false to R.string.file_name_exists, dataManager.renameDownload(download, "taken.mp4"))
-        assertEquals(true to R.string.file_renamed, dataManager.renameDownload(download, "renamed.mp4"))
+        assertEquals(false to R.string.file_name_exists, dataManager.renameDownload(download, "taken.mp4"), true)
+        assertEquals(true to R.string.file_renamed, dataManager.renameDownload(download, "renamed.mp4"), true)
         assertEquals("clip", File(folder, "renamed.mp4").readText())
         assertFalse(File(folder, "clip.mp4").exists())
-        assertEquals(false to R.string.unable_to_rename_file, dataManager.renameDownload(download, "again.mp4"))
+        assertEquals(false to R.string.unable_to_rename_file, dataManager.renameDownload(download, "again.mp4"), true)
     }
 
     companion object {
-        private lateinit var web: Process
         private lateinit var MP4: File
 
         @BeforeClass
         @JvmStatic
-        fun startWeb() {
-            val data = Files.createTempDirectory("stubweb-data").toFile()
+        fun putPostsAndMedia() {
+            val data = StubWebServer.data
             fun put(path: String, text: String) = File(data, path).apply { parentFile.mkdirs(); writeText(text.lines().joinToString("") { it.trim() }) }
             MP4 = File(data, "video.twimg.com/ext_tw_video/1001/pu/vid/320x180/a.mp4").apply { parentFile.mkdirs() }
-            val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=10",
+            val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=10",
                 "-t", "1", "-pix_fmt", "yuv420p", MP4.path).inheritIO().start()
             assertEquals(0, ffmpeg.waitFor())
             put("video.twimg.com/ext_tw_video/1001/pu/vid/640x360/b.mp4", "7 bytes")
-            MP4.copyTo(File(data, "video.twimg.com/tweet_video/gif1002.mp4"))
-            MP4.copyTo(File(data, "scontent.cdninstagram.com/v/t50/clip.mp4"))
-            MP4.copyTo(File(data, "video.fbcdn.net/v/fb42.mp4"))
+            MP4.copyTo(File(data, "video.twimg.com/tweet_video/gif1002.mp4"), true)
+            MP4.copyTo(File(data, "scontent.cdninstagram.com/v/t50/clip.mp4"), true)
+            MP4.copyTo(File(data, "video.fbcdn.net/v/fb42.mp4"), true)
+            MP4.copyTo(File(data, "v.cdn.vine.co/r/videos/vid1.mp4"), true)
+            put("archive.vine.co/posts/vid1.json", """{"videoUrl":"https://v.cdn.vine.co/r/videos/vid1.mp4?versionId=3",
+                "thumbnailUrl":"https://v.cdn.vine.co/r/thumbs/vid1.jpg"}""")
             val user = """"user":{"id":7,"name":"Some One","screen_name":"someone"}"""
             put("api.twitter.com/1.1/statuses/show/1001.json", """{"id":1001,$user,"extended_entities":{"media":[
                 {"id":1,"url":"https://t.co/x","type":"video","video_info":{"duration_millis":5000,"variants":[
@@ -162,20 +168,6 @@ class AppDataManagerTest {
             put("m.facebook.com/fbPage/videos/42/index.html", """<html><head><script type="application/ld+json">{"@type":"VideoObject",
                 "contentUrl":"https:\/\/video.fbcdn.net\/v\/fb42.mp4","width":1280,"height":720,"thumbnail":"","thumbnailUrl":"https:\/\/scontent.fbcdn.net\/thumb.jpg",
                 "author":{"@type":"Person","name":"FB Page","url":"\/fbPage\/"},"publisher":{"name":"Facebook"}}</script></head></html>""")
-
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            web = ProcessBuilder(java, "stubs/web/StubWeb.java", data.path).redirectErrorStream(true).start()
-            val out = web.inputStream.bufferedReader()
-            var line = out.readLine()
-            while (line != null && !line.startsWith("-D")) line = out.readLine()
-            line!!.split(" ").forEach { val (key, value) = it.removePrefix("-D").split("=", limit = 2); System.setProperty(key, value) }
-            Thread { out.forEachLine { println(it) } }.apply { isDaemon = true }.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopWeb() {
-            web.destroy()
         }
     }
 }

@@ -126,11 +126,11 @@ class AppDataManagerTest {
         assertEquals(true to R.string.file_name_exists, dataManager.filenameExist("clip.mp4", null))
         assertFalse(dataManager.checkFilename("other.mp4").blockingGet())
         val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", directory = folder.path)
-        assertEquals(false to R.string.file_name_exists, dataManager.renameDownload(download, "taken.mp4"), true)
-        assertEquals(true to R.string.file_renamed, dataManager.renameDownload(download, "renamed.mp4"), true)
+        assertEquals(false to R.string.file_name_exists, dataManager.renameDownload(download, "taken.mp4"))
+        assertEquals(true to R.string.file_renamed, dataManager.renameDownload(download, "renamed.mp4"))
         assertEquals("clip", File(folder, "renamed.mp4").readText())
         assertFalse(File(folder, "clip.mp4").exists())
-        assertEquals(false to R.string.unable_to_rename_file, dataManager.renameDownload(download, "again.mp4"), true)
+        assertEquals(false to R.string.unable_to_rename_file, dataManager.renameDownload(download, "again.mp4"))
     }
 
     companion object {

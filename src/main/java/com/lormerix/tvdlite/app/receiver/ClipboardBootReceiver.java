@@ -9,26 +9,30 @@ import com.lormerix.tvdlite.app.service.ClipboardMonitorService;
 import com.lormerix.tvdlite.config.PlatformConfig;
 import com.lormerix.tvdlite.manager.DataManager;
 
-import m.f_2;
-import m.h_2;
-import m.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.c.c;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
 
-public final class ClipboardBootReceiver extends BroadcastReceiver implements c {
+import timber.log.Timber;
+
+public final class ClipboardBootReceiver extends BroadcastReceiver implements KoinComponent {
 
     /**
      * Settings are resolved lazily on first use, without thread synchronisation (NONE mode).
      */
-    private final f_2 settings = h_2.a(k_2.NONE, new SettingsInjector(this, null, null));
+    private final Lazy settings = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SettingsInjector(this, null, null));
 
     private final DataManager getSettings() {
         return (DataManager) settings.getValue();
     }
 
     @Override
-    public p.b.c.a f() {
-        return p.b.c.c.a.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override
@@ -37,7 +41,7 @@ public final class ClipboardBootReceiver extends BroadcastReceiver implements c 
         String action = intent != null ? intent.getAction() : null;
         // All three must hold: boot completed, legacy build flag, and quick download enabled in
         // settings; settings are only resolved when the first two pass.
-        if (m.c0.d.k_2.a(action, "android.intent.action.BOOT_COMPLETED") &&
+        if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED") &&
             PlatformConfig.isLegacyVersion() &&
             getSettings().isQuickDownload()
         ) {

@@ -2,18 +2,20 @@ package com.lormerix.tvdlite.app.receiver;
 
 import com.lormerix.tvdlite.manager.DataManager;
 
-import m.c0.c.a;
-import m.c0.d.l_2;
-import m.c0.d.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.b.c.c;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy initializer that looks up DataManager from the container this receiver belongs to.
  */
-public final class SettingsInjector extends l_2 implements a {
+public final class SettingsInjector extends Lambda<Object> implements Function0<Object> {
 
-    public SettingsInjector(c receiver, p.b.c.k.a requestedQualifier, a requestedParameters) {
+    public SettingsInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
         super(0);
 
         component = receiver;
@@ -22,17 +24,17 @@ public final class SettingsInjector extends l_2 implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Resolution happens at call time, so the container must be started before settings are
         // first read.
-        p.b.c.a koin = component.f();
-        p.b.c.k.a qualifierArg = qualifier;
-        a parametersArg = parameters;
+        Koin koin = component.getKoin();
+        Qualifier qualifierArg = qualifier;
+        Function0 parametersArg = parameters;
         // Null qualifier and parameters mean the default DataManager binding.
-        return koin.e().j().g(p_2.b(DataManager.class), qualifierArg, parametersArg);
+        return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(DataManager.class), qualifierArg, parametersArg);
     }
 
-    final p.b.c.c component;
-    final p.b.c.k.a qualifier;
-    final a parameters;
+    final KoinComponent component;
+    final Qualifier qualifier;
+    final Function0 parameters;
 }

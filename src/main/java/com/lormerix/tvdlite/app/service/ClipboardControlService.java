@@ -6,18 +6,21 @@ import android.content.Intent;
 import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.settings.SettingsStore;
 
-import m.f_2;
-import m.h_2;
-import m.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import p.b.c.c;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
+import timber.log.Timber;
 
 /**
  * Toggles the clipboard monitor each time an intent arrives, on the IntentService worker thread.
  */
-public final class ClipboardControlService extends IntentService implements c {
+public final class ClipboardControlService extends IntentService implements KoinComponent {
 
-    private final f_2 sessionStore = h_2.a(k_2.NONE, new ControlSessionInjector(this, null, null));
+    private final Lazy sessionStore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ControlSessionInjector(this, null, null));
 
     public ClipboardControlService() {
         super("ClipboardControlService");
@@ -28,20 +31,20 @@ public final class ClipboardControlService extends IntentService implements c {
     }
 
     @Override
-    public p.b.c.a f() {
-        return p.b.c.c.a.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        r.a.a.g("ClipboardControlService just starting");
+        Timber.i("ClipboardControlService just starting");
 
         // If the monitor is off, start it; quick download is not changed on this path.
         if (!ContextUtilsKt.isServiceRunning(this, ClipboardMonitorService.class)) {
-            r.a.a.g("ClipboardMonitorService wast not running and just starting");
+            Timber.i("ClipboardMonitorService wast not running and just starting");
             startService(new Intent(this, ClipboardMonitorService.class));
         } else {
-            r.a.a.g("ClipboardMonitorService is running");
+            Timber.i("ClipboardMonitorService is running");
             // Clears quick download before stopping so a later boot does not restart the monitor.
             getSessionStore().setQuickDownload(false);
             stopService(new Intent(this, ClipboardMonitorService.class));

@@ -2,18 +2,20 @@ package com.lormerix.tvdlite.app.service;
 
 import com.lormerix.tvdlite.settings.SettingsStore;
 
-import m.c0.c.a;
-import m.c0.d.l_2;
-import m.c0.d.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import p.b.c.c;
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazy initializer that looks up SettingsStore for ClipboardControlService.
  */
-public final class ControlSessionInjector extends l_2 implements a {
+public final class ControlSessionInjector extends Lambda<Object> implements Function0<Object> {
 
-    public ControlSessionInjector(c receiver, p.b.c.k.a requestedQualifier, a requestedParameters) {
+    public ControlSessionInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
         super(0);
 
         component = receiver;
@@ -22,15 +24,15 @@ public final class ControlSessionInjector extends l_2 implements a {
     }
 
     @Override
-    public final Object a() {
-        p.b.c.a koin = component.f();
-        p.b.c.k.a qualifierArg = qualifier;
-        a parametersArg = parameters;
+    public final Object invoke() {
+        Koin koin = component.getKoin();
+        Qualifier qualifierArg = qualifier;
+        Function0 parametersArg = parameters;
         // Resolves the default SettingsStore binding at first use.
-        return koin.e().j().g(p_2.b(SettingsStore.class), qualifierArg, parametersArg);
+        return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifierArg, parametersArg);
     }
 
-    final p.b.c.c component;
-    final p.b.c.k.a qualifier;
-    final a parameters;
+    final KoinComponent component;
+    final Qualifier qualifier;
+    final Function0 parameters;
 }

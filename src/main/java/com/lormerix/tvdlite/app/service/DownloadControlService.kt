@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.lormerix.tvdlite.app.data.model.other.Progress
 import com.lormerix.tvdlite.app.util.context.startDownload
+import timber.log.Timber
 
 /**
  * Runs each control intent on a worker thread, one at a time, and stops itself when the queue is
@@ -15,7 +16,7 @@ class DownloadControlService: IntentService("DownloadControlService") {
 
     override fun onHandleIntent(intent: Intent?) {
 
-        r.a.a.g("DownloadControlService")
+        Timber.i("DownloadControlService")
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         if (intent != null) {
@@ -27,14 +28,14 @@ class DownloadControlService: IntentService("DownloadControlService") {
                 val notificationId = intent.getIntExtra("NOTIFICATION_ID", -1)
 
                 if (action == "RESUME_DOWNLOAD") {
-                    r.a.a.g("DownloadControlService, RESUME_DOWNLOAD")
+                    Timber.i("DownloadControlService, RESUME_DOWNLOAD")
 
                     val progress = intent.getParcelableExtra<Progress>("PROGRESS_STARTING")
                     // The notification is cancelled only when a progress extra was present and the
                     // download was restarted.
                     if (null != progress) {
-                        r.a.a.g("DownloadControlService: resuming download: ${progress.fileName}")
-                        startDownload(this, progress)
+                        Timber.i("DownloadControlService: resuming download: ${progress.fileName}")
+                        startDownload(progress)
                         notificationManager.cancel(notificationId)
                     }
                 } else if (action == "PAUSE_ALL_DOWNLOAD") {

@@ -20,7 +20,7 @@ class SeedDatabaseWorker(context: Context, workerParams: WorkerParameters)
      * malformed JSON or a failed insert, becomes Result.failure().
      */
     override suspend fun doWork(): Result = coroutineScope {
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             try {
                 applicationContext.assets.open("downloads.json").use { inputStream ->
                     val reader = inputStream.reader()
@@ -39,7 +39,7 @@ class SeedDatabaseWorker(context: Context, workerParams: WorkerParameters)
                     }
                 }
             } catch (ex: Exception) {
-                Timber.b("Error seeding database")
+                Timber.e("Error seeding database")
                 Result.failure()
             }
         }

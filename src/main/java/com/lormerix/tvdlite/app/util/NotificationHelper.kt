@@ -41,19 +41,19 @@ class NotificationHelper(private val context: Context) {
         // Using notificationId as the request code keeps each media notification's PendingIntent
         // apart, and FLAG_CANCEL_CURRENT replaces a matching earlier one so the new extras are
         // delivered.
-        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // The MEDIA_TYPE extra decides between the Play and View action and whether the GIF action
         // can appear.
         val mediaType = intent.getStringExtra("MEDIA_TYPE")
 
         //Share Mechanism
-        val shareAction = PendingIntent.getActivity(context, notificationId, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val shareAction = PendingIntent.getActivity(context, notificationId, shareIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         //GIF Mechanism
         var convertToGifAction: PendingIntent? = null
         if (convertGifIntent != null) {
             // Only built when a GIF intent is supplied; a null here means no convert action.
-            convertToGifAction = PendingIntent.getActivity(context, notificationId, convertGifIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+            convertToGifAction = PendingIntent.getActivity(context, notificationId, convertGifIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val builder = NotificationCompat.Builder(context, channelId)
@@ -229,7 +229,7 @@ class NotificationHelper(private val context: Context) {
         // instead of a new one starting.
         intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, channelId)
         val soundUri = Uri.parse("android.resource://" + context.packageName + "/raw/notification")

@@ -45,6 +45,11 @@ import java.util.UUID
 class DownloadServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val heard = mutableListOf<Intent>()
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            heard.add(intent)
+        }
+    }
     private lateinit var dataManager: DataManager
     private lateinit var folder: File
 
@@ -59,18 +64,16 @@ class DownloadServiceTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         folder = File(Environment.getExternalStorageDirectory(), "Download")
         dataManager.selectDirectory = folder.path
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                heard.add(intent)
-            }
-        }
         listOf("DOWNLOAD_PROGRESS", "DOWNLOAD_FAILED", "DOWNLOAD_COMPLETE", "DOWNLOAD_ONE_COMPLETE").forEach {
             LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter(it))
         }
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver)
+        stopKoin()
+    }
 
     private fun progress(path: String) = Progress("https://video.twimg.com/svc/$path", "clip-${UUID.randomUUID()}.mp4",
         "video/mp4", content.size.toLong(), UUID.randomUUID().toString(), "twitter", "https://twitter.com/someone/status/1",

@@ -346,28 +346,28 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
       case 1: {
         FetchLinkPresenter handler = this.handler;
         if (handler != null) {
-          handler.onThumbnailClicked();
+          handler.pasteLink();
         }
         break;
       }
       case 2: {
         FetchLinkPresenter handler = this.handler;
         if (handler != null) {
-          handler.onThirdButtonClicked();
+          handler.fetchLink();
         }
         break;
       }
       case 3: {
         FetchLinkPresenter handler = this.handler;
         if (handler != null) {
-          handler.onFirstButtonClicked();
+          handler.cancel();
         }
         break;
       }
       case 4: {
         FetchLinkPresenter handler = this.handler;
         if (handler != null) {
-          handler.onSecondButtonClicked();
+          handler.downloadLink();
         }
         break;
       }

@@ -314,7 +314,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
                         ObservableField<String> modelModuleSize = null;
                         if(model != null) {
                             // read model.moduleSize
-                            modelModuleSize = model.getModuleSize();
+                            modelModuleSize = model.getProgressText();
                         }
                         updateRegistration(3, modelModuleSize);
 

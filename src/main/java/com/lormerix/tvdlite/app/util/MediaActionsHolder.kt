@@ -54,13 +54,13 @@ class MediaActionsHolder {
             download: DownloadData,
             loadingCallbacks: ((Boolean) -> Unit)
         ) {
-            val fileType = getSubtype(download.fileType)
+            val fileType = download.fileType.getSubtype()
             val source = download.source
             // Twitter and Vine links carry the extracted tweet id, while Facebook and Instagram
             // carry the whole source URL; createShareLink picks the query parameter name from the
             // same source string.
             val id: String? = if ("twitter".equals(download.source, ignoreCase = true) || "vine".equals(download.source, ignoreCase = true)){
-                download.sourceUrl?.let { getTweetId(it) }
+                download.sourceUrl?.let { it.getTweetId() }
             }else if ("facebook".equals(download.source, ignoreCase = true) || "instagram".equals(download.source, ignoreCase = true)){
                 download.sourceUrl
             }else
@@ -75,12 +75,12 @@ class MediaActionsHolder {
             loadingCallbacks: ((Boolean) -> Unit)
         ) {
             val fileType: String? = link.contentType?.let {
-                getSubtype(it)
+                it.getSubtype()
             }
 
             val source = link.source
             val id: String? = if ("twitter".equals(link.source, ignoreCase = true) || "vine".equals(link.source, ignoreCase = true)) {
-                link.sourceUrl?.let { getTweetId(it) }
+                link.sourceUrl?.let { it.getTweetId() }
             } else if ("facebook".equals(link.source, ignoreCase = true) || "instagram".equals(link.source, ignoreCase = true)) {
                 link.sourceUrl
             } else {
@@ -218,7 +218,7 @@ class MediaActionsHolder {
                 }
                 Timber.d("convert: converted file exist")
                 var outputStream1: OutputStream? = null
-                if(Uri.parse(directory).isTreeUri){
+                if(Uri.parse(directory).isTreeUri()){
                     Timber.d("convert: original is a DocumentFile")
                     Timber.d("convert: converted file exist")
                     // The original is deleted before the replacement is created, so if creating or
@@ -290,14 +290,14 @@ class MediaActionsHolder {
                     // and adds nothing to the list.
                     if(directory == null) return@forEach
 
-                    if ("gif".equals(getSubtype(it.fileType), true)) {
+                    if ("gif".equals(it.fileType.getSubtype(), true)) {
                         val file = dataManager.getFile(directory, it.fileName)
                         images.add(
                             GifImage(
                                 it.id,
                                 it.fileName,
                                 file?.parent,
-                                getSubtype(it.fileType),
+                                it.fileType.getSubtype(),
                                 it.totalSize,
                                 it.createdDate
                             )
@@ -319,14 +319,14 @@ class MediaActionsHolder {
                 val images = arrayListOf<GifImage>()
 
                 selDownloads.forEach {
-                    if ("gif".equals(getSubtype(it.fileType), true)) {
+                    if ("gif".equals(it.fileType.getSubtype(), true)) {
                         val file = dataManager.getDownloadFile(it)
                         images.add(
                             GifImage(
                                 it.uid,
                                 it.fileName,
                                 file?.parent,
-                                getSubtype(it.fileType),
+                                it.fileType.getSubtype(),
                                 it.totalSize,
                                 it.createdDate
                             )
@@ -340,6 +340,28 @@ class MediaActionsHolder {
                     context.startActivity(intent)
                 }
             }
+        }
+
+        /** Shares the selected downloads' files that exist, together. */
+        fun shareMedia(context: Context, dataManager: DataManager, vararg selDownloads: DownloadData) {
+            val uris = ArrayList<Uri>()
+            selDownloads.forEach { download ->
+                dataManager.getDownloadFile(download)?.takeIf { it.exists() }?.let {
+                    uris.add(FileProvider.getUriForFile(context, "com.lormerix.socialmediadownloader.provider", it))
+                }
+            }
+            if (uris.isEmpty()) return
+            val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            intent.type = "*/*"
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_via)))
+        }
+
+        /** Opens the selected videos in the player and the selected GIFs in the viewer. */
+        fun openMedia(context: Context, dataManager: DataManager, vararg selDownloads: DownloadData) {
+            playVideos(context, dataManager, *selDownloads)
+            openGifViewer(context, dataManager, *selDownloads)
         }
 
         fun playVideos(context: Context, dataManager: DataManager, vararg selDownloads: DownloadData) {
@@ -357,7 +379,7 @@ class MediaActionsHolder {
                         // Missing files are dropped, so all four lists grow together and stay
                         // index-aligned for the Playlist.
                         if (file != null && file.exists()) {
-                            playListIds.add(it.uid)
+                            playListIds.add(it.uid.orEmpty())
                             playListLocations.add(file.path)
                             playListCategories.add("others")
                             val name: String? = it.fileName?.let { fileName -> nameWithoutExtension(fileName) }
@@ -398,7 +420,7 @@ class MediaActionsHolder {
                 selDownloads.forEach {
                     val directory = it.directory ?: dataManager.getDefaultDirectory()
                     if(directory == null) return@forEach
-                    if ("mp4".equals(getSubtype(it.fileType), true)) {
+                    if ("mp4".equals(it.fileType.getSubtype(), true)) {
                         val file: File? = dataManager.getFile(directory, it.fileName)
                         if (file != null && file.exists()) {
                             playListIds.add(it.id)
@@ -439,12 +461,12 @@ class MediaActionsHolder {
 
             var contentUri: Uri? = null
             // HLS content ("x-mpegURL") is shared with the type video/mp4.
-            val fileType: String = if ("x-mpegURL".equals(getSubtype(progress.fileType), true))
+            val fileType: String = if ("x-mpegURL".equals(progress.fileType.getSubtype(), true))
                 "video/mp4"
             else
                 progress.fileType
             val directoryUri: Uri = Uri.parse(directory)
-            if (directoryUri.isTreeUri) {
+            if (directoryUri.isTreeUri()) {
                 val documentFile = dataManager.getDocumentFile(directory, progress.fileName)
                 if(documentFile == null || !documentFile.exists()){
                     return shareIntent
@@ -510,7 +532,7 @@ class MediaActionsHolder {
         ) {
             val fragment =
                 DownloadDetailsDialog()
-            val args = DownloadDetailsDialogArgs(download = download)
+            val args = DownloadDetailsDialogArgs(0L, null, download)
             fragment.arguments = args.toBundle()
             // The fragment's own dialogTag is used, so it must be stable for duplicate checks in
             // the FragmentManager.
@@ -587,7 +609,7 @@ class MediaActionsHolder {
 
         fun showReleaseNotes(supportFragmentManager: FragmentManager) {
             val fragment = ReleaseNotesDialog()
-            val args = ReleaseNotesDialogArgs(showAll = true)
+            val args = ReleaseNotesDialogArgs(true)
             fragment.arguments = args.toBundle()
             fragment.show(supportFragmentManager, "ReleaseNotesDialog")
         }
@@ -632,8 +654,7 @@ class MediaActionsHolder {
             OnSuccessListener<ShortDynamicLink> {
             override fun onSuccess(shortDynamicLinkResult: ShortDynamicLink) {
                 Timber.d("addOnSuccessListener link: ${shortDynamicLinkResult.shortLink}")
-                shareText(
-                    activity as Context,
+                (activity as Context).shareText(
                     shortDynamicLinkResult.shortLink.toString(),
                     title
                 )

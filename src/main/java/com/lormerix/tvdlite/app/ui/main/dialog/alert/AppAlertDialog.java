@@ -14,10 +14,10 @@ import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
 
 import java.util.HashMap;
 
-import m.Lazy;
-import m.LazyKt;
-import m.LazyThreadSafetyMode;
-import m.c0.d.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
 
 public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDialogListener {
    private final String dialogTag = "AlertDialog";
@@ -25,7 +25,7 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
     * Arguments are read from the fragment's argument bundle on first access and parsed once; a
     * missing bundle throws when getArgs is first called.
     */
-   private final NavArgsLazy args$delegate = new NavArgsLazy<>(Reflection.b(AppAlertDialogArgs.class), new ArgsProvider(this));
+   private final NavArgsLazy args$delegate = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(AppAlertDialogArgs.class), new ArgsProvider(this));
    private final Lazy viewModel$delegate;
    private HashMap viewCache;
 
@@ -33,7 +33,7 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
       super();
       // Created lazily without synchronization, so the view model must only be touched from the
       // main thread.
-      this.viewModel$delegate = LazyKt.a(LazyThreadSafetyMode.NONE, new ViewModelSupplier(this, null, null));
+      this.viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelSupplier(this, null, null));
    }
 
    private final AppAlertDialogArgs getArgs() {
@@ -68,22 +68,20 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
     */
    @Override
    public void onCancel(String sender) {
-      this.a();
+      this.dismiss();
       BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
-         // The 2 is a default mask telling the helper to use its default for the second argument,
-         // which is passed as null here.
-         BaseDialogFragment2.AlertCallback.DefaultImpls.onDialogCancel$default(callback, this.getDialogTag(), null, sender, 2, null);
+         callback.onCancelAction(this.getDialogTag(), sender);
       }
 
    }
 
    @Override
    public void onConfirm(boolean neverShow, String sender) {
-      this.a();
+      this.dismiss();
       BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
-         callback.onDialogConfirm(this.getDialogTag(), neverShow, sender);
+         callback.onPositiveAction(this.getDialogTag(), neverShow, sender);
       }
 
    }
@@ -92,17 +90,17 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
     * Drops cached views when the base teardown runs so they are not held past the view's lifetime.
     */
    @Override
-   public void c1() {
-      super.c1();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
    @Override
    public void onNeutral(String sender) {
-      this.a();
+      this.dismiss();
       BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
-         callback.onDialogNeutral(this.getDialogTag(), sender);
+         callback.onNeutralAction(this.getDialogTag(), null, sender);
       }
 
    }
@@ -113,20 +111,20 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
     */
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      AlertDialogBinding binding = (AlertDialogBinding)DataBindingUtil.e(inflater, this.getLayoutId(), container, false);
-      View root = binding.v();
+      AlertDialogBinding binding = (AlertDialogBinding)DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
+      View root = binding.getRoot();
       binding.setViewModel(this.getViewModel());
-      binding.setContext(this.b0());
-      this.getViewModel().getTitle().g(this.getArgs().getTitle());
-      this.getViewModel().getMessage().g(this.getArgs().getMessage());
-      this.getViewModel().getOkCaption().g(this.getArgs().getOkCaption());
-      this.getViewModel().getHasNeutral().g(this.getArgs().getHasNeutral());
-      this.getViewModel().getHasCancel().g(this.getArgs().getHasCancel());
+      binding.setContext(this.getContext());
+      this.getViewModel().getTitle().set(this.getArgs().getTitle());
+      this.getViewModel().getMessage().set(this.getArgs().getMessage());
+      this.getViewModel().getOkCaption().set(this.getArgs().getOkCaption());
+      this.getViewModel().getHasNeutral().set(this.getArgs().getHasNeutral());
+      this.getViewModel().getHasCancel().set(this.getArgs().getHasCancel());
       // The hasNeverShow argument drives visibility only; the checked state keeps the view model's
       // own default.
-      this.getViewModel().getNeverShowVisible().g(this.getArgs().getHasNeverShow());
-      this.getViewModel().getNeutralCaption().g(this.getArgs().getNeutralCaption());
-      this.getViewModel().getSender().g(this.getArgs().getSender());
+      this.getViewModel().getNeverShowVisible().set(this.getArgs().getHasNeverShow());
+      this.getViewModel().getNeutralCaption().set(this.getArgs().getNeutralCaption());
+      this.getViewModel().getSender().set(this.getArgs().getSender());
       this.getViewModel().setListener(this);
       return root;
    }

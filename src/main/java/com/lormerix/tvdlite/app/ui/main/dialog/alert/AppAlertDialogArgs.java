@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import m.c0.d.DefaultConstructorMarker;
-import m.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable dialog arguments. title and message are required and non-null; the rest fall back to
@@ -81,7 +81,7 @@ public final class AppAlertDialogArgs implements NavArgs {
       } else {
          if (other instanceof AppAlertDialogArgs) {
             AppAlertDialogArgs args = (AppAlertDialogArgs)other;
-            if (Intrinsics.a(this.title, args.title) && Intrinsics.a(this.message, args.message) && this.hasCancel == args.hasCancel && this.hasNeutral == args.hasNeutral && this.hasNeverShow == args.hasNeverShow && Intrinsics.a(this.sender, args.sender) && Intrinsics.a(this.okCaption, args.okCaption) && Intrinsics.a(this.neutralCaption, args.neutralCaption)) {
+            if (Intrinsics.areEqual(this.title, args.title) && Intrinsics.areEqual(this.message, args.message) && this.hasCancel == args.hasCancel && this.hasNeutral == args.hasNeutral && this.hasNeverShow == args.hasNeverShow && Intrinsics.areEqual(this.sender, args.sender) && Intrinsics.areEqual(this.okCaption, args.okCaption) && Intrinsics.areEqual(this.neutralCaption, args.neutralCaption)) {
                return result;
             }
          }

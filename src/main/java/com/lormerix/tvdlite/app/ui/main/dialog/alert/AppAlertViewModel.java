@@ -79,7 +79,7 @@ public final class AppAlertViewModel extends BaseViewModel<AlertDialogListener> 
    public final void onCancelClick() {
       AlertDialogListener listener = this.getListener();
       if (listener != null) {
-         listener.onCancel(this.sender.f());
+         listener.onCancel(this.sender.get());
       }
 
    }
@@ -89,7 +89,7 @@ public final class AppAlertViewModel extends BaseViewModel<AlertDialogListener> 
       if (listener != null) {
          // neverShow is reported true only if the box is both visible and checked, so a stale
          // checked state on a hidden box is ignored.
-         listener.onConfirm(this.neverShowVisible.f() && this.neverShowChecked.f(), this.sender.f());
+         listener.onConfirm(this.neverShowVisible.get() && this.neverShowChecked.get(), this.sender.get());
       }
 
    }
@@ -97,7 +97,7 @@ public final class AppAlertViewModel extends BaseViewModel<AlertDialogListener> 
    public final void onNeutralClick() {
       AlertDialogListener listener = this.getListener();
       if (listener != null) {
-         listener.onNeutral(this.sender.f());
+         listener.onNeutral(this.sender.get());
       }
 
    }

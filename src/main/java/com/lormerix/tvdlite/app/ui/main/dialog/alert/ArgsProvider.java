@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import m.c0.c.Function0;
-import m.c0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's argument bundle to NavArgsLazy and fails loudly instead of parsing a
@@ -20,10 +20,10 @@ public final class ArgsProvider extends Lambda<Bundle> implements Function0<Bund
    }
 
    @Override
-   public final Bundle a() {
-      // Z() returns the fragment's arguments, which are null when the fragment was created without
+   public final Bundle invoke() {
+      // getArguments() returns the fragment's arguments, which are null when the fragment was created without
       // any.
-      Bundle arguments = this.$fragment.Z();
+      Bundle arguments = this.$fragment.getArguments();
       if (arguments == null) {
          StringBuilder message = new StringBuilder();
          message.append("Fragment ");

@@ -1,11 +1,11 @@
 package com.lormerix.tvdlite.app.ui.main.dialog.alert;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import m.c0.c.Function0;
-import m.c0.d.Lambda;
-import m.c0.d.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Resolves AppAlertViewModel for the given owner through the dependency container, with an
@@ -13,10 +13,10 @@ import m.c0.d.Reflection;
  */
 public final class ViewModelSupplier extends Lambda implements Function0 {
    final Function0 $parameters;
-   final p.b.c.k.a $qualifier;
-   final f0 $this_sharedViewModel;
+   final org.koin.core.qualifier.Qualifier $qualifier;
+   final ViewModelStoreOwner $this_sharedViewModel;
 
-   public ViewModelSupplier(f0 owner, p.b.c.k.a qualifier, Function0 parameters) {
+   public ViewModelSupplier(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
       super(0);
       this.$this_sharedViewModel = owner;
       this.$qualifier = qualifier;
@@ -24,8 +24,8 @@ public final class ViewModelSupplier extends Lambda implements Function0 {
    }
 
    @Override
-   public final ViewModel a() {
+   public final ViewModel invoke() {
       // Called only on the first lazy access; later reads reuse the result held by the Lazy.
-      return p.b.b.a.e.a.a.b(this.$this_sharedViewModel, Reflection.b(AppAlertViewModel.class), this.$qualifier, this.$parameters);
+      return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(this.$this_sharedViewModel, Reflection.getOrCreateKotlinClass(AppAlertViewModel.class), this.$qualifier, this.$parameters);
    }
 }

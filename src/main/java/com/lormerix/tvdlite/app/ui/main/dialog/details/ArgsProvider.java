@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import m.c0.c.Function0;
-import m.c0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same contract as the alert package's provider: returns the argument bundle, or throws if it is
@@ -20,9 +20,9 @@ public final class ArgsProvider extends Lambda<Bundle> implements Function0<Bund
    }
 
    @Override
-   public final Bundle a() {
-      // Z() returns null when the fragment was created without arguments.
-      Bundle arguments = this.$fragment.Z();
+   public final Bundle invoke() {
+      // getArguments() returns null when the fragment was created without arguments.
+      Bundle arguments = this.$fragment.getArguments();
       if (arguments == null) {
          StringBuilder message = new StringBuilder();
          message.append("Fragment ");

@@ -19,11 +19,11 @@ import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.TuplesKt;
-import m.c0.d.Reflection;
-import m.x.MapsKt;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.MapsKt;
 
-import r.a.Timber;
+import timber.log.Timber;
 
 /**
  * Shows one download's details; its tap targets copy links to the clipboard or open them in a
@@ -35,19 +35,19 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
    private HashMap viewCache;
 
    public DownloadDetailsDialog() {
-      this.args$delegate = new NavArgsLazy<>(Reflection.b(DownloadDetailsDialogArgs.class), new ArgsProvider(this));
+      this.args$delegate = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(DownloadDetailsDialogArgs.class), new ArgsProvider(this));
       // Maps a title-cased source name to a format string for the user profile link; the keys must
       // match what getSource() returns for the lookup to hit.
-      this.profileLinkResources = MapsKt.e(TuplesKt.a(MediaUrlKt.toTitleCase("twitter"), R.string.twitter_user_profile_link), TuplesKt.a(MediaUrlKt.toTitleCase("instagram"), R.string.instagram_user_profile_link), TuplesKt.a(MediaUrlKt.toTitleCase("facebook"), R.string.facebook_user_profile_link));
+      this.profileLinkResources = MapsKt.mapOf(TuplesKt.to(MediaUrlKt.toTitleCase("twitter"), R.string.twitter_user_profile_link), TuplesKt.to(MediaUrlKt.toTitleCase("instagram"), R.string.instagram_user_profile_link), TuplesKt.to(MediaUrlKt.toTitleCase("facebook"), R.string.facebook_user_profile_link));
    }
 
    private final View.OnClickListener createOnClickListener(final String link) {
       return new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            Timber.g("createOnClickListener: link " + link);
-            // U1() is called only when the view is clicked, by which point the dialog is attached.
-            Context context = DownloadDetailsDialog.this.U1();
+            Timber.i("createOnClickListener: link " + link);
+            // requireContext() is called only when the view is clicked, by which point the dialog is attached.
+            Context context = DownloadDetailsDialog.this.requireContext();
             ContextUtilsKt.copyToClipboard(context, link);
          }
       };
@@ -57,8 +57,8 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
       return new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            Timber.g("createUrlOnClickListener: link " + link);
-            Context context = DownloadDetailsDialog.this.U1();
+            Timber.i("createUrlOnClickListener: link " + link);
+            Context context = DownloadDetailsDialog.this.requireContext();
             ContextUtilsKt.openBrowser(context, link);
          }
       };
@@ -83,10 +83,10 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      DownloadItemBinding2 binding = (DownloadItemBinding2)DataBindingUtil.e(inflater, this.getLayoutId(), container, false);
-      View root = binding.v();
+      DownloadItemBinding2 binding = (DownloadItemBinding2)DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
+      View root = binding.getRoot();
       binding.setDownloadData(this.getArgs().getDownload());
-      binding.setContext(this.b0());
+      binding.setContext(this.getContext());
       DownloadData download = this.getArgs().getDownload();
       String noUserId = null;
       // When the download is null, the listener is built with a null link.
@@ -107,12 +107,12 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
       iconFormatArgs[0] = iconDownload != null ? iconDownload.getUserId() : null;
       // The profile link is the format string filled with the user id. A null download yields the
       // text "null" in the link.
-      binding.setSourceIconClickListener(this.createOnClickListener(this.x0(profileLinkRes, iconFormatArgs)));
+      binding.setSourceIconClickListener(this.createOnClickListener(this.getString(profileLinkRes, iconFormatArgs)));
       binding.setDownloadClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             // Tapping download only dismisses the dialog here.
-            DownloadDetailsDialog.this.a();
+            DownloadDetailsDialog.this.dismiss();
          }
       });
       DownloadData urlDownload = this.getArgs().getDownload();
@@ -120,13 +120,13 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
       Object[] userFormatArgs = new Object[1];
       DownloadData userDownload = this.getArgs().getDownload();
       userFormatArgs[0] = userDownload != null ? userDownload.getUserId() : noUserId;
-      binding.setUserClickListener(this.createUrlOnClickListener(this.x0(profileLinkRes, userFormatArgs)));
+      binding.setUserClickListener(this.createUrlOnClickListener(this.getString(profileLinkRes, userFormatArgs)));
       return root;
    }
 
    @Override
-   public void c1() {
-      super.c1();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 }

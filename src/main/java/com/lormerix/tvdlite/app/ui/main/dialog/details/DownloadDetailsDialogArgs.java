@@ -9,8 +9,8 @@ import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 
 import java.io.Serializable;
 
-import m.c0.d.DefaultConstructorMarker;
-import m.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the details dialog. Every field is optional, defaulting to 0 or null.
@@ -70,7 +70,7 @@ public final class DownloadDetailsDialogArgs implements NavArgs {
             DownloadDetailsDialogArgs args = (DownloadDetailsDialogArgs)other;
             // The download is compared with its own equals, so equality depends on how
             // DownloadData defines it.
-            if (this.downloadId != args.downloadId || !Intrinsics.a(this.downloadFilename, args.downloadFilename) || !Intrinsics.a(this.download, args.download)) {
+            if (this.downloadId != args.downloadId || !Intrinsics.areEqual(this.downloadFilename, args.downloadFilename) || !Intrinsics.areEqual(this.download, args.download)) {
                result = false;
             }
          } else {

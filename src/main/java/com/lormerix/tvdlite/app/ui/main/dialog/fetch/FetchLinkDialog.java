@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.navigation.g_2;
+import androidx.navigation.NavArgsLazy;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.EditTextKeyboardLifecycleObserver;
@@ -23,9 +23,9 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import m.c0.d.p_2;
-import m.h_2;
-import m.k_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Dialog that takes a link from its arguments or the clipboard and hands it to the alert callback
@@ -48,8 +48,8 @@ public final class FetchLinkDialog extends BaseDialogFragment2
         return R.layout.dialog_fetch_link;
     }
 
-    private final m.f_2 presenterLazy =
-            h_2.a(k_2.NONE,
+    private final kotlin.Lazy presenterLazy =
+            LazyKt.lazy(LazyThreadSafetyMode.NONE,
                     new ViewModelStoreProvider(this, null, null));
 
 
@@ -66,9 +66,7 @@ public final class FetchLinkDialog extends BaseDialogFragment2
         close();
         BaseDialogFragment2.AlertCallback callback = getAlertCallback();
         if (callback != null) {
-            // The trailing 4 and null mean the default value is used for the omitted third
-            // argument.
-            BaseDialogFragment2.AlertCallback.AlertCallbackDefaults.onFetchLink(callback, getDialogTag(), link, null, 4, null);
+            callback.onPositiveAction(getDialogTag(), link, null);
         }
     }
 
@@ -79,7 +77,7 @@ public final class FetchLinkDialog extends BaseDialogFragment2
     public void startDownload(String link) {
         BaseDialogFragment2.AlertCallback callback = getAlertCallback();
         if (callback != null) {
-            BaseDialogFragment2.AlertCallback.AlertCallbackDefaults.onDownloadLink(callback, getDialogTag(), link, null, 4, null);
+            callback.onNeutralAction(getDialogTag(), link, null);
         }
     }
 
@@ -87,7 +85,7 @@ public final class FetchLinkDialog extends BaseDialogFragment2
     public void dismissDialog(Integer infoResId) {
         // A null resource id closes without a toast.
         if (infoResId != null) {
-            Toast.makeText(U1(), infoResId, Toast.LENGTH_LONG)
+            Toast.makeText(requireContext(), infoResId, Toast.LENGTH_LONG)
                     .show();
         }
         close();
@@ -95,11 +93,11 @@ public final class FetchLinkDialog extends BaseDialogFragment2
 
     @Override
     public void setUrl(String link) {
-        m.c0.d.k_2.c(link, "link");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(link, "link");
         EditText editText = urlEditText;
-        // The field is only set in Z0, so calling this before the view exists throws.
+        // The field is only set in onCreateView, so calling this before the view exists throws.
         if (editText == null) {
-            m.c0.d.k_2.i("urlEditText");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("urlEditText");
             throw null;
         } else {
             UiHelpers.setTextAndSelectEnd(editText, link);
@@ -112,8 +110,8 @@ public final class FetchLinkDialog extends BaseDialogFragment2
      */
     private void readClipboard() {
         ClipData clipData;
-        r.a.a.g("getClipBoardContent");
-        Context context = this.b0();
+        timber.log.Timber.i("getClipBoardContent");
+        Context context = this.getContext();
         ClipboardManager clipboard = (ClipboardManager)(context != null ? context.getSystemService("clipboard") : null);
         if (clipboard != null) {
             clipData = clipboard.getPrimaryClip();
@@ -124,9 +122,9 @@ public final class FetchLinkDialog extends BaseDialogFragment2
         if (clipData != null) {
             // Only the first item is read; the clip is assumed to hold at least one.
             ClipData.Item item = clipData.getItemAt(0);
-            m.c0.d.k_2.b(item, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "item");
             if (item.getText() != null) {
-                r.a.a.g("getClipBoardContent: %s", new Object[]{item.getText().toString()});
+                timber.log.Timber.i("getClipBoardContent: %s", new Object[]{item.getText().toString()});
                 String url = item.getText().toString();
                 if (!TextUtils.isEmpty((CharSequence)url)) {
                     this.getPresenter().onTextPasted(url);
@@ -140,17 +138,17 @@ public final class FetchLinkDialog extends BaseDialogFragment2
      * Builds the view through data binding and wires the presenter in as both handler and model.
      */
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        m.c0.d.k_2.c(inflater, "inflater");
-        FetchDialogBindingBase binding = (FetchDialogBindingBase)androidx.databinding.g_2.e(inflater, this.getLayoutId(), container, false);
-        m.c0.d.k_2.b(binding, "binding");
-        View view = binding.v();
-        m.c0.d.k_2.b(view, "binding.root");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        FetchDialogBindingBase binding = (FetchDialogBindingBase)androidx.databinding.DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(binding, "binding");
+        View view = binding.getRoot();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         binding.setHandler(this.getPresenter());
-        binding.setContext(this.b0());
+        binding.setContext(this.getContext());
         binding.setModel(this.getPresenter().getLinkModel());
         MaterialEditText editText = binding.edtName;
-        m.c0.d.k_2.b(editText, "binding.edtName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editText, "binding.edtName");
         this.urlEditText = (EditText)editText;
         // The argument link is preferred; without one the field starts empty so a pasted link can
         // fill it.
@@ -159,13 +157,13 @@ public final class FetchLinkDialog extends BaseDialogFragment2
         // presenter may call setUrl.
         this.getPresenter().attachView(this);
         // The edit text is held weakly so the observer does not keep the view alive.
-        this.d().a(new EditTextKeyboardLifecycleObserver(new WeakReference(binding.edtName)));
+        this.getLifecycle().addObserver(new EditTextKeyboardLifecycleObserver(new WeakReference(binding.edtName)));
         return view;
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -181,8 +179,8 @@ public final class FetchLinkDialog extends BaseDialogFragment2
      * Reading the clipboard on resume picks up links copied while the app was in the background.
      */
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
         this.readClipboard();
     }
 
@@ -193,8 +191,8 @@ public final class FetchLinkDialog extends BaseDialogFragment2
     /**
      * Arguments are parsed lazily from the fragment bundle on first use.
      */
-    private final g_2 argsLazy =
-            new g_2(p_2.b(FetchLinkDialogArgs.class),
+    private final NavArgsLazy argsLazy =
+            new NavArgsLazy(Reflection.getOrCreateKotlinClass(FetchLinkDialogArgs.class),
                     new FetchLinkDialogArguments(this));
 
 }

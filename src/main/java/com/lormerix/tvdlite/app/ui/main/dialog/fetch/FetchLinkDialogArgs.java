@@ -2,16 +2,16 @@ package com.lormerix.tvdlite.app.ui.main.dialog.fetch;
 
 import android.os.Bundle;
 
-import androidx.navigation.f_2;
+import androidx.navigation.NavArgs;
 
-import m.c0.d.g_2;
-import m.c0.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the fetch dialog; link may be null.
  */
-public final class FetchLinkDialogArgs implements f_2 {
-    public static final FetchLinkDialogArgs.Companion Companion = new FetchLinkDialogArgs.Companion((g_2)null);
+public final class FetchLinkDialogArgs implements NavArgs {
+    public static final FetchLinkDialogArgs.Companion Companion = new FetchLinkDialogArgs.Companion((DefaultConstructorMarker)null);
 
     public static final FetchLinkDialogArgs fromBundle(Bundle bundle) {
         return Companion.fromBundle4(bundle);
@@ -30,12 +30,12 @@ public final class FetchLinkDialogArgs implements f_2 {
     /**
      * Bit 0 of the mask drops the given link, so the no-argument constructor yields a null link.
      */
-    public FetchLinkDialogArgs(String link, int mask, g_2 marker) {
+    public FetchLinkDialogArgs(String link, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : link);
     }
 
     public FetchLinkDialogArgs() {
-        this((String)null, 1, (g_2)null);
+        this((String)null, 1, (DefaultConstructorMarker)null);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class FetchLinkDialogArgs implements f_2 {
     public boolean equals(Object other) {
         return this != other
                 ? (other instanceof FetchLinkDialogArgs
-                ? k_2.a(this.link, ((FetchLinkDialogArgs)other).link)
+                ? Intrinsics.areEqual(this.link, ((FetchLinkDialogArgs)other).link)
                 : false)
                 : true;
     }
@@ -66,12 +66,12 @@ public final class FetchLinkDialogArgs implements f_2 {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final FetchLinkDialogArgs fromBundle4(Bundle bundle) {
-            k_2.c(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before any value is read from the bundle.
             bundle.setClassLoader(FetchLinkDialogArgs.class.getClassLoader());
             String link;

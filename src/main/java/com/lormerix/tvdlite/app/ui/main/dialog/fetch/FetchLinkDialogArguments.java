@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import m.c0.d.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's argument bundle to the lazy args holder.
  */
-public final class FetchLinkDialogArguments extends l_2<Bundle> implements m.c0.c.a<Bundle> {
+public final class FetchLinkDialogArguments extends Lambda<Bundle> implements kotlin.jvm.functions.Function0<Bundle> {
     final Fragment fragment;
 
     public FetchLinkDialogArguments(Fragment fragment) {
@@ -18,8 +18,8 @@ public final class FetchLinkDialogArguments extends l_2<Bundle> implements m.c0.
     }
 
     @Override
-    public final Bundle a() {
-        Bundle arguments = this.fragment.Z();
+    public final Bundle invoke() {
+        Bundle arguments = this.fragment.getArguments();
         // A dialog opened without arguments fails here rather than later with a null link.
         if (arguments == null) {
             StringBuilder builder = new StringBuilder();

@@ -6,7 +6,7 @@ import androidx.databinding.Bindable
 import com.lormerix.socialmediadownloader.BR
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.util.context.isSupportedHost
-import r.a.a
+import timber.log.Timber
 
 /**
  * Form state for a link entry, observed through data binding; equality and hash use only the
@@ -31,10 +31,10 @@ class FetchLinkForm(initialLink: String = ""): BaseObservable() {
     var clipboardText = ""
         set(value) {
             field = value
-            a.g("FetchLinkForm: setting clipboard")
-            a.g("FetchLinkForm: value $value")
-            a.g("FetchLinkForm: link $link")
-            a.g("FetchLinkForm: link $link")
+            Timber.i("FetchLinkForm: setting clipboard")
+            Timber.i("FetchLinkForm: value $value")
+            Timber.i("FetchLinkForm: link $link")
+            Timber.i("FetchLinkForm: link $link")
 
             // Clipboard text is ignored when blank or already equal to the link, so it is never
             // offered twice.
@@ -53,10 +53,10 @@ class FetchLinkForm(initialLink: String = ""): BaseObservable() {
     var link = initialLink
         set(value) {
             field = value
-            a.g("FetchLinkForm: setting link")
-            a.g("FetchLinkForm: value $value")
-            a.g("FetchLinkForm: clipboardText $clipboardText")
-            a.g("FetchLinkForm: _clipboardText $clipboardIgnored")
+            Timber.i("FetchLinkForm: setting link")
+            Timber.i("FetchLinkForm: value $value")
+            Timber.i("FetchLinkForm: clipboardText $clipboardText")
+            Timber.i("FetchLinkForm: _clipboardText $clipboardIgnored")
 
             // An empty or whitespace-only link gets the required message before the host check, so
             // only non-blank text is tested for a supported host.

@@ -7,9 +7,9 @@ import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.manager.DataManager;
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.CoroutineScope;
 
-import m.c0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the link form and routes button actions to the attached view; each action is skipped while
@@ -58,10 +58,10 @@ public final class FetchLinkPresenter extends BaseViewModel<FetchLinkView> {
     }
 
     public final void onTextPasted(String text) {
-        k_2.c(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Only supported links are taken over; an empty link field is filled right away
         if (MediaUrlKt.isSupportedHost(text)) {
-            r.a.a.g("");
+            timber.log.Timber.i("");
             if (TextUtils.isEmpty((CharSequence)this.linkModel.getLink())) {
                 this.linkModel.setLink(text);
             }
@@ -71,11 +71,11 @@ public final class FetchLinkPresenter extends BaseViewModel<FetchLinkView> {
 
     }
 
-    public FetchLinkPresenter(Context context, DataManager dataManager, e0 scope) {
+    public FetchLinkPresenter(Context context, DataManager dataManager, CoroutineScope scope) {
         super(context, dataManager);
-        k_2.c(context, "context");
-        k_2.c(dataManager, "dataManager");
-        k_2.c(scope, "scope");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(dataManager, "dataManager");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         // The form starts with an empty link.
         this.linkModel = new FetchLinkForm("");
     }

@@ -1,21 +1,21 @@
 package com.lormerix.tvdlite.app.ui.main.dialog.fetch;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import m.c0.d.l_2;
-import m.c0.d.p_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates or looks up the FetchLinkPresenter for the given owner, with no qualifier or parameters
  * by default.
  */
-public final class ViewModelStoreProvider extends l_2 implements m.c0.c.a {
-    final f0 owner;
-    final p.b.c.k.a qualifier;
-    final m.c0.c.a parameters;
+public final class ViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+    final ViewModelStoreOwner owner;
+    final org.koin.core.qualifier.Qualifier qualifier;
+    final kotlin.jvm.functions.Function0 parameters;
 
-    public ViewModelStoreProvider(f0 owner, p.b.c.k.a qualifier, m.c0.c.a parameters) {
+    public ViewModelStoreProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -23,7 +23,7 @@ public final class ViewModelStoreProvider extends l_2 implements m.c0.c.a {
     }
 
     @Override
-    public final c0 a() {
-        return p.b.b.a.e.a.a.b(owner, p_2.b(FetchLinkPresenter.class), qualifier, parameters);
+    public final ViewModel invoke() {
+        return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(FetchLinkPresenter.class), qualifier, parameters);
     }
 }

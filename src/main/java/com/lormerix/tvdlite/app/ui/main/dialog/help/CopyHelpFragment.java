@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.m_2;
+import androidx.databinding.ObservableInt;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
@@ -15,9 +15,9 @@ import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment;
 
 import java.util.HashMap;
 
-import m.c0.d.g_2;
-import m.h_2;
-import m.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Help page listing copy-and-paste steps that can be scrolled through one at a time.
@@ -28,8 +28,8 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
     private HashMap viewCache;
     private NestedScrollView scrollView;
     private TextView[] textViews;
-    private final m.f_2 presenterLazy =
-            h_2.a(k_2.NONE, new CopyHelpPresenterProvider(this, null,null));
+    private final kotlin.Lazy presenterLazy =
+            LazyKt.lazy(LazyThreadSafetyMode.NONE, new CopyHelpPresenterProvider(this, null,null));
 
     private final HelpViewModel getPresenterLazyValue() {
         return (HelpViewModel)this.presenterLazy.getValue();
@@ -41,10 +41,10 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
     }
 
     @Override
-    public void V0(Bundle savedInstanceState) {
-        r.a.a.g("recreating view onCreate...");
-        super.V0(savedInstanceState);
-        // Attaching in V0 means the view model is bound before the layout exists.
+    public void onCreate(Bundle savedInstanceState) {
+        timber.log.Timber.i("recreating view onCreate...");
+        super.onCreate(savedInstanceState);
+        // Attaching in onCreate means the view model is bound before the layout exists.
         this.getPresenter().attachView(this);
     }
 
@@ -58,8 +58,8 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
     public void close() { }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -81,37 +81,37 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
     }
 
     @Override
-    public void t1(View view, Bundle savedInstanceState) {
-        m.c0.d.k_2.c(view, "view");
-        super.t1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
 
-        DialogHelpBinding binding = this.getBinding();
+        DialogHelpBinding binding = this.getViewDataBinding();
         this.scrollView = binding.scrollView;
 
-        binding = this.getBinding();
+        binding = this.getViewDataBinding();
         TextView tweetMenuText = binding.txvTweetMenu;
-        m.c0.d.k_2.b(tweetMenuText, "txvTweetMenu");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tweetMenuText, "txvTweetMenu");
         TextView copyLinkText = binding.txvCopyLink;
-        m.c0.d.k_2.b(copyLinkText, "txvCopyLink");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(copyLinkText, "txvCopyLink");
         TextView clickPasteText = binding.txvClickPaste;
-        m.c0.d.k_2.b(clickPasteText, "txvClickPaste");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(clickPasteText, "txvClickPaste");
         TextView clickOkText = binding.txvClickOk;
-        m.c0.d.k_2.b(clickOkText, "txvClickOk");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(clickOkText, "txvClickOk");
         TextView selectQualityText = binding.txvSelectQuality;
-        m.c0.d.k_2.b(selectQualityText, "txvSelectQuality");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectQualityText, "txvSelectQuality");
         TextView renameSaveText = binding.txvRenameSave;
-        m.c0.d.k_2.b(renameSaveText, "txvRenameSave");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(renameSaveText, "txvRenameSave");
         // Order matters: scrollToNextStep moves through these views in this sequence.
         this.textViews = new TextView[]{tweetMenuText, copyLinkText, clickPasteText, clickOkText, selectQualityText, renameSaveText};
         NestedScrollView scroll = this.scrollView;
         if (scroll != null ) {
             // Tells the view model whether more content lies below
-            scroll.setOnScrollChangeListener(new NestedScrollView.b() {
+            scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public final void a(NestedScrollView scrolledView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                public final void onScrollChange(NestedScrollView scrolledView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     FrameLayout layout = CopyHelpFragment.getScrollView(CopyHelpFragment.this);
                     int canScrollDown;
-                    m_2 canScrollField;
+                    ObservableInt canScrollField;
                     if (layout != null) {
                         // 1 means more content lies below, 0 means none or no scroll view.
                         canScrollDown = 1;
@@ -125,7 +125,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
                         canScrollField = CopyHelpFragment.this.getPresenter().getCanScrollDown();
                         canScrollDown = 0;
                     }
-                    canScrollField.g(canScrollDown);
+                    canScrollField.set(canScrollDown);
                 }
             });
         }
@@ -134,14 +134,14 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
 
     @Override
     public void scrollToTop() {
-        r.a.a.g("TwitterHelpCopyFragment: from above");
+        timber.log.Timber.i("TwitterHelpCopyFragment: from above");
         this.scrollToNextStep();
     }
 
     // Scrolls to the step after the first visible one, or back to the first step
     @Override
     public void scrollToNextStep() {
-        // Nothing happens until t1 has set the steps and scroll view, or when no step is visible.
+        // Nothing happens until onViewCreated has set the steps and scroll view, or when no step is visible.
         TextView target = null;
         TextView[] steps = this.textViews;
         if (steps != null) {
@@ -151,7 +151,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
 
                 for(int length = steps.length; index < length; ++index) {
                     TextView step = steps[index];
-                    if (MediaUrlKt.isViewVisible((View)scroll, (View)step)) {
+                    if (MediaUrlKt.isViewVisible(scroll, (View)step)) {
                         int next = index + 1;
                         // At the last step, or when nothing is left below, it wraps to the first
                         // step.
@@ -163,7 +163,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
 
                         // The 10-pixel margin keeps the target's top edge clear of the view's
                         // edge.
-                        scroll.N(0, target.getTop() - 10);
+                        scroll.smoothScrollTo(0, target.getTop() - 10);
                         break;
                     }
                 }
@@ -184,7 +184,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
             return new CopyHelpFragment();
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,20 +1,20 @@
 package com.lormerix.tvdlite.app.ui.main.dialog.help;
 
-import androidx.lifecycle.c0;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import m.c0.d.l_2;
-import m.c0.d.p_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates or looks up the HelpViewModel for the copy help page, from that page's own owner.
  */
-public final class CopyHelpPresenterProvider extends l_2 implements m.c0.c.a {
-    final f0 owner;
-    final p.b.c.k.a qualifier;
-    final m.c0.c.a parameters;
+public final class CopyHelpPresenterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+    final ViewModelStoreOwner owner;
+    final org.koin.core.qualifier.Qualifier qualifier;
+    final kotlin.jvm.functions.Function0 parameters;
 
-    public CopyHelpPresenterProvider(f0 owner, p.b.c.k.a qualifier, m.c0.c.a parameters) {
+    public CopyHelpPresenterProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -22,7 +22,7 @@ public final class CopyHelpPresenterProvider extends l_2 implements m.c0.c.a {
     }
 
     @Override
-    public final c0 a() {
-        return p.b.b.a.e.a.a.b(owner, p_2.b(HelpViewModel.class), qualifier, parameters);
+    public final ViewModel invoke() {
+        return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(HelpViewModel.class), qualifier, parameters);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -22,8 +22,8 @@ import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
 
 import java.util.HashMap;
 
-import m.h_2;
-import m.k_2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Tabbed help dialog; the titles and pages are parallel arrays and must keep the same length and
@@ -36,17 +36,17 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
     private TabLayout tabLayout;
     private int[] tabTitles;
     private Fragment[] fragments;
-    private final m.f_2 presenterLazy =
-            h_2.a(k_2.NONE,
+    private final kotlin.Lazy presenterLazy =
+            LazyKt.lazy(LazyThreadSafetyMode.NONE,
                     new TwitterHelpDialogPresenterProvider(this, null, null));
     /**
      * Mirrors the visible page into the view model on every scroll event.
      */
-    private final ViewPager2.i_2 pageChangeListener = new ViewPager2.i_2() {
+    private final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void b(int position, float positionOffset, int positionOffsetPixels) {
-            super.b(position, positionOffset, positionOffsetPixels);
-            TwitterHelpDialog.getPresenterOf(TwitterHelpDialog.this).getCurrentPage().g(position);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            TwitterHelpDialog.getPresenterOf(TwitterHelpDialog.this).getCurrentPage().set(position);
         }
     };
 
@@ -75,9 +75,9 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
 
     @Override
     public void openVideoHelp() {
-        Context context = this.b0();
+        Context context = this.getContext();
         if (context != null ) {
-            ContextUtilsKt.openBrowser((Context)context, this.w0(R.string.you_tube_help));
+            ContextUtilsKt.openBrowser((Context)context, this.getString(R.string.you_tube_help));
         }
     }
 
@@ -86,34 +86,34 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m.c0.d.k_2.c(inflater, "inflater");
-        HelpDialogTabsBinding binding = (HelpDialogTabsBinding)g_2.e(inflater, getLayoutId(), container, false);
-        m.c0.d.k_2.b(binding, "binding");
-        View view = binding.v();
-        m.c0.d.k_2.b(view, "binding.root");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        HelpDialogTabsBinding binding = (HelpDialogTabsBinding)DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(binding, "binding");
+        View view = binding.getRoot();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         ViewPager2 pager = binding.viewPager;
-        m.c0.d.k_2.b(pager, "binding.viewPager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pager, "binding.viewPager");
         this.viewPager = pager;
         TabLayout tabs = binding.tabs;
-        m.c0.d.k_2.b(tabs, "binding.tabs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tabs, "binding.tabs");
         this.tabLayout = tabs;
         binding.setHelpDialog(this.getPresenter());
         this.getPresenter().attachView(this);
         ViewPager2 currentPager = this.viewPager;
         if (currentPager == null) {
-            m.c0.d.k_2.i("viewPager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         } else {
             currentPager.setAdapter(new TwitterHelpPagerAdapter(this));
             currentPager = this.viewPager;
             if (currentPager == null) {
-                m.c0.d.k_2.i("viewPager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 throw null;
             } else {
-                // The listener added here is removed in a1, so a recreated view does not register
+                // The listener added here is removed in onDestroy, so a recreated view does not register
                 // it twice.
-                currentPager.g(this.pageChangeListener);
+                currentPager.registerOnPageChangeCallback(this.pageChangeListener);
                 return view;
             }
         }
@@ -123,20 +123,20 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
      * Unregisters the page listener when the view is destroyed.
      */
     @Override
-    public void a1() {
-        super.a1();
+    public void onDestroy() {
+        super.onDestroy();
         ViewPager2 pager = this.viewPager;
         if (pager == null) {
-            m.c0.d.k_2.i("viewPager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         } else {
-            pager.n(this.pageChangeListener);
+            pager.unregisterOnPageChangeCallback(this.pageChangeListener);
         }
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -144,10 +144,10 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
      * Sizing is done on resume because the dialog window exists only after it is shown.
      */
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
 
-        final Dialog dialog = this.v2();
+        final Dialog dialog = this.getDialog();
         Window window;
 
         if (dialog != null) {
@@ -156,9 +156,9 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
             window = null;
         }
 
-        Context context = this.U1();
-        m.c0.d.k_2.b(context, "requireContext()");
-        Point displaySize = ContextUtilsKt.getDisplaySize(context);
+        Context context = this.requireContext();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        Point displaySize = ContextUtilsKt.getDisplayHeight(context);
 
         // 90% of the screen width and 93% of its height
         if (window != null) {
@@ -177,28 +177,28 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
     }
 
     @Override
-    public void t1(View view, Bundle savedInstanceState) {
-        m.c0.d.k_2.c(view, "view");
-        super.t1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         TabLayout tabs = this.tabLayout;
         if (tabs == null) {
-            m.c0.d.k_2.i("tabLayout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         } else {
             ViewPager2 pager = this.viewPager;
             if (pager == null) {
-                m.c0.d.k_2.i("viewPager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 throw null;
             } else {
                 // Each tab takes its title from tabTitles at the same position as its page.
-                com.google.android.material.tabs.b.b_2 tabStrategy = new com.google.android.material.tabs.b.b_2() {
+                com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy tabStrategy = new com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public final void a(TabLayout.g_2 tab, int position) {
-                        m.c0.d.k_2.c(tab, "tab");
-                        tab.q(TwitterHelpDialog.this.w0(TwitterHelpDialog.getTabTitles(TwitterHelpDialog.this)[position]));
+                    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tab, "tab");
+                        tab.setText(TwitterHelpDialog.this.getString(TwitterHelpDialog.getTabTitles(TwitterHelpDialog.this)[position]));
                     }
                 };
-                (new com.google.android.material.tabs.b(tabs, pager, tabStrategy)).a();
+                (new com.google.android.material.tabs.TabLayoutMediator(tabs, pager, tabStrategy)).attach();
             }
         }
     }
@@ -211,7 +211,7 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
         Fragment[] pages = this.fragments;
         ViewPager2 pager = this.viewPager;
         if (pager == null) {
-            m.c0.d.k_2.i("viewPager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
 
@@ -230,18 +230,18 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
     private final class TwitterHelpPagerAdapter extends FragmentStateAdapter {
 
         @Override
-        public Fragment H(int position) {
+        public Fragment createFragment(int position) {
             return TwitterHelpDialog.this.fragments[position];
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return TwitterHelpDialog.this.fragments.length;
         }
 
         public TwitterHelpPagerAdapter(Fragment fa) {
             super(fa);
-            m.c0.d.k_2.c(fa, "fa");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fa, "fa");
         }
     }
 

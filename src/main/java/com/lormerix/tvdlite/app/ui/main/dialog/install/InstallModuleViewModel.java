@@ -21,7 +21,7 @@ import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m.x.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog view model that installs or defers uninstall of a dynamic feature module through the Play
@@ -108,17 +108,17 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
      * queued for deferred uninstall and false is always reported.
      */
     public final void onOk() {
-        r.a.a.g("InstallModuleViewModel: onOK");
+        timber.log.Timber.i("InstallModuleViewModel: onOK");
 
         boolean install = installFlag.get();
         String module = moduleName.get();
-        r.a.a.g("InstallModuleViewModel: onOK, install: " + install);
-        r.a.a.g("InstallModuleViewModel: onOK, module: " + module);
+        timber.log.Timber.i("InstallModuleViewModel: onOK, install: " + install);
+        timber.log.Timber.i("InstallModuleViewModel: onOK, module: " + module);
 
         // A null module name gives false here, so the install branch skips the download and
         // reports nothing.
         boolean alreadyInstalled = splitInstallManager.getInstalledModules().contains(module);
-        r.a.a.g("InstallModuleViewModel: onOK, alreadyInstalled: " + alreadyInstalled);
+        timber.log.Timber.i("InstallModuleViewModel: onOK, alreadyInstalled: " + alreadyInstalled);
         if (install) {
             if (alreadyInstalled) {
                 InstallDialogListener listener = getNavigator();
@@ -135,7 +135,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
                 // Deferred uninstall only queues the removal; the module stays usable until the
                 // platform removes it, which is why the toast below gives a delay rather than
                 // confirming removal.
-                splitInstallManager.deferredUninstall(h_2.f(module));
+                splitInstallManager.deferredUninstall(CollectionsKt.listOf(module));
                 Toast.makeText(context,
                     context.getString(R.string.delay_module_uninstall, module != null ? MediaUrlKt.toTitleCase(module) : null, Integer.valueOf(24)),
                     Toast.LENGTH_LONG).show();
@@ -153,7 +153,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
      * session status codes to progress text and final result.
      */
     private void downloadModule(final String module) {
-        r.a.a.g("InstallModuleViewModel: downloadModule: module " + module);
+        timber.log.Timber.i("InstallModuleViewModel: downloadModule: module " + module);
 
         final SplitInstallRequest request =
             SplitInstallRequest.newBuilder()
@@ -170,7 +170,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
             public void onFailure(Exception exception) {
                 // Failure to start the session is reported as not installed, the same as status 6
                 // below.
-                r.a.a.a("HomExceptioneFragment: Exception: " + exception.getMessage());
+                timber.log.Timber.d("HomExceptioneFragment: Exception: " + exception.getMessage());
                 Toast.makeText(getContext(), context.getString(R.string.unable_to_install_module, MediaUrlKt.toTitleCase(module)), Toast.LENGTH_LONG).show();
                 InstallDialogListener listener = InstallModuleViewModel.this.getNavigator();
                 if (listener != null) {
@@ -186,8 +186,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
             }
         });
 
-        // A new listener is registered on every call and never unregistered, so repeated downloads
-        // in one view model each receive every later state update.
+        // The listener removes itself once the session ends (installed or failed).
         splitInstallManager.registerListener(new SplitInstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(SplitInstallSessionState state) {
@@ -226,12 +225,14 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
 
                     case 5:
                         InstallDialogListener readyListener = InstallModuleViewModel.this.getNavigator();
+                        splitInstallManager.unregisterListener(this);
                         if (readyListener != null) {
                             readyListener.onInstalledStateChanged(true);
                         }
                         break;
 
                     case 6:
+                        splitInstallManager.unregisterListener(this);
                         Toast.makeText(getContext(), context.getString(R.string.unable_to_install_module, MediaUrlKt.toTitleCase(module)), Toast.LENGTH_LONG).show();
                         InstallDialogListener errorListener = InstallModuleViewModel.this.getNavigator();
                         if (errorListener != null) {
@@ -240,7 +241,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
                         break;
 
                     default:
-                        r.a.a.g("InstallModuleViewModel: SplitInstallSessionStatus: default");
+                        timber.log.Timber.i("InstallModuleViewModel: SplitInstallSessionStatus: default");
                 }
             }
         });

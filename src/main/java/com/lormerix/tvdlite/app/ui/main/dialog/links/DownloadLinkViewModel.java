@@ -10,7 +10,7 @@ import com.lormerix.tvdlite.app.util.MediaActionsHolder;
 import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.manager.DataManager;
-import com.lormerix.tvdlite.core.ui.dialog.BaseViewModel;
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
 import java.util.Date;
 import java.util.UUID;
@@ -52,11 +52,11 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
     }
 
     public final void openLink(DownloadLink link) {
-        MediaActionsHolder.Companion.openLink(this.context, link, IgnoreResultCallback.INSTANCE);
+        MediaActionsHolder.MediaActions.shareDownloadLink(this.context, link, IgnoreResultCallback.INSTANCE);
     }
 
     public final void startDownloadService(DownloadLink link, DownloadData download) {
-        Timber.a("DownloadLinkViewModel: startDownloadService, link: " + link);
+        Timber.d("DownloadLinkViewModel: startDownloadService, link: " + link);
         String savedFileName = download != null ? download.getFileName() : null;
         String fileName;
         if (savedFileName != null) {
@@ -72,9 +72,9 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
             }
 
             public final boolean isAvailable(String filename) {
-                Intrinsics.c(filename, "filename");
-                return (Boolean) DataManager.DefaultImpls.checkFilename$default(
-                        DownloadLinkViewModel.this.getDataManager(), filename, null, 2, null).c();
+                Intrinsics.checkNotNullParameter(filename, "filename");
+                return DownloadLinkViewModel.this.getDataManager().checkFilename(filename, null)
+                        .blockingGet();
             }
 
             @Override
@@ -83,8 +83,8 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
             }
         }
 
-        String filePath = MediaUrlKt.toUniqueFilename(fileName, new FilenameValidator());
-        Timber.a("DownloadLinkViewModel: startDownloadService, newFilename: " + filePath);
+        String filePath = MediaUrlKt.generateUniqueFilename(fileName, new FilenameValidator());
+        Timber.d("DownloadLinkViewModel: startDownloadService, newFilename: " + filePath);
         String downloadUrl = link.getLink();
         String mimeType = link.getContentType();
         Progress progress;
@@ -94,7 +94,7 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
             String uid = download.getUid();
             if (uid == null) {
                 uid = UUID.randomUUID().toString();
-                Intrinsics.b(uid, "UUID.randomUUID().toString()");
+                Intrinsics.checkNotNullExpressionValue(uid, "UUID.randomUUID().toString()");
             }
 
             long duration = download.getDuration();
@@ -130,7 +130,7 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
             String contentType = mimeType != null ? mimeType : "";
             long fileSize = link.getSize();
             String uid = UUID.randomUUID().toString();
-            Intrinsics.b(uid, "UUID.randomUUID().toString()");
+            Intrinsics.checkNotNullExpressionValue(uid, "UUID.randomUUID().toString()");
             String source = link.getSource();
             String sourceUrl = link.getSourceUrl();
             long duration = link.getDuration();
@@ -149,6 +149,6 @@ public final class DownloadLinkViewModel extends BaseViewModel<DownloadLinkListe
             listener.showMessage(R.string.download_in_progress);
         }
 
-        ContextUtilsKt.startDownloadService(this.context, progress);
+        ContextUtilsKt.startDownload(this.context, progress);
     }
 }

@@ -109,7 +109,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     }
 
     private void setupRecycler() {
-        LinearLayoutManager linearLayout = new LinearLayoutManager(U());
+        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(linearLayout);
         recyclerView.setAdapter(getVariantAdapter());
@@ -124,7 +124,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     private final AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
-            r.a.a.g("DownloadLinksDialog: Ad just closed");
+            timber.log.Timber.i("DownloadLinksDialog: Ad just closed");
 
             // Loads the next ad right after one closes so a later download can show it.
             loadAdIfNeeded();
@@ -132,24 +132,24 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
 
         @Override
         public void onAdFailedToLoad(int i) {
-            r.a.a.g("DownloadLinksDialog: Ad failed to load: " + i);
+            timber.log.Timber.i("DownloadLinksDialog: Ad failed to load: " + i);
         }
 
         @Override
         public void onAdLoaded() {
-            r.a.a.g("DownloadLinksDialog: Ad finished loading");
+            timber.log.Timber.i("DownloadLinksDialog: Ad finished loading");
         }
     };
 
-    private final HomeAdapter.LinkListener variantListener = new HomeAdapter.LinkListener() {
+    private final HomeAdapter.OnLinkActionListener variantListener = new HomeAdapter.OnLinkActionListener() {
         @Override
-        public void onOpen(DownloadLink link, int position) {
+        public void onCopyClick(DownloadLink link, int position) {
             getViewModel().openLink(link);
         }
 
         @Override
-        public void onDownload(final DownloadLink link, final int position) {
-            r.a.a.g("link " + link);
+        public void onItemClick(final DownloadLink link, final int position) {
+            timber.log.Timber.i("link " + link);
 
             showInterstitialOrNot();
 
@@ -175,14 +175,14 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
      * is never selected.
      */
     public final void startDownload(DownloadLink link, int position, boolean autoDownload) {
-        if (!App.Companion.isReady()) { return; }
+        if (!App.Companion.isInForeground()) { return; }
 
         showInterstitialOrNot();
 
         if (!link.getResolved()) {
             Context context = getContext();
             if (context != null) {
-                ContextUtilsKt.showToastMessage(context, link.getDescription(), 1);
+                ContextUtilsKt.toast(context, link.getDescription(), 1);
             }
 
             return;
@@ -242,7 +242,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     private void showRenameDialog() {
         if (selectedLink != null) {
             DownloadData download = getArgs().getDownload();
-            r.a.a.g("DownloadLinksDialog: showRenameDialog, fileName: "
+            timber.log.Timber.i("DownloadLinksDialog: showRenameDialog, fileName: "
                 + (download != null ? download.getFileName() : null));
 
             LinkDialogDirections.Companion companion = LinkDialogDirections.Companion;
@@ -284,7 +284,6 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
      * Same permission flow as the rename path but under request code 10004, which leads to the
      * direct download.
      */
-    @AfterPermissionGranted(10004)
     public final void needAutoStoragePermission() {
         String[] perms;
         if (Build.VERSION.SDK_INT >= 16) {
@@ -310,7 +309,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
 
     private void autoDownload() {
         if (selectedLink != null) {
-            r.a.a.g("autoDownload: about to auto start DownloadService");
+            timber.log.Timber.i("autoDownload: about to auto start DownloadService");
             getViewModel().startDownloadService(selectedLink, getArgs().getDownload());
         }
     }
@@ -338,7 +337,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
         DownloadLink[] links = getArgs().getLinks();
 
         // A null array submits a null list, which clears the adapter and shows the empty view.
-        adapter.submitList(links != null ? m.x.b.l(links) : null);
+        adapter.submitList(links != null ? kotlin.collections.ArraysKt.toList(links) : null);
 
         return view;
     }
@@ -353,11 +352,11 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     }
 
     private void observePurchase() {
-        getViewModel().getIsPurchased().observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().getPurchaseState().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Boolean isPurchased = (Boolean) value;
-                r.a.a.g("DownloadLinksDialog: isPurchased " + isPurchased);
+                timber.log.Timber.i("DownloadLinksDialog: isPurchased " + isPurchased);
 
                 // Unboxing throws if the live data ever holds null.
                 DownloadLinksDialog.this.hideAds = (boolean) isPurchased;
@@ -368,8 +367,8 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -382,7 +381,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     }
 
     private void showInterstitialOrNot() {
-        r.a.a.g("DownloadLinksDialog: showIntAdsOrNot: hideAds = " + hideAds);
+        timber.log.Timber.i("DownloadLinksDialog: showIntAdsOrNot: hideAds = " + hideAds);
 
         if (!hideAds) {
             if (interstitialAd.isLoaded()) {
@@ -420,7 +419,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     public void showMessage(int resId) {
         Context context = getContext();
         if (context != null) {
-            ContextUtilsKt.showToastResource(context, resId, 1);
+            ContextUtilsKt.toast(context, resId, 1);
         }
     }
 

@@ -15,14 +15,14 @@ public final class KoinViewModelProvider extends Lambda implements Function0 {
 
     @Override
     public final ViewModel invoke() {
-        return p.b.b.a.e.a.a.b(owner, Reflection.getOrCreateKotlinClass(DownloadLinkViewModel.class), qualifier, parameters);
+        return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(DownloadLinkViewModel.class), qualifier, parameters);
     }
 
     final ViewModelStoreOwner owner;
-    final p.b.c.k.a qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
-    public KoinViewModelProvider(ViewModelStoreOwner owner, p.b.c.k.a qualifier, Function0 parameters) {
+    public KoinViewModelProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

@@ -24,7 +24,7 @@ public final class LinkDialogDirections {
         private final DownloadData download;
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_links_to_rename;
         }
 
@@ -90,7 +90,7 @@ public final class LinkDialogDirections {
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             result.putLong("downloadId", this.downloadId);
             result.putString("downloadFilename", this.downloadFilename);

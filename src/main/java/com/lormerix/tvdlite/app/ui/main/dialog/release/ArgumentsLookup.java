@@ -12,7 +12,7 @@ public final class ArgumentsLookup extends Lambda<Bundle> implements Function0<B
 
     @Override
     public final Bundle invoke() {
-        Bundle arguments = this.$this_navArgs.Z();
+        Bundle arguments = this.$this_navArgs.getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this.$this_navArgs + "" +
                     " has null arguments");

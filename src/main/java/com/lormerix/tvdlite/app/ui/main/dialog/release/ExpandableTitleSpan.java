@@ -21,17 +21,17 @@ public final class ExpandableTitleSpan extends ClickableSpan {
     // Replaces the title with the full title and body
     @Override
     public void onClick(View widget) {
-        Intrinsics.c(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         TextView titleView = this.binding.txvTitle;
-        Intrinsics.b(titleView, "txvTitle");
+        Intrinsics.checkNotNullExpressionValue(titleView, "txvTitle");
         titleView.setText(this.note.getTitle() + " " + this.note.getBody());
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.c(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
-        ds.setColor(ContextCompat.d(this.itemView.getContext(), R.color.twitterBlue));
+        ds.setColor(ContextCompat.getColor(this.itemView.getContext(), R.color.twitterBlue));
         ds.setUnderlineText(false);
     }
 

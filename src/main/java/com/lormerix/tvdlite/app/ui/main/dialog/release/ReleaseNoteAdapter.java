@@ -17,21 +17,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ReleaseNoteAdapter extends ListAdapter<ReleaseNote, ReleaseNoteAdapter.ViewHolder> {
     @Override
-    public void u(ViewHolder holder, int position) {
-        Intrinsics.c(holder, "holder");
-        ReleaseNote note = this.F(position);
-        holder.bind(this.F(position), position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        ReleaseNote note = this.getItem(position);
+        holder.bind(this.getItem(position), position);
         View itemView = holder.itemView;
-        Intrinsics.b(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         itemView.setTag(note);
     }
 
     @Override
-    public ViewHolder w(ViewGroup parent, int viewType) {
-        Intrinsics.c(parent, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ReleaseNoteItemBinding binding = ReleaseNoteItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.b(binding, "ReleaseNoteItemBinding.i…           parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "ReleaseNoteItemBinding.i…           parent, false)");
         return new ViewHolder(binding);
     }
 
@@ -50,27 +50,27 @@ public final class ReleaseNoteAdapter extends ListAdapter<ReleaseNote, ReleaseNo
                 String title = note.getTitle();
                 if (note.getBody() != null) {
                     String showMore = itemView.getContext().getString(R.string.show_more);
-                    Intrinsics.b(showMore, "context.getString(R.string.show_more)");
+                    Intrinsics.checkNotNullExpressionValue(showMore, "context.getString(R.string.show_more)");
                     String text = title + " " + showMore;
                     TextView titleView = binding.txvTitle;
-                    Intrinsics.b(titleView, "txvTitle");
+                    Intrinsics.checkNotNullExpressionValue(titleView, "txvTitle");
                     ViewHelpers.setClickableText(titleView, text, showMore, new ExpandableTitleSpan(binding, itemView
                             , this, note));
                 } else {
                     TextView titleView = binding.txvTitle;
-                    Intrinsics.b(titleView, "txvTitle");
+                    Intrinsics.checkNotNullExpressionValue(titleView, "txvTitle");
                     titleView.setText(title);
                 }
 
                 binding.setNote(note);
             }
 
-            binding.p();
+            binding.executePendingBindings();
             return binding;
         }
 
         public ViewHolder(ReleaseNoteItemBinding binding) {
-            super(binding.v());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -12,19 +12,19 @@ final class ReleaseNoteDiffCallback extends DiffUtil.ItemCallback<ReleaseNote> {
 
     // Same note when the numbers match
     @Override
-    public boolean b(ReleaseNote oldItem,
+    public boolean areItemsTheSame(ReleaseNote oldItem,
                      ReleaseNote newItem) {
-        Intrinsics.c(oldItem, "oldItem");
-        Intrinsics.c(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return oldItem.getNo() == newItem.getNo();
     }
 
     // Same contents when the notes are equal
     @Override
-    public boolean a(ReleaseNote oldItem,
+    public boolean areContentsTheSame(ReleaseNote oldItem,
                      ReleaseNote newItem) {
-        Intrinsics.c(oldItem, "oldItem");
-        Intrinsics.c(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return Intrinsics.areEqual(oldItem, newItem);
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.ReleaseNote;
 import com.lormerix.tvdlite.binding.ReleaseDialogBinding;
-import com.lormerix.tvdlite.core.ui.dialog.BaseDialogFragment;
+import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
             LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this,
                     null, null));
 
-    private final NavArgsLazy args = new NavArgsLazy<>(Reflection.b(ReleaseNotesDialogArgs.class),
+    private final NavArgsLazy args = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ReleaseNotesDialogArgs.class),
             new ArgumentsLookup(this));
 
     private final ReleaseNotesViewModel getViewModel() {
@@ -53,22 +53,22 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
     }
 
     private final void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(U());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         RecyclerView view = this.recyclerView;
         if (view == null) {
-            Intrinsics.i("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         } else {
             view.setLayoutManager(layoutManager);
             view = this.recyclerView;
             if (view == null) {
-                Intrinsics.i("recyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                 throw null;
             } else {
                 view.setAdapter(this.getAdapter());
                 view = this.recyclerView;
                 if (view == null) {
-                    Intrinsics.i("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 } else {
                     view.setHasFixedSize(true);
@@ -82,26 +82,26 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
     }
 
     @Override
-    public View Z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ReleaseDialogBinding binding =
                 (ReleaseDialogBinding) DataBindingUtil.inflate(inflater, this.getLayoutId(),
                         container,
                         false);
-        Intrinsics.b(binding, "binding");
-        View view = binding.v();
-        Intrinsics.b(view, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(binding, "binding");
+        View view = binding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         binding.setViewModel(this.getViewModel());
         this.getViewModel().setListener(this);
         RecyclerView recycler = binding.recyclerView;
-        Intrinsics.b(recycler, "binding.recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recycler, "binding.recyclerView");
         this.recyclerView = recycler;
         this.getViewModel().isShowing().set(this.getArgs().getNeverShowChk());
 
-        String[] titles = q0().getStringArray(R.array.array_release_notes);
-        Intrinsics.b(titles, "resources.getStringArray…rray.array_release_notes)");
-        String[] notes = q0().getStringArray(R.array.array_release_notes_more);
-        Intrinsics.b(notes, "resources.getStringArray…array_release_notes_more)");
+        String[] titles = getResources().getStringArray(R.array.array_release_notes);
+        Intrinsics.checkNotNullExpressionValue(titles, "resources.getStringArray…rray.array_release_notes)");
+        String[] notes = getResources().getStringArray(R.array.array_release_notes_more);
+        Intrinsics.checkNotNullExpressionValue(notes, "resources.getStringArray…array_release_notes_more)");
 
         ArrayList<ReleaseNote> releaseNotes = new ArrayList<>();
         Collection results = new ArrayList<>(titles.length);
@@ -110,7 +110,7 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
             CharSequence body = notes[index];
             boolean bodyEmpty = body == null || body.length() == 0;
             String bodyText = !bodyEmpty ? notes[index] : null;
-            Intrinsics.b(title, "it");
+            Intrinsics.checkNotNullExpressionValue(title, "it");
             results.add(releaseNotes.add(new ReleaseNote(index, title, bodyText, bodyEmpty)));
             index++;
         }
@@ -120,14 +120,14 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.setupRecyclerView();
     }
@@ -141,16 +141,16 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
     }
 
     @Override
-    public void E2(FragmentManager manager, String tag) {
-        Intrinsics.c(manager, "manager");
+    public void show(FragmentManager manager, String tag) {
+        Intrinsics.checkNotNullParameter(manager, "manager");
 
         try {
-            FragmentTransaction transaction = manager.i();
-            Intrinsics.b(transaction, "manager.beginTransaction()");
+            FragmentTransaction transaction = manager.beginTransaction();
+            Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
             transaction.add(this, tag);
-            transaction.h();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            Timber.g("an error occurred: " + e.getMessage());
+            Timber.i("an error occurred: " + e.getMessage());
         }
     }
 }

@@ -69,7 +69,7 @@ public final class ReleaseNotesDialogArgs implements NavArgs {
 
     public static final class Companion {
         public final ReleaseNotesDialogArgs fromBundle(Bundle bundle) {
-            Intrinsics.c(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             bundle.setClassLoader(ReleaseNotesDialogArgs.class.getClassLoader());
             boolean neverShowChk;
             if (bundle.containsKey("isNeverShowChk")) {

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
 import com.lormerix.tvdlite.manager.DataManager;
-import com.lormerix.tvdlite.core.ui.dialog.BaseViewModel;
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -32,7 +32,7 @@ public final class ReleaseNotesViewModel extends BaseViewModel<ReleaseNotesListe
 
     public final void saveAndDismiss() {
         try {
-            getAppDataManager().setNeverShowReleaseNotes(this.neverShowAgain.f());
+            getAppDataManager().setNeverShowReleaseNotes(this.neverShowAgain.get());
             PackageManager pckManager = this.context.getPackageManager();
             PackageInfo pckInfo = pckManager != null ? pckManager.getPackageInfo(this.context.getPackageName(), 0) : null;
             getAppDataManager().setLastVersionCode(pckInfo != null ? pckInfo.versionCode : 0);

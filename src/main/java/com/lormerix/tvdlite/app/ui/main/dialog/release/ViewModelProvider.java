@@ -1,24 +1,24 @@
 package com.lormerix.tvdlite.app.ui.main.dialog.release;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 public final class ViewModelProvider extends Lambda implements Function0 {
-    final f0 owner;
-    final p.b.c.k.a qualifier;
+    final ViewModelStoreOwner owner;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
     @Override
     public final ViewModel invoke() {
-        return p.b.b.a.e.a.a.b(owner, Reflection.b(ReleaseNotesViewModel.class), this.qualifier,
+        return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(ReleaseNotesViewModel.class), this.qualifier,
                 this.parameters);
     }
 
-    public ViewModelProvider(f0 owner, p.b.c.k.a qualifier, Function0 parameters) {
+    public ViewModelProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

@@ -33,9 +33,12 @@ import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.getFileExtension
 import com.lormerix.tvdlite.app.util.context.getFileName
 import com.lormerix.tvdlite.app.util.context.getFileNameFromUri
-import com.lormerix.tvdlite.base.ui.dialog.BaseDialogFragment2
+import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
 import com.lormerix.tvdlite.binding.RenameDialogBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.github.angads25.filepicker.model.DialogProperties
+import com.github.angads25.filepicker.view.FilePickerDialog
+import timber.log.Timber
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -53,7 +56,7 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
     }
 
     private lateinit var adFrame: FrameLayout
-    private var directoryPicker: h.c.a.k.a? = null
+    private var directoryPicker: FilePickerDialog? = null
     private var layoutInflater: LayoutInflater? = null
 
     private var nativeAd: UnifiedNativeAd? = null
@@ -70,13 +73,13 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
             // A function that will be called when a native ad is generated.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && baseActivity.isDestroyed) {
                 // The activity is already gone: release the ad and stop.
-                it.a()
+                it.destroy()
                 return@forUnifiedNativeAd
             }
 
             // A newer ad replaces the one held before it, and the old one is released first, so
             // only one native ad is ever held at a time.
-            nativeAd?.a()
+            nativeAd?.destroy()
             nativeAd = it
 
             val adView = layoutInflater?.inflate(
@@ -88,14 +91,14 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
                 adFrame.removeAllViews()
                 adFrame.addView(adView)
 
-                viewModel.adLoadedLiveData.g(true)
+                viewModel.adLoaded.set(true)
             }
         }
 
         builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
-                r.a.a.g("RecentFragment: error loading ad: $errorCode")
-                adLoader?.a()
+                Timber.i("RecentFragment: error loading ad: $errorCode")
+                adLoader?.isLoading
             }
         })
 
@@ -112,15 +115,15 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
         view.setStoreView(view.findViewById(R.id.ad_store))
         view.setAdvertiserView(view.findViewById(R.id.ad_advertiser))
 
-        (view.getHeadlineView() as TextView).text = ad.e()
+        (view.getHeadlineView() as TextView).text = ad.headline
 
         // A missing call to action is made INVISIBLE, not GONE, so the layout keeps its space;
         // only a missing icon collapses with GONE.
-        if (ad?.d() == null) {
+        if (ad?.callToAction == null) {
             view.getCallToActionView().setVisibility(View.INVISIBLE)
         } else {
             view.getCallToActionView().setVisibility(View.VISIBLE)
-            (view.getCallToActionView() as Button).text = ad.d()
+            (view.getCallToActionView() as Button).text = ad.callToAction
         }
 
         if (ad.icon == null) {
@@ -131,18 +134,18 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
             view.getIconView().setVisibility(View.VISIBLE)
         }
 
-        if (ad.h() == null) {
+        if (ad.price == null) {
             view.getPriceView().setVisibility(View.INVISIBLE)
         } else {
             view.getPriceView().setVisibility(View.VISIBLE)
-            (view.getPriceView() as TextView).text = ad.h()
+            (view.getPriceView() as TextView).text = ad.price
         }
 
-        if (ad.j() == null) {
+        if (ad.store == null) {
             view.getStoreView().setVisibility(View.INVISIBLE)
         } else {
             view.getStoreView().setVisibility(View.VISIBLE)
-            (view.getStoreView() as TextView).text = ad.j()
+            (view.getStoreView() as TextView).text = ad.store
         }
 
         if (ad.starRating == null) {
@@ -153,39 +156,37 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
             view.getStarRatingView().setVisibility(View.VISIBLE)
         }
 
-        if (ad.b() == null) {
+        if (ad.advertiser == null) {
             view.getAdvertiserView().setVisibility(View.INVISIBLE)
         } else {
-            (view.getAdvertiserView() as TextView).text = ad.b()
+            (view.getAdvertiserView() as TextView).text = ad.advertiser
             view.getAdvertiserView().setVisibility(View.VISIBLE)
         }
 
         // The ad is attached only after every asset view is registered and filled.
         view.setNativeAd(ad)
 
-        ad.k()
+        ad.videoController
 
     }
 
     private fun showDirectoryPicker(dir: String?) {
-        val properties = h.c.a.i.a().apply {
-            a = 0
-            b = 1
-            c = Environment.getExternalStorageDirectory()
-            d = File("/mnt")
-            if(dir != null) e = File(dir)
-            h = true
-            g = true
-            f = null
+        val properties = DialogProperties().apply {
+            selection_mode = 0
+            selection_type = 1
+            root = Environment.getExternalStorageDirectory()
+            error_dir = File("/mnt")
+            if(dir != null) offset = File(dir)
+            extensions = null
         }
 
         directoryPicker = if(ThemeUtils.isDarkTheme(requireActivity())) {
-            h.c.a.k.a(activity, properties, R.style.DirectoryPickerDialogStyle_Dark)
+            FilePickerDialog(activity, properties, R.style.DirectoryPickerDialogStyle_Dark)
         } else {
-            h.c.a.k.a(activity, properties, R.style.DirectoryPickerDialogStyle)
+            FilePickerDialog(activity, properties, R.style.DirectoryPickerDialogStyle)
         }
-        directoryPicker?.q {
-            r.a.a.g(it[0])
+        directoryPicker?.setDialogSelectionListener {
+            Timber.i(it[0])
             val activeFolder = File(it[0])
             // The removable storage warning only appears for a folder that exists and is a
             // directory; the chosen path is stored either way.
@@ -198,8 +199,8 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
                 }
             }
 
-            viewModel.setDirectoryPath(it[0])
-            viewModel.setDirectoryName(it[0])
+            viewModel.onDirectorySelected(it[0])
+            viewModel.updateSelectDirectorySummary(it[0])
 
             // A null first entry becomes an empty string so the form directory is never null.
             viewModel.form.directory = it[0].orEmpty()
@@ -235,7 +236,7 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
             // Returning false leaves the click unconsumed by this listener.
             false
         }
-        popupMenu.e()
+        popupMenu.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -253,8 +254,8 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
                             // name, while the whole URI string is kept as the path.
                             val directory = treeUrl.lastPathSegment
 
-                            viewModel.setDirectoryPath(treeUrl.toString())
-                            viewModel.setDirectoryName(directory)
+                            viewModel.onDirectorySelected(treeUrl.toString())
+                            viewModel.updateSelectDirectorySummary(directory)
 
                             viewModel.form.directory = directory.orEmpty()
 
@@ -264,10 +265,10 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
                         }
                     } else {
                         // A successful result with no URI is only logged; no directory changes.
-                        r.a.a.g("SAF_PERMISSION, treeUrl is NULL")
+                        Timber.i("SAF_PERMISSION, treeUrl is NULL")
                     }
                 } else {
-                    r.a.a.g("SAF_PERMISSION, NOT OK")
+                    Timber.i("SAF_PERMISSION, NOT OK")
                 }
             }
             else -> {
@@ -299,25 +300,25 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
         viewModel.form.name = args.downloadFilename?.getFileName() ?: ""
         viewModel.form.extension = args.downloadFilename?.getFileExtension() ?: ""
 
-        r.a.a.g("init: downloadFilename: ${args.downloadFilename}")
-        r.a.a.g("init: extension: ${args.download?.fileName}")
-        r.a.a.g("init: fileName: ${args.download?.fileName}")
-        r.a.a.g("init: directory: ${args.download?.directory}")
-        r.a.a.g("init: fileType: ${args.download?.fileType}")
+        Timber.i("init: downloadFilename: ${args.downloadFilename}")
+        Timber.i("init: extension: ${args.download?.fileName}")
+        Timber.i("init: fileName: ${args.download?.fileName}")
+        Timber.i("init: directory: ${args.download?.directory}")
+        Timber.i("init: fileType: ${args.download?.fileType}")
         // The directory comes from the download's own directory first, then the view model's
         // directory value, then an empty string, so the form field is never null.
         viewModel.form.directory = args.download?.directory?.getFileNameFromUri()
-            ?: viewModel.directoryLiveData.g() ?: ""
+            ?: viewModel.dataManager.selectDirectorySummary ?: ""
 
-        r.a.a.g("fileExtension: ${viewModel.form.extension}")
+        Timber.i("fileExtension: ${viewModel.form.extension}")
         // An "m3u8" extension is swapped for "mp4", so the saved name never keeps the playlist
         // extension; the match ignores case, so "M3U8" is swapped too.
         if("m3u8".equals(viewModel.form.extension, true)) {
             viewModel.form.extension = "mp4"
         }
 
-        viewModel.linkLiveData.g(args.link)
-        viewModel.downloadLiveData.g(args.download)
+        viewModel.link.set(args.link)
+        viewModel.downloadData.set(args.download)
         viewModel.setListener(this)
 
         // Outside taps don't close the dialog, so the form is only left through its own controls.
@@ -325,7 +326,7 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
 
         // The edit text is held by a weak reference so the observer does not keep the view alive
         // after it is destroyed.
-        lifecycle.a(EditTextKeyboardLifecycleObserver(WeakReference(binding.pathInput)))
+        lifecycle.addObserver(EditTextKeyboardLifecycleObserver(WeakReference(binding.pathInput)))
 
         loadNativeAd()
 
@@ -334,7 +335,7 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        nativeAd?.a()
+        nativeAd?.destroy()
         // The picker is dismissed in both onStop and onDestroy so it does not outlive the dialog's
         // window.
         directoryPicker?.dismiss()
@@ -352,7 +353,7 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
 
     private fun observePurchaseState() {
         viewModel.purchaseState.observe(viewLifecycleOwner, Observer {
-            r.a.a.g("DownloadRenameDialog: isPurchased $it")
+            Timber.i("DownloadRenameDialog: isPurchased $it")
             // The flag is set before the load call, so a true value stops that same call.
             isPurchased = it
             loadNativeAd()

@@ -108,10 +108,10 @@ public final class DownloadRenameForm extends BaseObservable {
     // Checks the name text as well as the stored error, because setNameError can clear the error
     // while the name is empty.
     boolean value = (!TextUtils.isEmpty(getName()) && nameError == null) && directoryError == null;
-    r.a.a.g("DownloadRenameForm: value: " + value);
-    r.a.a.g("DownloadRenameForm: _nameError: " + nameError);
-    r.a.a.g("DownloadRenameForm: name: " + getName());
-    r.a.a.g("DownloadRenameForm: _directoryError: " + directoryError);
+    timber.log.Timber.i("DownloadRenameForm: value: " + value);
+    timber.log.Timber.i("DownloadRenameForm: _nameError: " + nameError);
+    timber.log.Timber.i("DownloadRenameForm: name: " + getName());
+    timber.log.Timber.i("DownloadRenameForm: _directoryError: " + directoryError);
     return value;
   }
 

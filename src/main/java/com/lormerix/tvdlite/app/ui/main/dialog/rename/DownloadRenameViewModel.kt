@@ -32,7 +32,7 @@ class DownloadRenameViewModel(
     val dataManager: DataManager,
     private val scope: CoroutineScope
 ) : BaseViewModel<RenameDialogListener>(context, dataManager) {
-    val form = DownloadRenameForm(0L, "")
+    val form = DownloadRenameForm(0L, "", "")
 
     val link = ObservableField<DownloadLink>()
     val downloadData = ObservableField<DownloadData>()
@@ -41,6 +41,7 @@ class DownloadRenameViewModel(
     val hasLink = ObservableBoolean(false)
 
     val loading = ObservableBoolean(false)
+    val adLoaded = ObservableBoolean(false)
 
     init {
         // Keeps askForDirectory and hasLink in step with link; only a non-null link can ask for a
@@ -83,7 +84,7 @@ class DownloadRenameViewModel(
                 // The previous directory is kept only while the form still shows its file name;
                 // any other value means the user picked a new one, which is read from
                 // dataManager.selectDirectory.
-                val directory = if (form.directory == getFileNameFromUri(data?.directory)) {
+                val directory = if (form.directory == data?.directory.getFileNameFromUri()) {
                     data?.directory
                 } else {
                     dataManager.selectDirectory
@@ -102,20 +103,20 @@ class DownloadRenameViewModel(
                 // or created date gets a fresh UUID or the current time.
                 val progress = if (data != null) {
                     Progress(
-                        link = downloadLink.link,
-                        name = fileName,
-                        contentType = downloadLink.contentType ?: "",
-                        size = downloadLink.size,
-                        uid = data.uid ?: UUID.randomUUID().toString(),
+                        url = downloadLink.link,
+                        fileName = fileName,
+                        fileType = downloadLink.contentType ?: "",
+                        fileSize = downloadLink.size,
+                        id = data.uid ?: UUID.randomUUID().toString(),
                         source = data.source,
                         sourceUrl = data.sourceUrl,
 
-                        videoTitle = downloadLink.name,
-                        videoId = data.id,
+                        resolution = downloadLink.name,
+                        downloadId = data.id,
                         directory = directory,
                         thumbnailUrl = data.thumbnailUrl ?: downloadLink.thumbnailUrl,
-                        publisherId = data.userId ?: downloadLink.userId,
-                        publisherName = data.screenName ?: downloadLink.screenName,
+                        userId = data.userId ?: downloadLink.userId,
+                        screenName = data.screenName ?: downloadLink.screenName,
                         duration = data.duration,
                         createdDate = data.createdDate ?: Date()
                     )
@@ -123,21 +124,21 @@ class DownloadRenameViewModel(
                     // Without data, every field comes from the link and the directory is always
                     // the selected one, whatever the form shows.
                     Progress(
-                        link = downloadLink.link,
-                        name = fileName,
-                        contentType = downloadLink.contentType ?: "",
-                        size = downloadLink.size,
-                        uid = UUID.randomUUID().toString(),
+                        url = downloadLink.link,
+                        fileName = fileName,
+                        fileType = downloadLink.contentType ?: "",
+                        fileSize = downloadLink.size,
+                        id = UUID.randomUUID().toString(),
                         source = downloadLink.source,
                         sourceUrl = downloadLink.sourceUrl,
                         duration = downloadLink.duration,
 
-                        videoTitle = downloadLink.name,
-                        videoId = downloadLink.position,
+                        resolution = downloadLink.name,
+                        position = downloadLink.position,
                         directory = dataManager.selectDirectory,
                         thumbnailUrl = downloadLink.thumbnailUrl,
-                        publisherId = downloadLink.userId,
-                        publisherName = downloadLink.screenName,
+                        userId = downloadLink.userId,
+                        screenName = downloadLink.screenName,
                     )
                 }
 
@@ -215,7 +216,7 @@ class DownloadRenameViewModel(
 
     fun openActions() {
         link.get()?.let {
-            MediaActionsHolder.openMediaActions(context, it, ::loading)
+            MediaActionsHolder.shareDownloadLink(context, it) { v -> loading(v) }
         }
     }
 }

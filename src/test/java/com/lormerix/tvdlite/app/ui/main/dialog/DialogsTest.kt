@@ -1,0 +1,212 @@
+package com.lormerix.tvdlite.app.ui.main.dialog
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
+import com.lormerix.tvdlite.binding.AlertDialogBinding
+import com.lormerix.tvdlite.binding.FetchDialogBindingBase
+import com.lormerix.tvdlite.binding.HelpDialogTabsBinding
+import com.lormerix.tvdlite.binding.InstallDialogBindingBase
+import com.lormerix.tvdlite.binding.ReleaseDialogBinding
+import com.lormerix.tvdlite.config.ui.dialog.callback.AlertCallback
+import com.lormerix.tvdlite.di.AppModule
+import com.lormerix.tvdlite.di.CoroutineModule
+import com.lormerix.tvdlite.di.DataModule
+import com.lormerix.tvdlite.di.NetworkModule
+import com.lormerix.tvdlite.manager.DataManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A screen that opens the dialogs and records what their buttons report. */
+class HostActivity : FragmentActivity(), AlertCallback {
+    val reports = mutableListOf<List<Any?>>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onPositiveAction(tag: String?, value: Any?, extra: String?) {
+        reports += listOf("positive", tag, value, extra)
+    }
+
+    override fun onNeutralAction(tag: String?, value: Any?, extra: String?) {
+        reports += listOf("neutral", tag, value, extra)
+    }
+
+    override fun onCancelAction(tag: String?, extra: String?) {
+        reports += listOf("cancel", tag, extra)
+    }
+
+    override fun onDialogDismissed(tag: String?, extra: String?) {
+        reports += listOf("dismissed", tag, extra)
+    }
+
+    override fun onDialogResult(tag: String?, value: Any?, extra: String?) {
+        reports += listOf("result", tag, value, extra)
+    }
+}
+
+/** Each dialog opened from its arguments, its view model from the app's Koin modules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DialogsTest {
+    private lateinit var dataManager: DataManager
+    private lateinit var host: HostActivity
+
+    @Before
+    fun setUp() {
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(),
+                NetworkModule.getModule(), AppModule.getModule()))
+        }.koin
+        dataManager = koin.get()
+        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <B> open(dialog: DialogFragment, args: Bundle): B {
+        dialog.arguments = args
+        dialog.show(host.supportFragmentManager, "dialog")
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return dialog.requireView().getTag(R.id.dataBinding) as B
+    }
+
+    @Test
+    fun alertConfirmReportsNeverShowAndSender() {
+        val dialog = AppAlertDialog()
+        val binding: AlertDialogBinding = open(dialog, bundleOf("title" to "Update", "message" to "A new version",
+            "hasNeverShow" to true, "sender" to "UPDATE_CHECK", "okCaption" to "Update"))
+        assertEquals("A new version", binding.messageText.text.toString())
+
+        binding.positiveButton.performClick()
+        idle()
+
+        assertEquals(listOf(listOf("positive", "AlertDialog", true, "UPDATE_CHECK")), host.reports)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun alertCancelReportsSender() {
+        val binding: AlertDialogBinding = open(AppAlertDialog(), bundleOf("title" to "t", "message" to "m",
+            "sender" to "S"))
+
+        binding.negativeButton.performClick()
+        idle()
+
+        assertEquals(listOf(listOf("cancel", "AlertDialog", "S")), host.reports)
+    }
+
+    @Test
+    fun fetchHandsTheLinkToTheScreenAndCloses() {
+        val link = "https://twitter.com/someone/status/1234567890"
+        val dialog = FetchLinkDialog()
+        val binding: FetchDialogBindingBase = open(dialog, bundleOf("link" to link))
+        assertEquals(link, binding.edtName.text.toString())
+        assertTrue(binding.thirdButton.isEnabled)
+
+        binding.thirdButton.performClick()
+        idle()
+
+        assertEquals(listOf(listOf("positive", "FetchLinkDialog", link, null)), host.reports)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun fetchDownloadKeepsTheDialogOpenAndABadLinkCannotBeFetched() {
+        val link = "https://twitter.com/someone/status/42"
+        val dialog = FetchLinkDialog()
+        val binding: FetchDialogBindingBase = open(dialog, bundleOf("link" to link))
+
+        binding.secondButton.performClick()
+        idle()
+        assertEquals(listOf(listOf("neutral", "FetchLinkDialog", link, null)), host.reports)
+        assertTrue(dialog.isAdded)
+
+        binding.edtName.setText("not a link")
+        idle()
+        assertFalse(binding.thirdButton.isEnabled)
+        assertEquals(host.getString(R.string.invalid_url), binding.edtName.error?.toString())
+    }
+
+    @Test
+    fun releaseNotesSaveTheNeverShowChoice() {
+        assertFalse(dataManager.isNeverShowReleaseNotes)
+        val dialog = ReleaseNotesDialog()
+        val binding: ReleaseDialogBinding = open(dialog, ReleaseNotesDialogArgs(true).toBundle())
+        assertEquals(2, binding.recyclerView.adapter!!.itemCount)
+
+        binding.checkBox.performClick()
+        binding.confirmButton.performClick()
+        idle()
+
+        assertTrue(dataManager.isNeverShowReleaseNotes)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun installingTheModuleReportsItInstalled() {
+        val binding: InstallDialogBindingBase = open(InstallModuleDialog(), bundleOf("module" to "transcoder",
+            "title" to "Turn on Transcoder", "message" to "Fixes videos"))
+        assertEquals("Turn on Transcoder", binding.titleView.text.toString())
+
+        binding.secondButton.performClick()
+        idle()
+
+        assertEquals(listOf(listOf("result", "InstallModuleDialog", true, null)), host.reports)
+    }
+
+    @Test
+    fun helpShowsThreePagesAndOpensTheVideoHelp() {
+        val dialog = TwitterHelpDialog()
+        val binding: HelpDialogTabsBinding = open(dialog, Bundle())
+        assertEquals(3, binding.tabs.tabCount)
+        assertEquals(host.getString(R.string.facebook), binding.tabs.getTabAt(1)!!.text.toString())
+        val video = Intent(Intent.ACTION_VIEW, Uri.parse(host.getString(R.string.you_tube_help)))
+        shadowOf(host.packageManager).addResolveInfoForIntent(video, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+
+        binding.firstButton.performClick()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(host.getString(R.string.you_tube_help), intent.dataString)
+
+        binding.secondButton.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+}

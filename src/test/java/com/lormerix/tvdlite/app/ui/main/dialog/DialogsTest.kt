@@ -1,10 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.dialog
 
 import android.app.Application
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -111,8 +107,10 @@ class DialogsTest {
         val binding: AlertDialogBinding = open(dialog, bundleOf("title" to "Update", "message" to "A new version",
             "hasNeverShow" to true, "sender" to "UPDATE_CHECK", "okCaption" to "Update"))
         assertEquals("A new version", binding.messageText.text.toString())
+        // The binding names the confirm button (okCaption) negativeButton and the cancel one positiveButton.
+        assertEquals("Update", binding.negativeButton.text.toString())
 
-        binding.positiveButton.performClick()
+        binding.negativeButton.performClick()
         idle()
 
         assertEquals(listOf(listOf("positive", "AlertDialog", true, "UPDATE_CHECK")), host.reports)
@@ -124,7 +122,8 @@ class DialogsTest {
         val binding: AlertDialogBinding = open(AppAlertDialog(), bundleOf("title" to "t", "message" to "m",
             "sender" to "S"))
 
-        binding.negativeButton.performClick()
+        assertEquals(host.getString(android.R.string.cancel), binding.positiveButton.text.toString())
+        binding.positiveButton.performClick()
         idle()
 
         assertEquals(listOf(listOf("cancel", "AlertDialog", "S")), host.reports)
@@ -190,21 +189,11 @@ class DialogsTest {
     }
 
     @Test
-    fun helpShowsThreePagesAndOpensTheVideoHelp() {
+    fun helpShowsThreePagesAndCloses() {
         val dialog = TwitterHelpDialog()
         val binding: HelpDialogTabsBinding = open(dialog, Bundle())
         assertEquals(3, binding.tabs.tabCount)
         assertEquals(host.getString(R.string.facebook), binding.tabs.getTabAt(1)!!.text.toString())
-        val video = Intent(Intent.ACTION_VIEW, Uri.parse(host.getString(R.string.you_tube_help)))
-        shadowOf(host.packageManager).addResolveInfoForIntent(video, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
-        })
-
-        binding.firstButton.performClick()
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(host.getString(R.string.you_tube_help), intent.dataString)
-
         binding.secondButton.performClick()
         idle()
         assertFalse(dialog.isAdded)

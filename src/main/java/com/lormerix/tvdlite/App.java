@@ -35,12 +35,16 @@ import com.twitter.sdk.android.core.TwitterConfig;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
+
 import org.koin.core.logger.Level;
 import org.koin.core.module.Module;
 
@@ -63,7 +67,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
 
    private final void initAppVersion(SettingsStore settingsStore) {
       try {
-         Timber.g("MainApp: initAppVersion");
+         Timber.i("MainApp: initAppVersion");
          PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
          // Writes the version name only when it differs from the stored one, so an unchanged
          // version causes no write.
@@ -95,7 +99,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
    }
 
    private final void startQuickDownload(SettingsStore settingsStore) {
-      Timber.g("MainApp: startQuickDownload");
+      Timber.i("MainApp: startQuickDownload");
       // The clipboard monitor is started or stopped only on legacy platform versions; elsewhere
       // its state is left as it is.
       if(PlatformConfig.isLegacyVersion()) {
@@ -122,13 +126,13 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
          try {
             ProviderInstaller.installIfNeeded(context);
          } catch (GooglePlayServicesRepairableException e) {
-            Timber.b("ProviderInstaller: Google Play Services is out of date!: " + e.getMessage());
+            Timber.e("ProviderInstaller: Google Play Services is out of date!: " + e.getMessage());
             // Shows the Play Services dialog that lets the user repair or update the services.
-            GoogleApiAvailability.getInstance().p(context, e.a());
+            GoogleApiAvailability.getInstance().showErrorNotification(context, e.getConnectionStatusCode());
          } catch (GooglePlayServicesNotAvailableException e) {
-            Timber.b("ProviderInstaller: Google Play Services is unavailable!: " + e.getMessage());
+            Timber.e("ProviderInstaller: Google Play Services is unavailable!: " + e.getMessage());
          } catch (Exception e) {
-            Timber.b("ProviderInstaller: " + e.getMessage());
+            Timber.e("ProviderInstaller: " + e.getMessage());
          }
       }
 
@@ -137,21 +141,22 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
    @Override
    public void onCreate() {
       super.onCreate();
-      Timber.f(new CrashReportingTree());
+      Timber.plant(new CrashReportingTree());
       // The dependency container starts first, so the later steps and anything they start can
       // resolve modules from it.
-      p.b.c.d.a.b(null, new Function1() {
+      ContextFunctionsKt.stopKoin();
+      ContextFunctionsKt.startKoin(new GlobalContext(), new Function1() {
          public Object invoke(Object arg) {
             this.invoke((KoinApplication)arg);
             return Unit.INSTANCE;
          }
 
          public final void invoke(KoinApplication koinApplication) {
-            KoinExtKt.androidLogger(koinApplication, Level.DEBUG);
+            KoinExtKt.androidLogger(koinApplication, Level.ERROR);
             KoinExtKt.androidContext(koinApplication, App.this);
-            koinApplication.modules(m.x.h_2.e(new Module[]{CoroutineModule.getCoroutineModule(), AppModule.getModule(), DataModule.getDataModule(), NetworkModule.getModule()}));
+            koinApplication.modules(CollectionsKt.listOf(new Module[]{CoroutineModule.getCoroutineModule(), AppModule.getModule(), DataModule.getDataModule(), NetworkModule.getModule()}));
          }
-      }, 1, null);
+      });
       // Twitter keys come from string resources and debug logging is always on.
       TwitterAuthConfig authConfig = new TwitterAuthConfig(this.getResources().getString(R.string.com_twitter_sdk_android_CONSUMER_KEY), this.getResources().getString(R.string.com_twitter_sdk_android_CONSUMER_SECRET));
       TwitterConfig.Builder builder = new TwitterConfig.Builder(this);
@@ -167,7 +172,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
       this.installSecurityProvider(this);
       LifecycleOwner lifecycleOwner = ProcessLifecycleOwner.get();
       // Registers for process-wide start and stop events, which drive isForeground.
-      lifecycleOwner.getLifecycle().a(this);
+      lifecycleOwner.getLifecycle().addObserver(this);
       // RxJava errors that no subscriber handles are sent to Crashlytics rather than crashing the
       // process.
       RxJavaPlugins.setErrorHandler(CrashReportingConsumer.INSTANCE);

@@ -327,7 +327,7 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
             this.downloadingIcon.setVisibility(downloadingVisibility);
             this.imgOverview.setVisibility(completedVisibility);
             this.pausedIcon.setVisibility(pausedVisibility);
-            UiHelpers.bindExists(this.pendingIndicator, downloadExist);
+            UiHelpers.setProgressBarTint(this.pendingIndicator, downloadExist);
             this.pendingIndicator.setVisibility(existVisibility);
             this.progressBar.setVisibility(progressVisibility);
             this.progressBar.setProgress(downloadGetProgress);

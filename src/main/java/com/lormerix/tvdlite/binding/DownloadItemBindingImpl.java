@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.util.context.DateFormatter;
-import com.lormerix.tvdlite.app.util.format.FileFormatter;
+import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 
 import java.util.Date;
@@ -259,8 +259,8 @@ public class DownloadItemBindingImpl extends DownloadItemBinding2  {
                 }
 
 
-                totalSizeText = FileFormatter.formatFileSize(totalSize);
-                folderName = FileFormatter.resolveUriName(directory);
+                totalSizeText = MediaUrlKt.formatFileSize(totalSize);
+                folderName = MediaUrlKt.getFileNameFromUri(directory);
                 createdDateText = DateFormatter.formatShortDateTime(createdDate);
                 // A null codecSize unboxes to 0.
                 long codecSizeValue = safeUnbox(codecSize);
@@ -294,7 +294,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding2  {
                 // total 5 MB and codec 8 MB shows "on disk" with 8 MB, while total 8 MB and codec
                 // 5 MB hides it.
                 boolean hideOnDiskSize = totalSize >= codecSizeValue;
-                java.lang.String codecSizeText = FileFormatter.formatFileSize(codecSizeValue);
+                java.lang.String codecSizeText = MediaUrlKt.formatFileSize(codecSizeValue);
                 sourceIconVisibility = sourceIsNull ? android.view.View.GONE : android.view.View.VISIBLE;
                 userIconVisibility = userIdIsNull ? android.view.View.GONE : android.view.View.VISIBLE;
             if((dirtyFlags & 0x84L) != 0) {

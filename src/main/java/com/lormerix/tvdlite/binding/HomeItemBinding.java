@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.Progress;
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeViewModel;
-import com.lormerix.tvdlite.app.util.ShareFileUtils;
+import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
 
@@ -399,7 +399,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
 
                     if (presenter != null) {
                         // read presenter.isCompleted
-                        presenterIsCompleted = presenter.getIsCompleted();
+                        presenterIsCompleted = presenter.isBusy();
                     }
                     updateRegistration(3, presenterIsCompleted);
 
@@ -484,8 +484,8 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
         // sizeLabel instead of statusText.
         if ((dirtyFlags & 0x1000L) != 0) {
 
-                // read ShareFileUtils.formatDuration(presenter.duration.get())
-                formatDuration = ShareFileUtils.formatDuration(presenterDurationJavaLangLongNSize);
+                // read MediaUrlKt.formatDuration(presenter.duration.get())
+                formatDuration = MediaUrlKt.formatDuration(presenterDurationJavaLangLongNSize);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 

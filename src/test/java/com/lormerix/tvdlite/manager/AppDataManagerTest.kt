@@ -36,7 +36,10 @@ class AppDataManagerTest {
 
     @Before
     fun setUp() {
+        // The app (started by Robolectric for each test) has started its own container.
+        stopKoin()
         val koin = startKoin {
+
             androidContext(RuntimeEnvironment.getApplication())
             modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(), NetworkModule.getModule()))
         }.koin

@@ -13,6 +13,19 @@ import com.lormerix.socialmediadownloader.R;
 public final class ThemeUtils {
     public static final Companion Companion = new Companion();
 
+    // Static forms of the Companion's lookups, the way Kotlin callers name them.
+    public static boolean isDarkTheme(Context context) {
+        return Companion.isDarkTheme(context);
+    }
+
+    public static void applyPlayerTheme(Activity activity) {
+        Companion.applyPlayerTheme(activity);
+    }
+
+    public static void applyAppTheme(Activity activity) {
+        Companion.applyAppTheme(activity);
+    }
+
     static {
         ThemeUtils.class.getSimpleName();
     }

@@ -1,12 +1,13 @@
 package com.lormerix.tvdlite.app.ui.player
 
-import h.b.b.c.h.d
+import timber.log.Timber
+import com.google.android.gms.tasks.OnFailureListener
 
-object DeepLinkFailureListener : d {
+object DeepLinkFailureListener : OnFailureListener {
     /**
      * Failures are only logged, so the player stays without media.
      */
-    override fun c(e: Exception) {
-        r.a.a.g("fetchDeepLink: getDynamicLink:onFailure: ${e.message}")
+    override fun onFailure(e: Exception) {
+        Timber.i("fetchDeepLink: getDynamicLink:onFailure: ${e.message}")
     }
 }

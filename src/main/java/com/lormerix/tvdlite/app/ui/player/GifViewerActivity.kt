@@ -41,7 +41,7 @@ import com.lormerix.tvdlite.app.util.context.getQueryParam
 import com.lormerix.tvdlite.app.util.context.buildTweetUrl
 import com.lormerix.tvdlite.app.util.context.buildVineUrl
 import com.lormerix.tvdlite.app.util.context.toTitleCase
-import com.lormerix.tvdlite.app.util.context.makeToolbarTransparent
+import com.lormerix.tvdlite.app.util.context.transparentToolbar
 import com.lormerix.tvdlite.app.util.context.openBrowser
 import com.lormerix.tvdlite.app.util.context.shareDownload
 import com.lormerix.tvdlite.config.ui.dialog.BaseActivity
@@ -59,7 +59,7 @@ import java.io.File
 class GifViewerActivity : BaseActivity<PlayerViewModel>()
     , View.OnClickListener
     , BaseDialogFragment.Callback
-    , PlayerView {
+    , PlayerView2 {
 
     private var currentPosition = 0
     private var pagerAdapter: GifPagerAdapter? = null
@@ -87,7 +87,7 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
         private set
 
     override fun viewModelInstance(): PlayerViewModel = viewModel
-    private val viewModel: PlayerViewModel by viewModel()
+    override val viewModel: PlayerViewModel by viewModel()
 
     // When no ad is ready, this only starts a load and returns. The ad shows on a later call, not
     // this one.
@@ -122,7 +122,7 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
     private fun showInterstitialAdIfNeeded() {
         Timber.i("GifViewerActivity: showIntAdsOrNot: hideAds = $hideAds")
         // Keeps an interstitial from being shown while the app is in the background.
-        if (!App.isAppInForeground) return
+        if (!App.isAppInForeground()) return
         if (!hideAds) showInterstitialAd()
     }
 
@@ -158,7 +158,7 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
         when (v?.id) {
             R.id.btn_back -> finish()
             R.id.btn_share -> fileUrl?.let { url ->
-                MediaActionsHolder.shareLink(this, url, ::shareLoading, false)
+                MediaActionsHolder.shareUri(this, url, ::shareLoading, false)
             }
             R.id.btn_more -> {
                 // v is non-null here, because a null view has no id to match this branch.
@@ -173,8 +173,8 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
             R.id.btn_download -> fileUrl?.let { url ->
                 showInterstitialAdIfNeeded()
                 // The loading indicator replaces the download button until the fetch reports back
-                // through startDownloading(false).
-                startDownloading(true)
+                // through setControlsVisible(false).
+                setControlsVisible(true)
                 viewModel.fetchLinks(url)
             }
             R.id.btn_close, R.id.bottom_sheet -> displayDownloadDialog(false)
@@ -182,26 +182,26 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
     }
 
     override fun displayDownloadDialog(show: Boolean) {
-        if (!App.isAppInForeground) return
+        if (!App.isAppInForeground()) return
         showInterstitialAdIfNeeded()
         // Null if no links have been fetched yet. That null is handed on as is.
         val links = viewModel.downloadLinks.value?.toTypedArray()
         MediaActionsHolder.showDownloadLinks(supportFragmentManager, links)
     }
 
-    override fun shareDownloadFile(file: File?, fileType: String, subject: String?) {
-        shareDownload(this, file, fileType, subject)
+    override fun shareDownload(file: File?, fileType: String, subject: String?) {
+        (this as Context).shareDownload(file, fileType, subject)
     }
 
     override fun showDownloadInfo(download: DownloadData) {
-        openBrowser(this, download.sourceUrl)
+        openBrowser(download.sourceUrl)
     }
 
-    override fun startDownload(download: DownloadData) {
-        MediaActionsHolder.downloadFile(this, download, ::startDownloading)
+    override fun playDownload(download: DownloadData) {
+        MediaActionsHolder.shareDownload(this, download, ::setControlsVisible)
     }
 
-    override fun startDownloading(loading: Boolean) {
+    override fun setControlsVisible(loading: Boolean) {
         if (loading) {
             pgrLoading.show()
             btnDownload.visibility = View.GONE
@@ -216,7 +216,7 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
         Toast.makeText(this, messageRes, Toast.LENGTH_LONG).show()
     }
 
-    override fun showDownloadDetails(download: DownloadData) {
+    override fun startDownload(download: DownloadData) {
         Timber.i("showDetails: ${download.id}")
         MediaActionsHolder.showDownloadDetails(supportFragmentManager, download)
     }
@@ -224,7 +224,7 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeUtils.applyPlayerTheme(this)
-        makeToolbarTransparent(this)
+        transparentToolbar()
 
         setContentView(R.layout.activity_app_gif_viewer)
 
@@ -539,14 +539,14 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
                         // A tweet id is accepted only if it is all digits, and a vine id only if
                         // it is non-empty. The full link is still passed to showMedia whichever
                         // branch matches.
-                        val tweetId = getQueryParam(deepLinkString, "tweetId").second
-                        val vineId = getQueryParam(deepLinkString, "vineId").second
+                        val tweetId = deepLinkString.getQueryParam("tweetId").second
+                        val vineId = deepLinkString.getQueryParam("vineId").second
                         when {
                             tweetId != null -> {
                                 if (TextUtils.isDigitsOnly(tweetId)) {
                                     onDeepLinkResolved(
                                         "twitter".toTitleCase(),
-                                        buildTweetUrl(tweetId)
+                                        tweetId.buildTweetUrl()
                                     )
                                 }
                             }
@@ -554,7 +554,8 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
                                 if (!TextUtils.isEmpty(vineId)) {
                                     onDeepLinkResolved(
                                         "vine".toTitleCase(),
-                                        buildVineUrl(vineId)
+                                        vineId.buildVineUrl()
+
                                     )
                                 }
                             }

@@ -20,7 +20,7 @@ public interface PlayerView2 {
 
     void shareDownload(File file, String title, String mimeType);
 
-    void setProgress(int progress);
+    void downloadNotFound(int progress);
 
     final class DefaultImpls {
         public static void displayDownloadDialog$default(PlayerView2 view, boolean show, int i, Object object) {

@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.player
 
+import timber.log.Timber
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.lormerix.socialmediadownloader.R
@@ -8,7 +9,7 @@ import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.util.ContentAction
 import com.lormerix.tvdlite.core.task.DownloadListener
 import com.lormerix.tvdlite.core.task.DownloadTask
-import com.lormerix.tvdlite.core.ui.base.BaseViewModel
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel
 import com.lormerix.tvdlite.manager.DataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ class PlayerViewModel(
     context: Context,
     val dataManager: DataManager,
     private var scope: CoroutineScope
-) : BaseViewModel<PlayerView>(context, dataManager) {
+) : BaseViewModel<PlayerView2>(context, dataManager) {
     val downloadLinks = MutableLiveData<List<DownloadLink>>()
 
     /**
@@ -27,10 +28,10 @@ class PlayerViewModel(
      * download dialog.
      */
     private val downloadCallback = object : DownloadListener {
-        override fun onSuccess(downloadLinks: List<DownloadLink>, fromCache: Boolean) {
-            this@PlayerViewModel.downloadLinks.m(downloadLinks)
+        override fun onGetDownloadLink(downloadLinks: List<DownloadLink>, fromCache: Boolean) {
+            this@PlayerViewModel.downloadLinks.setValue(downloadLinks)
             view?.setControlsVisible(false)
-            view?.displayDownloadDialog()
+            view?.displayDownloadDialog(true)
         }
 
         override fun onError(id: Int) {
@@ -43,7 +44,7 @@ class PlayerViewModel(
      * URL.
      */
     fun fetchLinks(link: String) {
-        downloadLinks.m(emptyList())
+        downloadLinks.setValue(emptyList())
         startDownload(arrayOf(link))
     }
 
@@ -52,7 +53,7 @@ class PlayerViewModel(
     }
 
     fun moreAction(downloadUid: String?, mode: ContentAction) {
-        r.a.a.g("moreAction: $downloadUid, $mode")
+        Timber.i("moreAction: $downloadUid, $mode")
         // A null uid ends the call before any lookup is launched.
         downloadUid ?: return
 
@@ -67,17 +68,17 @@ class PlayerViewModel(
     }
 
     private fun onGetDownload(download: DownloadData?, mode: ContentAction) {
-        r.a.a.g("onGetDownload: ${download?.id}, $mode")
+        Timber.i("onGetDownload: ${download?.id}, $mode")
 
         // A missing record shows a not-found message instead of running the action.
         if (download == null) {
-            view?.setProgress(R.string.downloaded_file_not_found)
+            view?.downloadNotFound(R.string.downloaded_file_not_found)
             return
         }
 
         when(mode) {
             ContentAction.DETAILS -> {
-                r.a.a.g("onGetDownload: DETAILS ${download.id}, $mode")
+                Timber.i("onGetDownload: DETAILS ${download.id}, $mode")
                 view?.startDownload(download)
             }
             ContentAction.OPEN -> {
@@ -92,11 +93,12 @@ class PlayerViewModel(
                 )
             }
             ContentAction.SHARE -> {
-                view?.shareDownload(dataManager.getDownloadFile(download), download.fileType)
+                view?.shareDownload(dataManager.getDownloadFile(download), download.fileType, null)
             }
             ContentAction.COPY_URL -> {
                 view?.playDownload(download)
             }
+            else -> {}
         }
     }
 }

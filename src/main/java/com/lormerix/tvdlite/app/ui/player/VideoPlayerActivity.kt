@@ -1,5 +1,7 @@
 package com.lormerix.tvdlite.app.ui.player
 
+import timber.log.Timber
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -23,7 +25,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.App
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.util.ContentAction
-import com.lormerix.tvdlite.app.util.MediaActions
+import com.lormerix.tvdlite.app.util.MediaActionsHolder.MediaActions
 import com.lormerix.tvdlite.app.util.Playlist
 import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.openBrowser
@@ -34,20 +36,22 @@ import com.lormerix.tvdlite.app.util.context.getQueryParam
 import com.lormerix.tvdlite.app.util.context.toTitleCase
 import com.lormerix.tvdlite.config.ui.dialog.BaseActivity
 import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment
-import com.lormerix.tvdlite.config.ui.extensions.hideView
-import com.lormerix.tvdlite.config.ui.extensions.showView
+import com.lormerix.tvdlite.config.ui.view.hide
+import com.lormerix.tvdlite.config.ui.view.show
 import com.thefuntasty.hauler.HaulerView
 import com.thefuntasty.hauler.setOnDragDismissedListener
 
-import h.b.b.b.g1.b0
-import h.b.b.b.g1.e0
-import h.b.b.b.g1.u
-import h.b.b.b.j1.s
-import h.b.b.b.k1.i0
-import h.b.b.b.o0
-import h.b.b.b.w0
-import h.b.b.b.y
-import h.b.b.c.h.e_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -55,7 +59,7 @@ import java.io.File
 
 class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListener,
     BaseDialogFragment.DialogListener, PlayerView2 {
-    private var player: w0? = null
+    private var player: SimpleExoPlayer? = null
 
     private var currentWindow = 0
     private var playbackPosition = 0L
@@ -97,7 +101,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ThemeUtils.applyTheme(this)
+        ThemeUtils.applyPlayerTheme(this)
 
         setContentView(R.layout.activity_app_media_player)
 
@@ -141,9 +145,9 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     }
 
     private fun showInterstitialIfNeeded() {
-        r.a.a.g("VideoPlayerActivity: showIntAdsOrNot: hideAds = ${hideAds}")
+        Timber.i("VideoPlayerActivity: showIntAdsOrNot: hideAds = ${hideAds}")
 
-        if (!App.isReady())
+        if (!App.isAppInForeground())
             return
 
         if (!hideAds) {
@@ -167,9 +171,9 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
     private fun observePurchase() {
         playerViewModel
-            .isPurchased()
+            .purchaseState
             .observe(this, Observer { isPurchased ->
-                r.a.a.g("VideoPlayerActivity: isPurchased $isPurchased")
+                Timber.i("VideoPlayerActivity: isPurchased $isPurchased")
 
                 // Each emission updates the flag and retries loading, so a user who has not
                 // purchased gets an ad request once the value is known.
@@ -197,49 +201,49 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         // Preloads the next ad as soon as one closes, so the following trigger can show it at
         // once.
         override fun onAdClosed() {
-            r.a.a.g("VideoPlayerActivity: Ad just closed")
+            Timber.i("VideoPlayerActivity: Ad just closed")
             loadInterstitialAd()
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
-            r.a.a.g("VideoPlayerActivity: Ad failed to load: $errorCode")
+            Timber.i("VideoPlayerActivity: Ad failed to load: $errorCode")
         }
 
         override fun onAdLoaded() {
-            r.a.a.g("VideoPlayerActivity: Ad finished loading")
+            Timber.i("VideoPlayerActivity: Ad finished loading")
         }
     }
 
-    private fun buildMediaSource(): b0 {
-        val dataSourceFactory = s(this, "exoplayer-codelab")
-        val factory = e0.a(dataSourceFactory)
+    private fun buildMediaSource(): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(this, "exoplayer-codelab")
+        val factory = ProgressiveMediaSource.Factory(dataSourceFactory)
 
-        val sources = mutableListOf<b0>()
+        val sources = mutableListOf<MediaSource>()
         for (mediaUrl in mediaUrls) {
-            sources.add(factory.a(Uri.parse(mediaUrl)))
+            sources.add(factory.createMediaSource(Uri.parse(mediaUrl)))
         }
-        return u(*sources.toTypedArray())
+        return ConcatenatingMediaSource(*sources.toTypedArray())
     }
 
     private fun fetchDeepLink() {
-        r.a.a.g("fetchDeepLink")
+        Timber.i("fetchDeepLink")
 
-        h.b.d.f.b.d()
-            .b(intent)
-            .f(
-                e_2<h.b.d.f.c> {
+        FirebaseDynamicLinks.getInstance()
+            .getDynamicLink(intent)
+            .addOnSuccessListener(
+                OnSuccessListener<PendingDynamicLinkData> {
                     var deepLink: Uri? = null
                     if (it != null) {
-                        r.a.a.g("fetchDeepLink: Deep link is NOT null")
-                        deepLink = it.a()
+                        Timber.i("fetchDeepLink: Deep link is NOT null")
+                        deepLink = it.link
                     }
 
                     if (deepLink != null) {
-                        r.a.a.g("fetchDeepLink: deepLink: $deepLink")
+                        Timber.i("fetchDeepLink: deepLink: $deepLink")
 
                         val url = deepLink.toString()
-                        val tweetIdOpt = getQueryParam(url, "tweetId")
-                        val vineIdOpt = getQueryParam(url, "vineId")
+                        val tweetIdOpt = url.getQueryParam("tweetId")
+                        val vineIdOpt = url.getQueryParam("vineId")
                         // tweetId is checked first; vineId is only considered when the link has no
                         // tweetId at all.
                         if (tweetIdOpt.second != null) {
@@ -248,12 +252,12 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
                             if (TextUtils.isDigitsOnly(tweetIdOpt.second!!)) {
                                 onDeepLinkMedia(
                                     "twitter".toTitleCase(),
-                                    buildTweetUrl(tweetIdOpt.second!!)
+                                    tweetIdOpt.second!!.buildTweetUrl()
                                 )
                             }
                         } else if (vineIdOpt.second != null) {
                             if (!TextUtils.isEmpty(vineIdOpt.second!!)) {
-                                onDeepLinkMedia("vine".toTitleCase(), buildVineUrl(vineIdOpt.second!!))
+                                onDeepLinkMedia("vine".toTitleCase(), vineIdOpt.second!!.buildVineUrl())
                             }
                         }
 
@@ -262,14 +266,14 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
                         setMediaUrl(deepLink.toString())
                     }
                 })
-            .d(DeepLinkFailureListener)
+            .addOnFailureListener(DeepLinkFailureListener)
     }
 
     private fun onDeepLinkMedia(type: String, url: String) {
     }
 
     private fun fetchUrl() {
-        r.a.a.g("fetchUrl")
+        Timber.i("fetchUrl")
 
         // A playlist extra takes priority over MEDIA_URL, and a deep link is only looked up when
         // neither extra is present.
@@ -277,31 +281,31 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         val mediaUrl = intent.getStringExtra("MEDIA_URL")
 
         if (playlist != null) {
-            r.a.a.g("fetchUrl: with playlist")
-            downloadLinks = playlist.downloadLinks
-            playlist.thumbnails
-            mediaUrls = playlist.mediaUrls
-            titles = playlist.titles
+            Timber.i("fetchUrl: with playlist")
+            downloadLinks = playlist.videoId
+            playlist.videoType
+            mediaUrls = playlist.videoUrl
+            titles = playlist.videoTitle
             // Assumes titles has an entry at currentWindow; an empty titles array would throw
             // here. This branch leaves currentUrl unset and does not build the player, so onResume
             // creates it because player is still null.
             txtTitle?.text = titles[currentWindow]
 
         } else if (mediaUrl != null) {
-            r.a.a.g("fetchUrl: with mediaUrl")
+            Timber.i("fetchUrl: with mediaUrl")
             btnMore?.visibility = View.GONE
             // Hides the overflow menu because its actions index downloadLinks, which only a
             // playlist fills.
             setMediaUrl(mediaUrl)
         } else {
-            r.a.a.g("fetchUrl: with fetchDeepLink")
+            Timber.i("fetchUrl: with fetchDeepLink")
             btnMore?.visibility = View.GONE
             fetchDeepLink()
         }
     }
 
     private fun hideSystemUi() {
-        r.a.a.g("hideSystemUi")
+        Timber.i("hideSystemUi")
         playerView?.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_LOW_PROFILE
                         or View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -312,20 +316,20 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     }
 
     private fun initializePlayer() {
-        r.a.a.g("debug: initializePlayer: currentWindow: $currentWindow, playbackPosition: $playbackPosition")
+        Timber.i("debug: initializePlayer: currentWindow: $currentWindow, playbackPosition: $playbackPosition")
 
         // An existing player is reused, so repeated calls only re-bind the view and reload the
         // sources.
         if (player == null) {
-            val trackSelector = h.b.b.b.i1.d()
+            val trackSelector = DefaultTrackSelector()
 
-            trackSelector.L(
+            trackSelector.setParameters(
                 trackSelector
-                    .l()
-                    .apply { d() }
+                    .buildUponParameters()
+                    .apply { setMaxVideoSizeSd() }
             )
 
-            val player = y.g(this, trackSelector)
+            val player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
 
             this.player = player
         }
@@ -338,12 +342,12 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         // entries.
         val mediaSource = buildMediaSource()
 
-        player?.Z(playWhenReady)
+        player?.setPlayWhenReady(playWhenReady)
         // currentWindow and playbackPosition come from releasePlayer or the restored instance
         // state, both zero on first launch.
-        player?.e0(currentWindow, playbackPosition)
-        player?.n0(playerEventListener)
-        player?.Q(mediaSource, false, false)
+        player?.seekTo(currentWindow, playbackPosition)
+        player?.addListener(playerEventListener!!)
+        player?.prepare(mediaSource, false, false)
     }
 
     private fun initInterstitialAd(){
@@ -370,24 +374,24 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
     private fun loading(loading: Boolean) {
         if (loading) {
-            player?.Z(false)
-            prgShareLoading?.let { showView(it) }
+            player?.setPlayWhenReady(false)
+            prgShareLoading?.show()
         } else {
-            player?.Z(true)
-            prgShareLoading?.let { hideView(it) }
+            player?.setPlayWhenReady(true)
+            prgShareLoading?.hide()
         }
     }
 
     private fun shareLoading(loading: Boolean) {
         println("another message: $loading")
         if (loading) {
-            player?.Z(false)
+            player?.setPlayWhenReady(false)
             btnShare?.visibility = View.GONE
-            prgShareLoading?.let { showView(it) }
+            prgShareLoading?.show()
         } else {
-            player?.Z(true)
+            player?.setPlayWhenReady(true)
             btnShare?.visibility = View.VISIBLE
-            prgShareLoading?.let { hideView(it) }
+            prgShareLoading?.hide()
         }
     }
 
@@ -396,11 +400,11 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         // resumes from the same point.
         player?.run {
             playbackPosition = currentPosition
-            currentWindow = x0()
-            playWhenReady = g0()
+            currentWindow = currentWindowIndex
+            this@VideoPlayerActivity.playWhenReady = getPlayWhenReady()
 
-            v0(playerEventListener)
-            R()
+            removeListener(playerEventListener!!)
+            release()
 
             // Clearing the field makes the next initializePlayer build a fresh player instead of
             // reusing a released one.
@@ -413,14 +417,14 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
     override fun displayDownloadDialog(startDownloading: Boolean) {
         // Does nothing until App reports ready, matching the check in showInterstitialIfNeeded.
-        if (!App.isReady())
+        if (!App.isAppInForeground())
             return
 
         showInterstitialIfNeeded()
 
-        MediaActions.Companion.showDownloadLinks(
+        MediaActions.showDownloadLinks(
             supportFragmentManager,
-            playerViewModel.getDownloadLinks().value?.toTypedArray()
+            playerViewModel.downloadLinks.value?.toTypedArray()
         )
     }
 
@@ -431,16 +435,16 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     }
 
     override fun shareDownload(file: File?, fileType: String, url: String?) {
-        shareDownload(this, file, fileType, url)
+        (this as Context).shareDownload(file, fileType, url)
     }
 
     override fun downloadNotFound(message: Int) {
-        r.a.a.g("downloadNotFound")
+        Timber.i("downloadNotFound")
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
     public override fun showDownloadInfo(download: DownloadData) {
-        openBrowser(this, download.sourceUrl)
+        openBrowser(download.sourceUrl)
     }
 
     override fun setControlsVisible(visible: Boolean) {
@@ -448,16 +452,16 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         // button.
         if (visible) {
             btnDownload?.visibility = View.GONE
-            prgShareLoading?.let { showView(it) }
+            prgShareLoading?.show()
         } else {
             btnDownload?.visibility = View.VISIBLE
-            prgShareLoading?.let { hideView(it) }
+            prgShareLoading?.hide()
         }
     }
 
     override fun startDownload(download: DownloadData) {
-        r.a.a.g("showDetails: " + download.id)
-        MediaActions.Companion.showDownloadDetails(supportFragmentManager, download)
+        Timber.i("showDetails: " + download.id)
+        MediaActions.showDownloadDetails(supportFragmentManager, download)
     }
 
     override fun onClick(view: View?) {
@@ -484,9 +488,9 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
                     showInterstitialIfNeeded()
 
                     // Playback is paused while links are fetched; onDialogDismiss resumes it.
-                    player?.Z(false)
+                    player?.setPlayWhenReady(false)
                     setControlsVisible(true)
-                    playerViewModel.fetchDownloadLinks(currentUrl!!)
+                    playerViewModel.fetchLinks(currentUrl!!)
                 }
             }
             R.id.btn_more -> {
@@ -514,7 +518,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         override fun onMenuItemClick(menuItem: MenuItem): Boolean {
             // Only the details action pauses playback before the action runs.
             if (menuItem.itemId == R.id.action_detail) {
-                player?.Z(false)
+                player?.setPlayWhenReady(false)
             }
 
             val contentAction = actionMap[menuItem.itemId]
@@ -522,7 +526,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
                 // downloadLinks is indexed by currentWindow, so it must line up with mediaUrls. It
                 // is null only if the playlist supplied null, and then a null url is passed on.
                 val url = downloadLinks?.get(currentWindow)
-                playerViewModel.handleContentAction(url, contentAction)
+                playerViewModel.moreAction(url, contentAction)
                 // Both paths return false, so a click never counts as consumed here.
                 return false
             }
@@ -547,11 +551,11 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
     override fun onResume() {
         super.onResume()
-        r.a.a.g("onResume")
+        Timber.i("onResume")
         hideSystemUi()
         // When i0.a is at or below API level M, the player is released in onPause and rebuilt on
         // every resume. Above M it survives pause and is only rebuilt after onStop released it.
-        if (i0.a <= Build.VERSION_CODES.M || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer()
         }
     }
@@ -561,7 +565,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
         // Pairs with onResume: release here only when i0.a is at or below M, otherwise onStop does
         // it.
-        if (i0.a <= Build.VERSION_CODES.M) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -571,23 +575,23 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
         // Above M the player keeps running while paused and is released only once the activity is
         // no longer visible.
-        if (i0.a > Build.VERSION_CODES.M) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
-    private inner class PlayerEventListener : o0.a {
-        override fun f(reason: Int) {
-            super.f(reason)
+    private inner class PlayerEventListener : Player.EventListener {
+        override fun onPositionDiscontinuity(reason: Int) {
+            super.onPositionDiscontinuity(reason)
             if (player != null) {
                 // Keeps currentWindow in step with the player so updateTitle and the menu actions
                 // use the track now playing.
-                currentWindow = player?.x0()!!
+                currentWindow = player?.currentWindowIndex!!
                 updateTitle()
             }
         }
 
-        override fun d(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // State 2 is buffering
             if (playbackState == 2) {
                 // INVISIBLE rather than GONE keeps the layout stable when buffering ends.
@@ -599,8 +603,9 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     }
 
     override fun onDialogDismiss() {
-        r.a.a.g("onDialogDismiss")
+        Timber.i("onDialogDismiss")
         hideSystemUi()
-        player?.Z(true)
+        player?.setPlayWhenReady(true)
+
     }
 }

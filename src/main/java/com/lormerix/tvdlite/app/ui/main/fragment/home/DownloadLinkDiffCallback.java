@@ -12,7 +12,7 @@ final class DownloadLinkDiffCallback extends DiffUtil.ItemCallback<DownloadLink>
 
   // Compares the whole entries
   @Override
-  public boolean a(DownloadLink oldItem, DownloadLink newItem) {
+  public boolean areContentsTheSame(DownloadLink oldItem, DownloadLink newItem) {
     Intrinsics.checkNotNullParameter(oldItem, "oldItem");
     Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Same content: full equality, which decides whether a row is redrawn.
@@ -21,7 +21,7 @@ final class DownloadLinkDiffCallback extends DiffUtil.ItemCallback<DownloadLink>
 
   // Compares only the link addresses
   @Override
-  public boolean b(DownloadLink oldItem, DownloadLink newItem) {
+  public boolean areItemsTheSame(DownloadLink oldItem, DownloadLink newItem) {
     Intrinsics.checkNotNullParameter(oldItem, "oldItem");
     Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Same item: two entries count as one item when their link strings match, even if other fields

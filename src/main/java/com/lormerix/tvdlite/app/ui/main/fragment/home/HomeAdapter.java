@@ -2,10 +2,12 @@ package com.lormerix.tvdlite.app.ui.main.fragment.home;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +70,7 @@ public final class HomeAdapter extends ListAdapter<DownloadLink, HomeAdapter.Vie
             Context context = this.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
             // Resolves a theme attribute to the resource id of the color array.
-            int color = ContextUtilsKt.getResourceIdFromAttr$default(context, R.attr.download_list_color_array, null, false, 6, null);
+            int color = ContextUtilsKt.getResourceIdFromAttr(context, R.attr.download_list_color_array, new TypedValue(), true);
             int[] colors = this.itemView.getResources().getIntArray(color);
             Intrinsics.checkNotNullExpressionValue(colors, "resources.getIntArray(resId)");
             DownloadLinkItemBinding binding = this.binding;
@@ -78,7 +80,7 @@ public final class HomeAdapter extends ListAdapter<DownloadLink, HomeAdapter.Vie
                 // one color.
                 binding.nameText.setTextColor(colors[position % colors.length]);
                 // Tints the copy button with the same color as the name text.
-                androidx.core.widget.e_2.c(binding.copyButton, ColorStateList.valueOf(colors[position % colors.length]));
+                ImageViewCompat.setImageTintList(binding.copyButton, ColorStateList.valueOf(colors[position % colors.length]));
                 binding.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -97,7 +99,7 @@ public final class HomeAdapter extends ListAdapter<DownloadLink, HomeAdapter.Vie
 
             // Applies the binding changes right away, so the recycled row doesn't show old data
             // for a frame.
-            this.binding.p();
+            this.binding.executePendingBindings();
             return this.binding;
         }
     }

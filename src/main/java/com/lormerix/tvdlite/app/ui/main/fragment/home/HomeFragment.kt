@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.fragment.home
 
+import timber.log.Timber
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.ClipboardManager
@@ -24,6 +25,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -35,13 +37,12 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.App
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.data.model.other.Progress
-import com.lormerix.tvdlite.app.util.DownloadStatus
+import com.lormerix.tvdlite.app.util.DownloadStatus2
 import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.extractPostUrl
 import com.lormerix.tvdlite.app.util.context.setTheme
 import com.lormerix.tvdlite.app.util.context.shareAppOnTwitter
-import com.lormerix.tvdlite.app.util.context.showToastMessage
-import com.lormerix.tvdlite.app.util.context.showToastResource
+import com.lormerix.tvdlite.app.util.context.toast
 import com.lormerix.tvdlite.binding.AbstractHomeItemBinding
 import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment
@@ -70,16 +71,16 @@ class HomeFragment :
 
     private val adListener = object : AdListener() {
         override fun onAdClosed() {
-            r.a.a.g("HomeFragment: Ad just closed")
+            Timber.i("HomeFragment: Ad just closed")
             loadInterstitialAd()
         }
 
         override fun onAdFailedToLoad(error: Int) {
-            r.a.a.g("HomeFragment: Ad failed to load: $error")
+            Timber.i("HomeFragment: Ad failed to load: $error")
         }
 
         override fun onAdLoaded() {
-            r.a.a.g("HomeFragment: Ad finished loading")
+            Timber.i("HomeFragment: Ad finished loading")
         }
     }
 
@@ -101,12 +102,12 @@ class HomeFragment :
 
             when(intent.action) {
                 "DOWNLOAD_PROGRESS" -> {
-                    r.a.a.g("HomeFragment: broadcastReceiver: DOWNLOAD_PROGRESS")
+                    Timber.i("HomeFragment: broadcastReceiver: DOWNLOAD_PROGRESS")
                     if (!intent.hasExtra("DOWNLOAD")) {
                         return
                     }
 
-                    val status = intent.getSerializableExtra("DOWNLOAD") as DownloadStatus
+                    val status = intent.getSerializableExtra("DOWNLOAD") as DownloadStatus2
                     // Returns from onReceive when the bar is null, which happens before
                     // onViewCreated has run, so early progress broadcasts are dropped without
                     // touching the bar.
@@ -141,16 +142,16 @@ class HomeFragment :
                 }
 
                 "DOWNLOAD_ONE_COMPLETE" -> {
-                    r.a.a.g("HomeFragment: broadcastReceiver: DOWNLOAD_ONE_COMPLETE")
+                    Timber.i("HomeFragment: broadcastReceiver: DOWNLOAD_ONE_COMPLETE")
 
                     val extra = intent.getParcelableExtra<Progress>("DOWNLOAD") as Progress
-                    val sourceUrl = extra.getSourceUrl() ?: return
+                    val sourceUrl = extra.sourceUrl ?: return
 
                     // A completed item is only passed on when its source URL matches the second
                     // element of the current source pair, so completions from other posts leave
                     // the view model unchanged.
-                    if (sourceUrl == viewModel.sourcePair.get()?.second) {
-                        r.a.a.g("HomeFragment: broadcastReceiver: DOWNLOAD_ONE_COMPLETE: sourceUrl = postUrl")
+                    if (sourceUrl == viewModel.sourceInfo.get()?.second) {
+                        Timber.i("HomeFragment: broadcastReceiver: DOWNLOAD_ONE_COMPLETE: sourceUrl = postUrl")
 
                         viewModel.completedProgress.set(extra)
                     }
@@ -165,14 +166,14 @@ class HomeFragment :
      * the nullable fields.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        r.a.a.g("recreating view onCreate...")
+        Timber.i("recreating view onCreate...")
         super.onCreate(savedInstanceState)
-        getPresenterInstance().setNavigator(this)
+        getPresenter().setNavigator(this)
         registerDownloadReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        r.a.a.g("recreating view onViewCreated...")
+        Timber.i("recreating view onViewCreated...")
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
 
@@ -187,7 +188,7 @@ class HomeFragment :
         progressView = viewDataBinding.divider
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_app_home, menu)
@@ -208,13 +209,13 @@ class HomeFragment :
         super.onDestroy()
         // The native ad is only destroyed here, so the last one loaded outlives view recreation.
         nativeAd?.destroy()
-        f.p.a.a.b(requireContext()).e(downloadReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(downloadReceiver)
     }
 
 
-    override fun getLayoutId(): Int = 21
+    override fun getRequestCode(): Int = 21
 
-    override fun getPresenterInstance(): HomeViewModel = viewModel
+    override fun getPresenter(): HomeViewModel = viewModel
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         val item = menu.findItem(R.id.action_search)
@@ -243,7 +244,7 @@ class HomeFragment :
 
     override fun clearLinks() {
         context?.let {
-            shareAppOnTwitter(it)
+            it.shareAppOnTwitter()
         }
     }
 
@@ -252,23 +253,23 @@ class HomeFragment :
      * call in onDestroy removes all of them.
      */
     private fun registerDownloadReceiver() {
-        val receiver = f.p.a.a.b(requireContext())
+        val receiver = LocalBroadcastManager.getInstance(requireContext())
 
         val progressFilter = IntentFilter()
         progressFilter.addAction("DOWNLOAD_PROGRESS")
-        receiver.c(downloadReceiver, progressFilter)
+        receiver.registerReceiver(downloadReceiver, progressFilter)
 
         val failedFilter = IntentFilter()
         failedFilter.addAction("DOWNLOAD_FAILED")
-        receiver.c(downloadReceiver, failedFilter)
+        receiver.registerReceiver(downloadReceiver, failedFilter)
 
         val completeFilter = IntentFilter()
         completeFilter.addAction("DOWNLOAD_COMPLETE")
-        receiver.c(downloadReceiver, completeFilter)
+        receiver.registerReceiver(downloadReceiver, completeFilter)
 
         val oneCompleteFilter = IntentFilter()
         oneCompleteFilter.addAction("DOWNLOAD_ONE_COMPLETE")
-        receiver.c(downloadReceiver, oneCompleteFilter)
+        receiver.registerReceiver(downloadReceiver, oneCompleteFilter)
     }
 
     private fun handleSharedUrl() {
@@ -354,7 +355,7 @@ class HomeFragment :
 
         builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
-                r.a.a.g("RecentFragment: error loading ad: $errorCode")
+                Timber.i("RecentFragment: error loading ad: $errorCode")
                 adLoader?.isLoading
             }
         })
@@ -452,20 +453,20 @@ class HomeFragment :
 
         hideProgress()
 
-        if (!link.getResolved()) {
-            context?.showToastMessage(link.getDescription(), Toast.LENGTH_LONG)
+        if (!link.resolved) {
+            context?.toast(link.description, Toast.LENGTH_LONG)
             return
         }
 
         // Assumes the source pair is set; a null value makes this cast throw. The first element is
         // the source and the second is the post URL.
-        val pair = viewModel.sourcePair.get() as Pair<String, String>
+        val pair = viewModel.sourceInfo.get() as Pair<String, String>
         val source = pair.first
         val postUrl = pair.second
 
-        link.setSource(source)
-        link.setSourceUrl(postUrl)
-        link.setPosition(position)
+        link.source = source
+        link.sourceUrl = postUrl
+        link.position = position
 
         // The link is stored in the view model before the permission check, because
         // onPermissionsGranted and the annotated retries read it back from there after the
@@ -553,14 +554,14 @@ class HomeFragment :
 
     private fun autoStartDownload() {
         viewModel.completedDownload.get()?.let {
-            r.a.a.g("autoDownload: about to auto start DownloadService")
+            Timber.i("autoDownload: about to auto start DownloadService")
             viewModel.startDownloadService(it)
         }
     }
 
     private fun navigateToDownloadDialog() {
         viewModel.completedDownload.get()?.let { link ->
-            val directions = HomeFragmentDirections.actionHomeToRename(0L, link.getFileName(), link)
+            val directions = HomeFragmentDirections.actionHomeToRename(0L, link.fileName, link, null)
             view?.post {
                 if (isOnHomeDestination()) {
                     getNavController()?.navigate(directions)
@@ -575,7 +576,7 @@ class HomeFragment :
         }
 
         hideProgress()
-        val (source, postUrl) = viewModel.sourcePair.get() as Pair<String, String>
+        val (source, postUrl) = viewModel.sourceInfo.get() as Pair<String, String>
         val downloads = viewModel.downloads.value
 
         // The links argument is null when the downloads LiveData has no value.
@@ -584,7 +585,8 @@ class HomeFragment :
             false,
             source,
             postUrl,
-            links
+            links,
+            null
         )
         view?.post {
             if (isOnHomeDestination()) {
@@ -594,8 +596,8 @@ class HomeFragment :
     }
 
     private fun observePurchaseState() {
-        viewModel.isPurchased.observe(viewLifecycleOwner, Observer {
-            r.a.a.g("HomeFragment: isPurchased $it")
+        viewModel.purchaseState.observe(viewLifecycleOwner, Observer {
+            Timber.i("HomeFragment: isPurchased $it")
             hideAds = it
             if(!hideAds) {
                 loadInterstitialAd()
@@ -637,11 +639,11 @@ class HomeFragment :
     }
 
     override fun showProgress(textRes: Int) {
-        context?.showToastResource(textRes, Toast.LENGTH_LONG)
+        context?.toast(textRes, Toast.LENGTH_LONG)
     }
 
     override fun hideProgress() {
-        r.a.a.g("HomeFragment; showIntAdsOrNot: hideAds = $hideAds")
+        Timber.i("HomeFragment; showIntAdsOrNot: hideAds = $hideAds")
 
         if (!App.isAppInForeground()) {
             return
@@ -671,24 +673,25 @@ class HomeFragment :
     }
 
     override fun showMessage(msg: String) {
-        context?.showToastMessage(msg, Toast.LENGTH_LONG)
+        context?.toast(msg, Toast.LENGTH_LONG)
+
     }
 
     override fun onPositiveAction(tag: String, value: Any?, extra: String?) {
-        r.a.a.g("HomeFragment: onPositiveAction, tag: $tag, response: $value")
-        r.a.a.g("HomeFragment: onPositiveAction, fetchingTweet: ${viewModel.isLoading.get()}")
+        Timber.i("HomeFragment: onPositiveAction, tag: $tag, response: $value")
+        Timber.i("HomeFragment: onPositiveAction, fetchingTweet: ${viewModel.isLoading.get()}")
 
         // A new fetch is ignored while one is already loading, so repeated confirms from the
         // dialog do not start duplicate submissions.
         if (tag == "FetchLinkDialog" && value != null && !viewModel.isLoading.get()) {
-            r.a.a.g("HomeFragment: onPositiveAction, fetching tweet...")
+            Timber.i("HomeFragment: onPositiveAction, fetching tweet...")
             viewModel.url.set(value as String)
             viewModel.submitUrl()
         }
     }
 
     override fun onNeutralAction(tag: String, value: Any?, extra: String?) {
-        r.a.a.g("HomeFragment: onNeutralAction, tag: $tag, response: $value")
+        Timber.i("HomeFragment: onNeutralAction, tag: $tag, response: $value")
         if (tag == "FetchLinkDialog" && value != null) {
             viewModel.url.set(value as String)
             viewModel.notifyViewStateOne()
@@ -696,7 +699,7 @@ class HomeFragment :
     }
 
     override fun onCancelAction(tag: String, extra: String?) {
-        r.a.a.g("HomeFragment: onCancelAction")
+        Timber.i("HomeFragment: onCancelAction")
     }
 
     /**

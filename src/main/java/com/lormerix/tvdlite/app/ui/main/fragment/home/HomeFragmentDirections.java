@@ -22,6 +22,25 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HomeFragmentDirections {
   public static final Companion Companion = new Companion(null);
 
+  // Static forms of the Companion's actions, the way Kotlin callers name them.
+  public static NavDirections actionHomeToFetchLink(String link) {
+    return Companion.actionHomeToFetchLink(link);
+  }
+
+  public static NavDirections actionHomeToTwitterHelp() {
+    return Companion.actionHomeToTwitterHelp();
+  }
+
+  public static NavDirections actionHomeToLinks(boolean auto, String source, String sourceUrl,
+      DownloadLink[] links, DownloadData download) {
+    return Companion.actionHomeToLinks(auto, source, sourceUrl, links, download);
+  }
+
+  public static NavDirections actionHomeToRename(long downloadId, String downloadFilename,
+      DownloadLink link, DownloadData download) {
+    return Companion.actionHomeToRename(downloadId, downloadFilename, link, download);
+  }
+
   public static final class Companion {
     private Companion() {
     }

@@ -38,7 +38,7 @@ import com.lormerix.tvdlite.core.task.FacebookLinkTask
 import com.lormerix.tvdlite.core.task.InstagramLinkTask
 import com.lormerix.tvdlite.core.task.MediaDurationTask
 import com.lormerix.tvdlite.core.task.VineByIdTask
-import com.lormerix.tvdlite.core.ui.base.BaseViewModel
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel
 import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.models.VideoInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,7 +98,7 @@ class HomeViewModel constructor(
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             when(sender) {
                 preferMp4 -> dataManager.setDownloadAsMp4(preferMp4.get())
-                url -> shouldAutoFill.set(isSupportedHost(url.get()))
+                url -> shouldAutoFill.set(url.get().isSupportedHost())
             }
         }
     }
@@ -188,7 +188,7 @@ class HomeViewModel constructor(
         Timber.d("gif onGetGifImageFailure: both mp4 & gif")
         // A single unresolved DownloadLink holds the error text, so the GIF option shows as failed
         // next to the MP4 links.
-        startDownload(arrayOf(mediaLink.getLink()), arrayOf(DownloadLink(snackBarErrorResId)))
+        startDownload(arrayOf(mediaLink.link), arrayOf(DownloadLink(snackBarErrorResId)))
     }
 
     @SuppressLint("CheckResult")
@@ -297,14 +297,14 @@ class HomeViewModel constructor(
                 val s = String.format("%sx%s", img_width, img_height)
                 val downloadLink = DownloadLink(
                     s, img_url,
-                    "image/" + getExtensionFromUrl(img_name),
-                    formatTvdName(img_name, userInfo.get()?.second),
+                    "image/" + img_name.getExtensionFromUrl(),
+                    img_name.formatTvdName(userInfo.get()?.second),
                     image.size,
                     thumbnailUrl.get()
                 )
                 downloadLinks.add(downloadLink)
 
-                startDownload(arrayOf(mediaLink.getLink()), downloadLinks.toTypedArray())
+                startDownload(arrayOf(mediaLink.link), downloadLinks.toTypedArray())
             } ?: onGifImageFailure(appContext.getString(R.string.error_server_unavailable), mediaLink)
 
         }
@@ -466,7 +466,7 @@ class HomeViewModel constructor(
             // For an unresolved item, the description holds the text shown to the user instead.
             if (items[itemIndex].resolved) {
                 Timber.d("startAutoOrCancelled: resolved")
-                listener?.startAutoDownload(items[itemIndex], itemIndex)
+                listener?.startAutoDownload(items[itemIndex], itemIndex, true)
             } else {
                 listener?.showMessage(items[itemIndex].description)
             }
@@ -512,7 +512,7 @@ class HomeViewModel constructor(
                 startOrCancelItem(0)
             }
             else -> {
-                listener?.displayDownloadDialog()
+                listener?.displayDownloadDialog(true)
             }
         }
     }
@@ -529,13 +529,13 @@ class HomeViewModel constructor(
             return
         }
 
-        val hostname = getHostName(url)
+        val hostname = url.getHostName()
         if(hostname != null) {
             // The host is split on dots and lowercased so that subdomains like
             // "mobile.twitter.com" still match.
             val segments = hostname.split(".")
                 .map {
-                    it.toLowerCase()
+                    it.lowercase()
                 }
 
             when {
@@ -647,10 +647,10 @@ class HomeViewModel constructor(
 
     fun openCompletedDownload(context: Context) {
         completedProgress.get()?.let {
-            if ("mp4".equals(getSubtype(it.fileType), ignoreCase = true)) {
-                MediaActionsHolder.playDownload(context, dataManager, it)
+            if ("mp4".equals(it.fileType.getSubtype(), ignoreCase = true)) {
+                MediaActionsHolder.playVideosFromProgress(context, dataManager, it)
             } else {
-                MediaActionsHolder.openDownload(context, dataManager, it)
+                MediaActionsHolder.openGifViewerForProgress(context, dataManager, it)
             }
         }
     }
@@ -658,7 +658,7 @@ class HomeViewModel constructor(
     fun startDownloadService(downloadLink: DownloadLink) {
         Timber.i("HomeViewModel: startDownloadService, link: $downloadLink")
         // The filename lookup blocks the calling thread until the existence check finishes.
-        val newFileName = downloadLink.getFileName().generateUniqueFilename { fileName ->
+        val newFileName = downloadLink.fileName.generateUniqueFilename { fileName ->
             dataManager.filenameExist(fileName).blockingGet()
         }
 
@@ -674,7 +674,7 @@ class HomeViewModel constructor(
             downloadLink.duration,
             downloadLink.name,
             downloadLink.position,
-            selectedDirectory = dataManager.getSelectDirectory(),
+            directory = dataManager.getSelectDirectory(),
             thumbnailUrl = downloadLink.thumbnailUrl,
             userId = downloadLink.userId,
             screenName = downloadLink.screenName
@@ -682,6 +682,6 @@ class HomeViewModel constructor(
 
         listener?.showProgress(R.string.download_in_progress)
         // This is the top-level Context extension startDownload, not the private overload above.
-        startDownload(appContext, progress)
+        appContext.startDownload(progress)
     }
 }

@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.fragment.recent
 
+import timber.log.Timber
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -21,13 +22,14 @@ import com.lormerix.tvdlite.app.util.image.ThumbnailLoader
 import com.lormerix.tvdlite.binding.GridItemDownloadBinding
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
 import com.lormerix.tvdlite.manager.DataManager
-import f.q.g_2
-import f.q.h_2
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
+import androidx.paging.PagedListAdapter
 
 class DownloadAdapter(
     private val action: ItemActionListener,
     private val mDataManager: DataManager
-) : h_2<DownloadData, RecyclerView.ViewHolder>(DownloadDiffCallback()) {
+) : PagedListAdapter<DownloadData, RecyclerView.ViewHolder>(DownloadDiffCallback()) {
     private lateinit var recyclerView: RecyclerView
     private var selectionMode = false
     private var showAds = true
@@ -35,23 +37,23 @@ class DownloadAdapter(
 
 
     // While the ad row is shown at the top, every list position is shifted by one.
-    private val differ = f.q.a(object : ListUpdateCallback {
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
         val updateCallback = AdapterListUpdateCallback(this@DownloadAdapter)
-        override fun a(position: Int, count: Int) {
+        override fun onInserted(position: Int, count: Int) {
             // The ad row exists only while showAds is false and at least one native ad is loaded;
             // then differ positions are shifted down by one so they match adapter positions, e.g.
             // differ position 3 becomes adapter position 4.
             val offset = if (!showAds && mNativeAds.isNotEmpty()) 1 else 0
-            updateCallback.a(position + offset, count)
+            updateCallback.onInserted(position + offset, count)
         }
-        override fun b(fromPosition: Int, toPosition: Int) {
+        override fun onMoved(fromPosition: Int, toPosition: Int) {
             val offset = if (!showAds && mNativeAds.isNotEmpty()) 1 else 0
-            updateCallback.b(fromPosition + offset, toPosition + offset)
+            updateCallback.onMoved(fromPosition + offset, toPosition + offset)
         }
 
-        override fun c(position: Int, count: Int) {
+        override fun onRemoved(position: Int, count: Int) {
             val offset = if (!showAds && mNativeAds.isNotEmpty()) 1 else 0
-            updateCallback.c(position + offset, count)
+            updateCallback.onRemoved(position + offset, count)
         }
 
         override fun onChanged(position: Int, count: Int, payload: Any?) {
@@ -74,7 +76,7 @@ class DownloadAdapter(
 
     private object LogClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            r.a.a.g("OnClickListener")
+            Timber.i("OnClickListener")
         }
     }
     override fun getItemViewType(position: Int): Int {
@@ -106,11 +108,11 @@ class DownloadAdapter(
 
     }
     private fun bindNativeAd(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
-        (adView.headlineView as TextView).text = nativeAd.e()
-        (adView.bodyView as TextView).text = nativeAd.c()
-        (adView.callToActionView as Button).text = nativeAd.d()
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
 
-        val icon = nativeAd.f()
+        val icon = nativeAd.icon
 
         // Optional ad assets are hidden with INVISIBLE rather than GONE, so the ad layout keeps
         // its space.
@@ -118,35 +120,35 @@ class DownloadAdapter(
             adView.iconView.visibility = View.INVISIBLE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                icon.a())
+                icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = nativeAd.h()
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).text = nativeAd.j()
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.i().toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.b()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -164,7 +166,7 @@ class DownloadAdapter(
             position: Int,
             dataManager: DataManager
         ) {
-            r.a.a.g("DownloadAdapter bind: ${item.fileName}; position: $position")
+            Timber.i("DownloadAdapter bind: ${item.fileName}; position: $position")
             binding.clickListener = listener
             ThumbnailLoader.loadThumbnailImage(dataManager, item, binding.imgThumbnail)
 
@@ -225,7 +227,7 @@ class DownloadAdapter(
             }
 
             binding.download = item
-            binding.p()
+            binding.executePendingBindings()
         }
     }
 
@@ -291,7 +293,7 @@ class DownloadAdapter(
                 binding.chkDownload.visibility = View.GONE
             }
             binding.download = item
-            binding.p()
+            binding.executePendingBindings()
         }
 
     }
@@ -299,7 +301,7 @@ class DownloadAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Non-ad rows may still yield null from N, and those are left unbound.
         if( getItemViewType(position) != 1) {
-            val item = N(position)
+            val item = getItem(position)
             if (item != null) {
                 val viewHolder: RecyclerView.ViewHolder
                 if (holder is GridViewHolder) {
@@ -309,7 +311,7 @@ class DownloadAdapter(
                 } else {
                     holder as ListViewHolder
                     viewHolder = holder
-                    r.a.a.g("DownloadAdapter: onBind: download: ${item.fileName}; position: $position")
+                    Timber.i("DownloadAdapter: onBind: download: ${item.fileName}; position: $position")
 
                     holder.bind(getClickListener(item.id), item, action, position, mDataManager)
                 }
@@ -323,30 +325,30 @@ class DownloadAdapter(
                 // The ad type only ever occurs at position 0, so this always selects the first
                 // loaded ad. For example, with three ads, 0 % 3 is 0.
                 val nativeAd = mNativeAds[position % mNativeAds.size]
-                bindNativeAd(nativeAd, (holder as NativeAdViewHolder).getAdView())
+                bindNativeAd(nativeAd, (holder as NativeAdViewHolder).adView)
             }
         }
     }
 
     // keep the recycler view, so that we can know which layout manager is associated with it
-    override fun t(recyclerView: RecyclerView) {
-        super.t(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         // isGridLayout reads this lateinit field. onCreateViewHolder must therefore run only after
         // this callback, or the read throws.
         this.recyclerView = recyclerView
     }
-    override fun N(position: Int): DownloadData? {
+    public override fun getItem(position: Int): DownloadData? {
         // This is the reverse of the shift in the differ callback. When the ad row is present,
         // adapter position 1 reads differ item 0. Position 0 is never read here because
         // onBindViewHolder handles it as the ad.
         val offset = if (!showAds && mNativeAds.isNotEmpty()) 1 else 0
 
-        return differ.c(position - offset)
+        return differ.getItem(position - offset)
     }
 
     override fun getItemCount(): Int {
-        r.a.a.g("adapter: getItemCount")
-        var count: Int = differ.d()
+        Timber.i("adapter: getItemCount")
+        var count: Int = differ.itemCount
 
         // Add 1 for the AdView.
         if (!showAds && mNativeAds.isNotEmpty()) {
@@ -357,9 +359,9 @@ class DownloadAdapter(
         return count
     }
 
-    override fun U(list: g_2<DownloadData>?){
+    override fun submitList(list: PagedList<DownloadData>?){
         // The new list goes to the private differ, whose callback applies the ad offset.
-        differ.g(list)
+        differ.submitList(list)
     }
 
     // Adds a native ad to the list.
@@ -375,8 +377,8 @@ class DownloadAdapter(
      */
     fun getNativeAdList(): ArrayList<UnifiedNativeAd> { return mNativeAds }
 
-    override fun M(): g_2<DownloadData>? {
-        return differ.b()
+    override fun getCurrentList(): PagedList<DownloadData>? {
+        return differ.currentList
     }
 
     fun setSelectionMode(enabled: Boolean) {
@@ -384,14 +386,14 @@ class DownloadAdapter(
         if (!enabled) {
             // Leaving selection mode clears the flag on every item currently held. The next
             // refresh then shows no checked boxes.
-            M()?.forEach { it?.selected = false }
+            currentList?.forEach { it?.selected = false }
         }
         // All rows are rebound so the play button and checkbox visibility follow the new mode.
         notifyDataSetChanged()
     }
 
     fun setShowAds(show: Boolean) {
-        r.a.a.g("DownloadAdapter: $show")
+        Timber.i("DownloadAdapter: $show")
         this.showAds = show
         // Toggling showAds changes whether the ad row exists, so every position may move. Only a
         // full refresh keeps them consistent.
@@ -401,7 +403,7 @@ class DownloadAdapter(
     fun getSelectedItems(): List<DownloadData> {
         val selectedList = mutableListOf<DownloadData>()
         // This returns an empty list when no list is held or nothing is selected.
-        M()?.forEach { item ->
+        currentList?.forEach { item ->
             if (item?.selected == true) {
                 selectedList.add(item)
             }
@@ -413,7 +415,8 @@ class DownloadAdapter(
         // The flag is flipped on the shared item object itself, so getSelectedItems sees the
         // change without a new list.
         item.selected = !item.selected
-        n(position)
+        notifyItemChanged(position)
+
     }
 
     interface ItemActionListener {

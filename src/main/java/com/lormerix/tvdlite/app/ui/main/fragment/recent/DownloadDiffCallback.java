@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 
-import m.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows are matched by id alone, so an edited download keeps its row and is only rebound when its
@@ -14,15 +14,15 @@ public final class DownloadDiffCallback extends DiffUtil.ItemCallback<DownloadDa
 
     @Override
     public boolean areItemsTheSame(DownloadData oldItem, DownloadData newItem) {
-        Intrinsics.c(oldItem, "oldItem");
-        Intrinsics.c(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return oldItem.getId() == newItem.getId();
     }
 
     @Override
     public boolean areContentsTheSame(DownloadData oldItem, DownloadData newItem) {
-        Intrinsics.c(oldItem, "oldItem");
-        Intrinsics.c(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return Intrinsics.areEqual(oldItem, newItem);
     }
 

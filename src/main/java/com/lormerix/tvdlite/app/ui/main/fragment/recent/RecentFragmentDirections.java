@@ -12,11 +12,39 @@ import com.lormerix.tvdlite.app.data.model.other.DownloadLink;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import m.c0.d.DefaultConstructorMarker;
-import m.c0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecentFragmentDirections {
   public static final Companion Companion = new Companion(null);
+
+  // Static forms of the Companion's actions, the way Kotlin callers name them.
+  public static NavDirections createAlertAction(String title, String message, boolean hasCancel,
+      boolean hasNeutral, boolean hasNeverShow, String sender, String okCaption,
+      String neutralCaption) {
+    return Companion.createAlertAction(title, message, hasCancel, hasNeutral, hasNeverShow, sender,
+        okCaption, neutralCaption);
+  }
+
+  public static NavDirections createInstallModuleAction(String module, String title,
+      String message, boolean install, boolean hasNeutral) {
+    return Companion.createInstallModuleAction(module, title, message, install, hasNeutral);
+  }
+
+  public static NavDirections createLinksAction(boolean auto, String source, String sourceUrl,
+      DownloadLink[] links, DownloadData download) {
+    return Companion.createLinksAction(auto, source, sourceUrl, links, download);
+  }
+
+  public static NavDirections createDetailsAction(long downloadId, String downloadFilename,
+      DownloadData download) {
+    return Companion.createDetailsAction(downloadId, downloadFilename, download);
+  }
+
+  public static NavDirections createRenameAction(long downloadId, String downloadFilename,
+      DownloadLink link, DownloadData download) {
+    return Companion.createRenameAction(downloadId, downloadFilename, link, download);
+  }
 
   public static final class Companion {
     private Companion() {
@@ -53,16 +81,16 @@ public final class RecentFragmentDirections {
         String neutralCaption) {
       // Only title and message are required; the remaining strings may be null and are put into
       // the bundle as null.
-      Intrinsics.c(title, "title");
-      Intrinsics.c(message, "message");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(message, "message");
       return new ActionRecentToAlert(title, message, hasCancel, hasNeutral, hasNeverShow, sender, okCaption, neutralCaption);
     }
 
     public final NavDirections createInstallModuleAction(String module, String title, String message,
         boolean install, boolean hasNeutral) {
-      Intrinsics.c(module, "module");
-      Intrinsics.c(title, "title");
-      Intrinsics.c(message, "message");
+      Intrinsics.checkNotNullParameter(module, "module");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(message, "message");
       return new ActionRecentToInstallModule(module, title, message, install, hasNeutral);
     }
 
@@ -109,8 +137,8 @@ public final class RecentFragmentDirections {
 
     public ActionRecentToAlert(String title, String message, boolean hasCancel, boolean hasNeutral,
         boolean hasNeverShow, String sender, String okCaption, String neutralCaption) {
-      Intrinsics.c(title, "title");
-      Intrinsics.c(message, "message");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.title = title;
       this.message = message;
       this.hasCancel = hasCancel;
@@ -211,9 +239,9 @@ public final class RecentFragmentDirections {
 
     public ActionRecentToInstallModule(String module, String title, String message, boolean install,
         boolean hasNeutral) {
-      Intrinsics.c(module, "module");
-      Intrinsics.c(title, "title");
-      Intrinsics.c(message, "message");
+      Intrinsics.checkNotNullParameter(module, "module");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.module = module;
       this.title = title;
       this.message = message;

@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.fragment.recent
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import androidx.databinding.ObservableBoolean
@@ -25,9 +26,9 @@ import com.lormerix.tvdlite.app.util.context.getSubtype
 import com.lormerix.tvdlite.app.util.context.openPlayer
 import com.lormerix.tvdlite.app.util.context.startDownload
 import com.lormerix.tvdlite.app.worker.CompressVideoWorker
-import com.lormerix.tvdlite.core.download.DownloadListener
-import com.lormerix.tvdlite.core.download.DownloadTask
-import com.lormerix.tvdlite.core.ui.base.BaseViewModel
+import com.lormerix.tvdlite.core.task.DownloadListener
+import com.lormerix.tvdlite.core.task.DownloadTask
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel
 import com.lormerix.tvdlite.manager.DataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,12 +73,12 @@ class RecentViewModel(
     }
 
     private val downloadListener: DownloadListener = object : DownloadListener {
-        override fun onLinks(links: List<DownloadLink>, isFileCryptedOrShortened: Boolean) {
+        override fun onGetDownloadLink(links: List<DownloadLink>, isFileCryptedOrShortened: Boolean) {
             downloadLinks.value = links
             // Refreshing is cleared on both success and error, so the indicator set in
             // restartDownload is always turned off.
             getNavigator()?.setRefreshing(false)
-            getNavigator()?.displayDownloadDialog()
+            getNavigator()?.displayDownloadDialog(true)
         }
 
         override fun onError(code: Int) {
@@ -90,8 +91,8 @@ class RecentViewModel(
         // and a null query or SearchParam(null) lists all downloads.
         pagedList = Transformations.switchMap(searchParam) {
             val factory = when {
-                searchParam.value?.q != null -> {
-                    getDownloadRepository().searchDownloads(searchParam.value?.q!!)
+                searchParam.value?.getQ() != null -> {
+                    getDownloadRepository().searchDownloads(searchParam.value?.getQ()!!)
                 }
                 else -> getDownloadRepository().getAllDownloads()
             }
@@ -175,7 +176,7 @@ class RecentViewModel(
 
     fun pauseDownload() {
         selectedDownload.get()?.let { selectedDownload ->
-            r.a.a.g("RecentViewModel: pauseDownload: $selectedDownload")
+            Timber.i("RecentViewModel: pauseDownload: $selectedDownload")
             val intent = Intent(context, DownloadService::class.java)
             intent.action = "PAUSE_DOWNLOAD"
             intent.putExtra(
@@ -188,7 +189,7 @@ class RecentViewModel(
 
     fun resumeDownload() {
         selectedDownload.get()?.let { selectedDownload ->
-            r.a.a.g("RecentViewModel: resumingDownload: $selectedDownload")
+            Timber.i("RecentViewModel: resumingDownload: $selectedDownload")
             // A null url or fileName throws here before any message is shown or download started.
             val progress = Progress(
                 selectedDownload.url!!,
@@ -208,26 +209,27 @@ class RecentViewModel(
                 selectedDownload.screenName
             )
             getNavigator()?.showMessage(R.string.download_in_progress)
-            startDownload(context, progress)
+            context.startDownload(progress)
         }
     }
 
     fun openDownloads(context: Context,shareOnly: Boolean,  vararg selDownloads: DownloadData) {
         val useInPlayer = dataManager.isUseInbuiltPlayer()
-        r.a.a.g("useInPlayer: $useInPlayer; selDownloads: ${selDownloads.size}")
+        Timber.i("useInPlayer: $useInPlayer; selDownloads: ${selDownloads.size}")
         // The external player is used only when the inbuilt player is off and exactly one item is
         // selected. Otherwise items are shared or opened as a group.
         if(!useInPlayer && selDownloads.size == 1) {
             var fileType : String? = ""
             // An x-mpegURL subtype is passed to the player as video/mp4. Any other type is passed
             // unchanged.
-            if ("x-mpegURL".equals(getSubtype(selDownloads[0].fileType), ignoreCase = true))
+            if ("x-mpegURL".equals(selDownloads[0].fileType.getSubtype(), ignoreCase = true))
                 fileType = "video/mp4"
             else
                 fileType = selDownloads[0].fileType
 
-            openPlayer(context, dataManager.getDownloadFile(selDownloads[0]),
+            context.openPlayer(dataManager.getDownloadFile(selDownloads[0]),
                     fileType)
+
         } else {
             if(shareOnly)
                 MediaActionsHolder.shareMedia(context, dataManager, *selDownloads)

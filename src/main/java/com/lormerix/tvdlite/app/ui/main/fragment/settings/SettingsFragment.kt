@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.fragment.settings
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -23,21 +24,28 @@ import com.lormerix.tvdlite.app.service.ClipboardMonitorService
 import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.openBrowser
 import com.lormerix.tvdlite.app.util.context.restartApp
-import com.lormerix.tvdlite.app.util.context.showToastResource
+import com.lormerix.tvdlite.app.util.context.toast
 import com.lormerix.tvdlite.app.util.context.toTitleCase
 import com.lormerix.tvdlite.config.PlatformConfig
 import com.lormerix.tvdlite.config.ui.dialog.BasePreferenceFragment
 import com.lormerix.tvdlite.config.ui.dialog.callback.AlertCallback
+import com.github.angads25.filepicker.controller.DialogSelectionListener
+import com.github.angads25.filepicker.model.DialogProperties
+import com.github.angads25.filepicker.view.FilePickerDialog
+import com.github.javiersantos.appupdater.AppUpdaterUtils
+import com.github.javiersantos.appupdater.enums.AppUpdaterError
+import com.github.javiersantos.appupdater.objects.Update
+import hotchemi.android.rate.AppRate
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 
 class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallback {
-    private var updateInfo: h.a.a.a.j.b? = null
+    private var updateInfo: Update? = null
 
     private var fixCodecPreference: SwitchPreference? = null
     lateinit var splitInstallManager: SplitInstallManager
     private var dialog: AlertDialog? = null
-    private var directoryPickerDialog: h.c.a.k.a? = null
+    private var directoryPickerDialog: FilePickerDialog? = null
 
     private val summaryProvider: Preference.OnPreferenceChangeListener = PreferenceSummaryUpdater
 
@@ -59,12 +67,12 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
                 val index: Int = preference.findIndexOfValue(stringValue)
 
                 // Set the summary to reflect the new value.
-                summary = if (index >= 0) preference.R0()[index] else null
-            } else if ((preference is EditTextPreference && preference.v() != "key_gallery_name") || preference == null) {
+                summary = if (index >= 0) preference.entries[index] else null
+            } else if ((preference is EditTextPreference && preference.key != "key_gallery_name") || preference == null) {
                 return true
             }
 
-            preference?.A0(summary)
+            preference?.summary = summary
             return true
         }
     }
@@ -83,7 +91,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
 
             val context = p.context
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
-            val summary = sp.getString(p.v(), "")
+            val summary = sp.getString(p.key, "")
             summaryProvider.onPreferenceChange(p, summary)
         }
     }
@@ -126,9 +134,9 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
             val isLegacy = false
             val quickDownloadPref: Preference? = findPreference(getString(R.string.key_quick_download))
             val switchPreference = quickDownloadPref as SwitchPreference?
-            switchPreference?.L0(false)
+            switchPreference?.isChecked = false
 
-            switchPreference?.E0(isLegacy)
+            switchPreference?.isEnabled = isLegacy
         }
 
         val quickDownloadPref: Preference? = findPreference(getString(R.string.key_quick_download))
@@ -149,7 +157,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
 
         fixCodecPreference = findPreference<Preference>(getString(R.string.key_fix_codec)) as SwitchPreference?
         fixCodecPreference?.setOnPreferenceChangeListener { preference, newValue ->
-            val installed = splitInstallManager.c().contains("transcoder")
+            val installed = splitInstallManager.installedModules.contains("transcoder")
             val newValueBool = newValue as Boolean
             if (newValueBool && !installed) {
                 showModuleConfirmation("transcoder", true)
@@ -188,25 +196,25 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
         val checkUpdatesPreference: Preference? = findPreference(getString(R.string.key_check_updates))
         if (checkUpdatesPreference != null) {
             checkUpdatesPreference.setOnPreferenceClickListener(Preference.OnPreferenceClickListener { preference ->
-                context?.showToastResource(R.string.checking_for_updates, Toast.LENGTH_SHORT)
+                context?.toast(R.string.checking_for_updates, Toast.LENGTH_SHORT)
 
-                val appUpdateManager = h.a.a.a.a(requireContext())
-                appUpdateManager.e(object: h.a.a.a.a.c {
-                    override fun a(error: h.a.a.a.h.a) {
-                        context?.showToastResource(R.string.unable_to_fetch_update, Toast.LENGTH_LONG)
+                val appUpdateManager = AppUpdaterUtils(requireContext())
+                appUpdateManager.withListener(object: AppUpdaterUtils.UpdateListener {
+                    override fun onFailed(error: AppUpdaterError) {
+                        context?.toast(R.string.unable_to_fetch_update, Toast.LENGTH_LONG)
                     }
 
-                    override fun b(update: h.a.a.a.j.b, isUpdateAvailable: Boolean?) {
+                    override fun onSuccess(update: Update, isUpdateAvailable: Boolean?) {
                         // The non-null assertion throws if the callback reports a null
                         // availability flag.
                         onUpdateResult(update, isUpdateAvailable!!)
                     }
 
-                    fun onUpdateResult(update: h.a.a.a.j.b, isUpdateAvailable: Boolean) {
+                    fun onUpdateResult(update: Update, isUpdateAvailable: Boolean) {
                         showUpdateDialog(update, isUpdateAvailable)
                     }
                 })
-                appUpdateManager.d()
+                appUpdateManager.start()
 
                 true
             })
@@ -215,8 +223,8 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
         val rateAppPreference: Preference? = findPreference(getString(R.string.key_rate_app))
         if (rateAppPreference != null) {
             rateAppPreference.setOnPreferenceClickListener(Preference.OnPreferenceClickListener { preference ->
-                val appRater = j.a.a.a.u(activity)
-                appRater.s(activity)
+                val appRater = AppRate.with(activity)
+                appRater.showRateDialog(activity)
 
                 true
             })
@@ -241,7 +249,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
         val recommendedAppPreference: Preference? = findPreference(getString(R.string.key_rec_app_ivd))
         if (recommendedAppPreference != null) {
             recommendedAppPreference.setOnPreferenceClickListener(Preference.OnPreferenceClickListener { preference ->
-                viewModel.openLinkFromResource(requireContext())
+                viewModel.openLinkFromResource(requireContext(), R.string.rec_app_ivd)
                 true
             })
         }
@@ -330,7 +338,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
                 activity?.startService(Intent(activity, ClipboardMonitorService::class.java))
                 viewModel.setPreference(true)
             } else {
-                (findPreference<Preference>(getString(R.string.key_quick_download)) as SwitchPreference?)?.L0(false)
+                (findPreference<Preference>(getString(R.string.key_quick_download)) as SwitchPreference?)?.isChecked = false
 
                 viewModel.setPreference(false)
             }
@@ -345,7 +353,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
 
                         val savePathPref: Preference? = findPreference(getString(R.string.key_select_directory_summary))
                         if (savePathPref != null) {
-                            savePathPref.A0(name)
+                            savePathPref.summary = name
                         }
 
                         viewModel.savePath(path)
@@ -356,10 +364,10 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
                         activity?.contentResolver?.takePersistableUriPermission(selectedUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                 } else {
-                    r.a.a.g("SAF_PERMISSION, treeUrl is NULL")
+                    Timber.i("SAF_PERMISSION, treeUrl is NULL")
                 }
             } else {
-                r.a.a.g("SAF_PERMISSION, NOT OK")
+                Timber.i("SAF_PERMISSION, NOT OK")
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent)
@@ -374,7 +382,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
             if(onOff) getString(R.string.install_transcoder_message)
             else getString(R.string.uninstall_module_message, module.toTitleCase())
 
-        val action = SettingsFragmentDirections.actionToInstallModule(module, title, text, onOff)
+        val action = SettingsFragmentDirections.factory.actionSettingsToInstallModule(module, title, text, onOff, true)
 
         // Navigation is posted and guarded by the current destination. A quick double tap, or a
         // tap after the screen has already moved on, then cannot navigate from the wrong
@@ -410,25 +418,25 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
 
     private fun showStorageChoiceDialog(savePath: String?, nameToDisplay: String?, pref: Preference?) {
         val builder = AlertDialog.Builder(requireContext())
-        builder.r(nameToDisplay);
+        builder.setTitle(nameToDisplay);
         // The SAF tree picker, ACTION_OPEN_DOCUMENT_TREE, is offered only from LOLLIPOP. On older
         // devices only the built-in device storage picker is offered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.l(R.string.sd_card, DialogInterface.OnClickListener { dialog, which ->
+            builder.setNeutralButton(R.string.sd_card, DialogInterface.OnClickListener { dialog, which ->
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 startActivityForResult(intent, 10003);
             });
         }
-        builder.n(R.string.device_storage) { dialog: DialogInterface, which: Int ->
+        builder.setPositiveButton(R.string.device_storage) { dialog: DialogInterface, which: Int ->
             openDirectoryPicker(savePath, pref)
         }
 
-        builder.j(android.R.string.cancel, DismissClickListener);
-        dialog = builder.a();
+        builder.setNegativeButton(android.R.string.cancel, DismissClickListener);
+        dialog = builder.create();
         dialog?.show();
     }
     private fun navigateToAbout() {
-        val action = SettingsFragmentDirections.actionToReleaseNotes(false)
+        val action = SettingsFragmentDirections.factory.actionSettingsToReleaseNotes(false)
 
         view?.post(Runnable {
             if (isSettingsDestination()) {
@@ -443,37 +451,35 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
      */
     private fun openDirectoryPicker(savedPath: String?, pref: Preference?) {
         val currentPath = savedPath?.let { File(it) }
-        val properties = h.c.a.i.a()
-        properties.a = 0
-        properties.b = 1
-        properties.c = Environment.getExternalStorageDirectory()
-        properties.d = File("/mnt")
+        val properties = DialogProperties()
+        properties.selection_mode = 0
+        properties.selection_type = 1
+        properties.root = Environment.getExternalStorageDirectory()
+        properties.error_dir = File("/mnt")
         if (currentPath != null) {
-            properties.e = currentPath
+            properties.offset = currentPath
         }
-        properties.h = true
-        properties.g = true
 
-        properties.f = null
+        properties.extensions = null
 
         directoryPickerDialog = if (ThemeUtils.isDarkTheme(requireActivity())) {
-            h.c.a.k.a(activity, properties, R.style.DirectoryPickerDialogStyle_Dark)
+            FilePickerDialog(activity, properties, R.style.DirectoryPickerDialogStyle_Dark)
         } else {
-            h.c.a.k.a(activity, properties, R.style.DirectoryPickerDialogStyle)
+            FilePickerDialog(activity, properties, R.style.DirectoryPickerDialogStyle)
         }
 
         // Only the first selected entry is used. The same absolute path is stored both as the path
         // and as the display name.
-        directoryPickerDialog?.q(h.c.a.h.a { files: Array<String> ->
-            r.a.a.g(files[0])
+        directoryPickerDialog?.setDialogSelectionListener(DialogSelectionListener { files: Array<String> ->
+            Timber.i(files[0])
 
-            pref?.A0(files[0])
+            pref?.summary = files[0]
 
             val f = File(files[0])
             // When the chosen directory is on removable storage the user is warned, but the path
             // is still saved.
             if (f.exists() && f.isDirectory && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Environment.isExternalStorageRemovable(f)) {
-                context?.showToastResource(R.string.external_storage_warning, Toast.LENGTH_LONG)
+                context?.toast(R.string.external_storage_warning, Toast.LENGTH_LONG)
             }
 
             viewModel.savePath(files[0])
@@ -490,7 +496,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
     }
 
     private fun navigateToHelp() {
-        val action = SettingsFragmentDirections.actionToTwitterHelp()
+        val action = SettingsFragmentDirections.factory.actionSettingsToTwitterHelp()
 
         view?.post(Runnable {
             if (isSettingsDestination()) {
@@ -504,26 +510,27 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
      * link. The dialog is built on the view thread because this callback may arrive off the main
      * thread.
      */
-    private fun showUpdateDialog(update: h.a.a.a.j.b, isUpdateAvailable: Boolean) {
+    private fun showUpdateDialog(update: Update, isUpdateAvailable: Boolean) {
         if (isUpdateAvailable) updateInfo = update
 
         view?.post(Runnable {
             val appName = getString(R.string.app_name)
             val title = if(isUpdateAvailable) getString(R.string.appupdater_update_available) else getString(R.string.appupdater_update_not_available)
             val message =
-                if(isUpdateAvailable) getString(R.string.appupdater_update_available_description_dialog, update.a(), appName)
+                if(isUpdateAvailable) getString(R.string.appupdater_update_available_description_dialog, update.latestVersion, appName)
                 else getString(R.string.appupdater_update_not_available_description, appName)
             val positiveButton = if(isUpdateAvailable) getString(R.string.update) else getString(android.R.string.ok)
             // The "UPDATE_CHECK" extra marks this alert so that onPositiveAction can tell it apart
             // from other alerts that use the "AlertDialog" tag.
-            val action = SettingsFragmentDirections.actionToAlert(
+            val action = SettingsFragmentDirections.factory.actionSettingsToAlert(
                 title,
                 message,
                 isUpdateAvailable,
                 false,
                 false,
                 "UPDATE_CHECK",
-                positiveButton
+                positiveButton,
+                null
             )
             if (isSettingsDestination()) {
                 getNavController()?.navigate(action)
@@ -537,12 +544,12 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
      * update was found.
      */
     override fun onPositiveAction(alertTag: String, response: Any?, extra: String?) {
-        r.a.a.g("SettingsFragment: onPositiveAction: $alertTag, response: $response")
+        Timber.i("SettingsFragment: onPositiveAction: $alertTag, response: $response")
         if(alertTag== "InstallModuleDialog")
-            fixCodecPreference?.L0(response as Boolean)
+            fixCodecPreference?.isChecked = response as Boolean
 
         if (alertTag == "AlertDialog" && "UPDATE_CHECK" == extra && updateInfo != null) {
-            requireContext().openBrowser(updateInfo?.c()?.toString())
+            requireContext().openBrowser(updateInfo?.urlToDownload?.toString())
         }
     }
 
@@ -551,17 +558,18 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
      * installed state of "transcoder", which undoes the optimistic toggle.
      */
     override fun onDialogDismissed(alertTag: String, extra: String?) {
-        r.a.a.g("SettingsFragment: onDialogDismiss")
+        Timber.i("SettingsFragment: onDialogDismiss")
         if(alertTag == "InstallModuleDialog") {
-            val installed = splitInstallManager.c().contains("transcoder")
-            fixCodecPreference?.L0(installed)
+            val installed = splitInstallManager.installedModules.contains("transcoder")
+            fixCodecPreference?.isChecked = installed
         }
     }
 
     override fun onDialogResult(alertTag: String, response: Any?, extra: String?) {
-        r.a.a.g("SettingsFragment: onDialogDismiss")
+        Timber.i("SettingsFragment: onDialogDismiss")
         if(alertTag== "InstallModuleDialog")
-            fixCodecPreference?.L0(response as Boolean)
+            fixCodecPreference?.isChecked = response as Boolean
     }
+
 
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.manager.DataManager;
-import com.lormerix.tvdlite.common.ui.base.BaseViewModel;
+import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
 import java.util.Arrays;
 

@@ -7,17 +7,20 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
+import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
 import com.lormerix.tvdlite.binding.AlertDialogBinding
 import com.lormerix.tvdlite.binding.FetchDialogBindingBase
 import com.lormerix.tvdlite.binding.HelpDialogTabsBinding
 import com.lormerix.tvdlite.binding.InstallDialogBindingBase
 import com.lormerix.tvdlite.binding.ReleaseDialogBinding
+import com.lormerix.tvdlite.binding.RenameDialogBinding
 import com.lormerix.tvdlite.config.ui.dialog.callback.AlertCallback
 import com.lormerix.tvdlite.di.AppModule
 import com.lormerix.tvdlite.di.CoroutineModule
@@ -39,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
+import java.util.concurrent.Executors
 
 /** A screen that opens the dialogs and records what their buttons report. */
 class HostActivity : FragmentActivity(), AlertCallback {
@@ -92,6 +98,9 @@ class DialogsTest {
     fun tearDown() = stopKoin()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The database refuses the main thread. */
+    private fun <T> background(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
     private fun <B> open(dialog: DialogFragment, args: Bundle): B {
         dialog.arguments = args
@@ -174,6 +183,30 @@ class DialogsTest {
 
         assertTrue(dataManager.isNeverShowReleaseNotes)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun renamingADownloadRenamesItsFileAndRecord() {
+        val folder = Files.createTempDirectory("downloads").toFile()
+        File(folder, "clip.mp4").writeText("clip")
+        val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", directory = folder.path)
+        download.id = background { dataManager.insertDownload(download) }
+        val dialog = DownloadRenameDialog()
+        val binding: RenameDialogBinding = open(dialog, bundleOf("downloadId" to download.id,
+            "downloadFilename" to "clip.mp4", "download" to download))
+        assertEquals("clip", binding.pathInput.text.toString())
+
+        binding.pathInput.setText("holiday")
+        binding.tertiaryButton.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (dialog.isAdded && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+
+        assertFalse(dialog.isAdded)
+        assertEquals("clip", File(folder, "holiday.mp4").readText())
+        assertEquals("holiday.mp4", background { dataManager.getDownloadById(download.id) }!!.fileName)
     }
 
     @Test

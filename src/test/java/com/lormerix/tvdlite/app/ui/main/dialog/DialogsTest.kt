@@ -85,6 +85,7 @@ class DialogsTest {
 
     @Before
     fun setUp() {
+        stopKoin() // an earlier test's App may have started it
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(),
@@ -207,6 +208,7 @@ class DialogsTest {
         assertFalse(dialog.isAdded)
         assertEquals("clip", File(folder, "holiday.mp4").readText())
         assertEquals("holiday.mp4", background { dataManager.getDownloadById(download.id) }!!.fileName)
+        background { dataManager.deleteDownloads(download) } // the database outlives the test
     }
 
     @Test

@@ -5,7 +5,14 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
+import android.widget.EditText
+import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
+import com.lormerix.tvdlite.app.ui.main.fragment.recent.RecentFragment
+import com.lormerix.tvdlite.app.ui.main.fragment.settings.SettingsFragment
+import com.lormerix.tvdlite.manager.DataManager
+import org.koin.core.context.KoinContextHandler
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,6 +50,61 @@ class MainActivityTest {
         assertFalse(menu.findItem(R.id.action_search).isVisible)
     }
 
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun recentScreenListsTheDownloadsAndSearchesThem() {
+        val dataManager = KoinContextHandler.get().get<DataManager>()
+        Executors.newSingleThreadExecutor().submit {
+            dataManager.insertDownloads(
+                DownloadData(url = "https://video.example/1", fileName = "cat.mp4", fileType = "video/mp4"),
+                DownloadData(url = "https://video.example/2", fileName = "dog.mp4", fileType = "video/mp4")
+            )
+        }.get()
+        val activity = start()
+        homeOf(activity)
+
+        shadowOf(activity).clickMenuItem(R.id.action_recent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.recent_fragment, host.navController.currentDestination?.id)
+        val recent = host.childFragmentManager.primaryNavigationFragment as RecentFragment
+        val rows = recent.getViewDataBinding().recyclerView
+        idleUntil { rows.adapter?.itemCount == 2 }
+        assertEquals(2, rows.adapter?.itemCount)
+
+        activity.binding.searchView.showSearch()
+        (activity.binding.searchView.getChildAt(0) as EditText).setText("cat")
+        idleUntil { rows.adapter?.itemCount == 1 }
+        assertEquals(1, rows.adapter?.itemCount)
+    }
+
+    @Test
+    fun settingsScreenOpensFromTheMenuWithEveryPreference() {
+        val activity = start()
+        homeOf(activity)
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.settings_fragment, host.navController.currentDestination?.id)
+        val settings = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val keys = listOf(R.string.key_select_directory_summary, R.string.key_app_version, R.string.key_auto_download,
+            R.string.key_auto_gif_download, R.string.key_quick_download, R.string.key_fix_codec, R.string.key_select_theme,
+            R.string.key_send_feedback, R.string.key_help_twitter, R.string.key_check_updates, R.string.key_rate_app,
+            R.string.key_share_app, R.string.key_more_apps, R.string.key_rec_app_ivd).map { activity.getString(it) } +
+            listOf("key_open_twitter", "key_open_facebook", "key_open_instagram")
+        keys.forEach { assertNotNull(it, settings.findPreference(it)) }
+        // The stored version name is the version summary.
+        assertEquals("1.0", settings.findPreference<androidx.preference.Preference>(keys[1])?.summary)
+    }
+
     @Test
     fun sharedTweetLinkIsFetchedByTheHomeScreen() {
         val data = StubWebServer.data
@@ -63,11 +125,7 @@ class MainActivityTest {
         assertEquals("https://twitter.com/madeup/status/2001?s=20", viewModel.url.get())
 
         home.getViewDataBinding().downloadButton.performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (viewModel.downloads.value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { !viewModel.downloads.value.isNullOrEmpty() }
         val links = viewModel.downloads.value.orEmpty()
         assertEquals(
             listOf(

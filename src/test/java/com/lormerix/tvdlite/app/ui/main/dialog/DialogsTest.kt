@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleDialog
@@ -16,6 +18,7 @@ import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
 import com.lormerix.tvdlite.binding.AlertDialogBinding
+import com.lormerix.tvdlite.binding.DownloadItemBinding2
 import com.lormerix.tvdlite.binding.FetchDialogBindingBase
 import com.lormerix.tvdlite.binding.HelpDialogTabsBinding
 import com.lormerix.tvdlite.binding.InstallDialogBindingBase
@@ -209,6 +212,19 @@ class DialogsTest {
         assertEquals("clip", File(folder, "holiday.mp4").readText())
         assertEquals("holiday.mp4", background { dataManager.getDownloadById(download.id) }!!.fileName)
         background { dataManager.deleteDownloads(download) } // the database outlives the test
+    }
+
+    @Test
+    fun detailsShowTheDownloadAndClose() {
+        val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", source = "Twitter",
+            sourceUrl = "https://twitter.com/someone/status/1", userId = "7", screenName = "someone")
+        val dialog = DownloadDetailsDialog()
+        val binding: DownloadItemBinding2 = open(dialog, DownloadDetailsDialogArgs(0L, null, download).toBundle())
+        assertEquals("clip.mp4", binding.fileNameText.text.toString())
+
+        binding.downloadButton.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
     }
 
     @Test

@@ -64,8 +64,8 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
     private var isPurchased: Boolean = false
 
     private fun loadNativeAd() {
-        // Nothing is loaded once the purchase state is true. This runs both from view creation and
-        // on every purchase state change, so a load can start more than once per dialog.
+        // Nothing is loaded once the purchase state is true. This runs on every purchase state
+        // change, the first one arriving as soon as the view is started.
         if(isPurchased) return
         
         val builder = AdLoader.Builder(requireContext(), getString(R.string.ad_rename_native_unit_id))
@@ -327,8 +327,6 @@ class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
         // The edit text is held by a weak reference so the observer does not keep the view alive
         // after it is destroyed.
         lifecycle.addObserver(EditTextKeyboardLifecycleObserver(WeakReference(binding.pathInput)))
-
-        loadNativeAd()
 
         return view
     }

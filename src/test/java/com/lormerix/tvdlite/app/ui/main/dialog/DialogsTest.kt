@@ -1,6 +1,9 @@
 package com.lormerix.tvdlite.app.ui.main.dialog
 
 import android.app.Application
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -8,16 +11,21 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialog
+import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
 import com.lormerix.tvdlite.binding.AlertDialogBinding
+import com.lormerix.tvdlite.binding.DownloadLinkItemBinding
+import com.lormerix.tvdlite.binding.LinksDialogBinding
 import com.lormerix.tvdlite.binding.DownloadItemBinding2
 import com.lormerix.tvdlite.binding.FetchDialogBindingBase
 import com.lormerix.tvdlite.binding.HelpDialogTabsBinding
@@ -223,6 +231,34 @@ class DialogsTest {
         assertEquals("clip.mp4", binding.fileNameText.text.toString())
 
         binding.downloadButton.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aLinkRowCopiesAShortLinkAndCloseDismisses() {
+        val link = DownloadLink("720p", "https://video.twimg.com/ext_tw_video/1/pu/vid/720x1280/a.mp4", "video/mp4",
+            "a.mp4", 2048L, null, null, true, "Twitter", "https://twitter.com/someone/status/1", null, null, 0, 5000L)
+        val dialog = DownloadLinksDialog()
+        val binding: LinksDialogBinding = open(dialog, DownloadLinksDialogArgs(false, "Twitter",
+            "https://twitter.com/someone/status/1", arrayOf(link), null).toBundle())
+        val rows = binding.rcvVariants
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1000, rows.measuredHeight)
+        val row = rows.getChildAt(0).getTag(R.id.dataBinding) as DownloadLinkItemBinding
+        assertEquals("720p", row.nameText.text.toString())
+
+        row.copyButton.performClick()
+        val clipboard = host.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val end = System.currentTimeMillis() + 10_000
+        while (!clipboard.hasPrimaryClip() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("https://videolinks.example/"))
+
+        binding.actionButton.performClick()
         idle()
         assertFalse(dialog.isAdded)
     }

@@ -32,6 +32,7 @@ import com.lormerix.tvdlite.app.util.context.isSupportedHost
 import com.lormerix.tvdlite.settings.SettingsStore
 import org.koin.core.KoinComponent
 import org.koin.core.inject
+import timber.log.Timber
 
 class ClipboardMonitorService : Service(), KoinComponent {
     private val settingsStore by inject<SettingsStore>()
@@ -49,13 +50,13 @@ class ClipboardMonitorService : Service(), KoinComponent {
         // With an empty or non-text clip, toString() on the null text yields the string "null", so
         // the host check sees "null" rather than failing.
         val url = clipboardManager?.primaryClip?.getItemAt(0)?.text.toString()
-        r.a.a.g("ClipboardMonitorService: ${App.isFgAlive}")
+        Timber.d("ClipboardMonitorService: ${App.isAppInForeground()}")
 
         // Shows the bubble only when the app is not in the foreground and, from Android M on,
         // overlay permission is granted; below M no runtime grant exists.
         if (
             url.isSupportedHost()
-            && !App.isFgAlive
+            && !App.isAppInForeground()
             && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this@ClipboardMonitorService))
         ) addOrUpdateBubble()
     }
@@ -67,8 +68,10 @@ class ClipboardMonitorService : Service(), KoinComponent {
             bubbleLayout = LayoutInflater.from(this).inflate(R.layout.notification_layout, null) as BubbleLayout
             bubbleLayout?.setOnBubbleRemoveListener(object : BubbleLayout.OnBubbleRemoveListener {
                 override fun onBubbleRemoved(layout: BubbleLayout) {
-                    // Clearing the reference lets the next supported copy inflate a fresh bubble.
+                    // Clearing the reference lets the next supported copy inflate a fresh bubble,
+                    // whose count starts again at 1.
                     bubbleLayout = null
+                    bubbleCount = 1
                 }
             })
             bubbleLayout?.setOnBubbleClickListener(object : BubbleLayout.OnBubbleClickListener {
@@ -92,8 +95,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
             bubbleManager?.addBubble(bubbleLayout, width, 20)
         } else {
             val bubbleCountTv = bubbleLayout?.findViewById<View>(R.id.bubble_count) as TextView
-            // Starts at 1 for the first bubble, so the second copy shows "2"; the counter is not
-            // reset when the bubble is removed.
+            // Starts at 1 for the first bubble, so the second copy shows "2".
             bubbleCount += 1
             bubbleCountTv.text = String.format("%d", bubbleCount)
         }
@@ -134,7 +136,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
-        r.a.a.g("ClipboardService is started")
+        Timber.d("ClipboardService is started")
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
 
         clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -151,30 +153,30 @@ class ClipboardMonitorService : Service(), KoinComponent {
 
     override fun onDestroy() {
         super.onDestroy()
-        r.a.a.g("ClipboardService is destroyed")
+        Timber.d("ClipboardService is destroyed")
         // Recycling may throw during teardown; the error is logged so the clipboard listener below
         // is still removed.
         try {
             bubbleManager?.recycle()
         } catch (e: Exception) {
-            r.a.a.a("an error occurred: ${e.message}")
+            Timber.d("an error occurred: ${e.message}")
         }
         clipboardManager?.removePrimaryClipChangedListener(primaryClipListener)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (null != intent) {
-            r.a.a.g("Intent is not NULL")
+            Timber.d("Intent is not NULL")
             // An intent with action "ACTION_START" stops the monitor instead of starting it; any
             // other intent, or a null one on a sticky restart, goes on to show the foreground
             // notification.
             if (intent.action.equals("ACTION_START")) {
-                r.a.a.g("ClipboardMonitorService: Stopping service")
+                Timber.d("ClipboardMonitorService: Stopping service")
                 stopClipboardMonitor()
                 return START_STICKY
             }
         } else {
-            r.a.a.g("ClipboardMonitorService: Starting service")
+            Timber.d("ClipboardMonitorService: Starting service")
         }
 
         startForegroundNotification()
@@ -202,7 +204,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
             this,
             0,
             closeIntent,
-            Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent.FLAG_ACTIVITY_NEW_TASK or PendingIntent.FLAG_IMMUTABLE
         )
 
         mBuilder = NotificationCompat.Builder(this, mChannelId)

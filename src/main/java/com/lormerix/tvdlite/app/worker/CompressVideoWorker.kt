@@ -120,9 +120,9 @@ class CompressVideoWorker(
             // since no fixed file is known to exist.
             notificationHelper.showSimpleNotification(
                 channelId = channelId,
-                songTitle = fileName.nameWithoutExtension(),
+                title = nameWithoutExtension(fileName),
                 message = context.getString(R.string.unable_to_fix_video),
-                subTitle = formatAsString(Date()),
+                timeStamp = formatAsString(Date()),
                 intent = openIntent
             )
 
@@ -132,9 +132,9 @@ class CompressVideoWorker(
         // The output is described as video/mp4 to match the outputMimeType passed to convertVideo.
         val progress = Progress(
             fileName = fileName,
-            fileMimeType = "video/mp4",
-            downloadUid = downloadUid,
-            parentDirectory = directoryPath,
+            fileType = "video/mp4",
+            uid = downloadUid,
+            directory = directoryPath,
         )
         val shareIntent = MediaActionsHolder.createShareIntent(
             context = context,
@@ -152,9 +152,9 @@ class CompressVideoWorker(
             putExtra("MEDIA_TYPE", progress.fileName.getExtensionFromUrl())
         }
 
-        notificationHelper.showNotification(
+        notificationHelper.showMediaNotification(
             channelId,
-            fileName.nameWithoutExtension(),
+            nameWithoutExtension(fileName),
             context.getString(R.string.fixed_video_success),
             formatAsString(Date()),
             openIntent,
@@ -189,7 +189,7 @@ class CompressVideoWorker(
         // Modify the notification to show progress
         mBuilder.setProgress(100, progress, false)
         // With no file name, the generic "fixing" title is kept.
-        val title = fileName?.nameWithoutExtension() ?: context.getString(R.string.fixing)
+        val title = fileName?.let { nameWithoutExtension(it) } ?: context.getString(R.string.fixing)
         mBuilder.setContentTitle(title)
         mBuilder.setContentText(context.getString(R.string.fixing_in_progress))
         // Reuses id 20077 from createForegroundInfo so progress replaces the foreground
@@ -202,11 +202,11 @@ class CompressVideoWorker(
         // the final status update.
         return MediaActionsHolder.convertVideo(
             context = applicationContext,
-            directoryPath = directoryPath,
+            directory = directoryPath,
             fileName = fileName,
-            outputMimeType = "video/mp4",
+            fileType = "video/mp4",
             dataManager = repository,
-            progressCallback = { progress ->
+            progress = { progress ->
                 // Update the stored download and the notification with progress
                 updateDownload(downloadId, progress, true)
                 notifyProgress(progress, fileName)

@@ -2,6 +2,7 @@ package com.lormerix.tvdlite.app.ui.main
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
@@ -17,20 +18,37 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** The app started the way a user starts it: from the launcher, or with a link shared to it. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun start(intent: Intent? = null): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun start(intent: Intent? = null): MainActivity {
+        // The platform starts the manifest's providers before the app; Robolectric leaves that to
+        // the test. This one gives the app its foreground state.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
+
+    /** The app is closed after each test, so the next one comes to the foreground again. */
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     private fun homeOf(activity: MainActivity): HomeFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -63,8 +81,8 @@ class MainActivityTest {
         val dataManager = KoinContextHandler.get().get<DataManager>()
         Executors.newSingleThreadExecutor().submit {
             dataManager.insertDownloads(
-                DownloadData(url = "https://video.example/1", fileName = "cat.mp4", fileType = "video/mp4"),
-                DownloadData(url = "https://video.example/2", fileName = "dog.mp4", fileType = "video/mp4")
+                DownloadData(url = "https://video.example/1", fileName = "recent-cat.mp4", fileType = "video/mp4"),
+                DownloadData(url = "https://video.example/2", fileName = "recent-dog.mp4", fileType = "video/mp4")
             )
         }.get()
         val activity = start()
@@ -76,11 +94,14 @@ class MainActivityTest {
         assertEquals(R.id.recent_fragment, host.navController.currentDestination?.id)
         val recent = host.childFragmentManager.primaryNavigationFragment as RecentFragment
         val rows = recent.getViewDataBinding().recyclerView
+        // Other tests' downloads may share the database, so the rows are counted through searches.
+        idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
+        activity.binding.searchView.showSearch()
+        val searchText = activity.binding.searchView.getChildAt(0) as EditText
+        searchText.setText("recent-")
         idleUntil { rows.adapter?.itemCount == 2 }
         assertEquals(2, rows.adapter?.itemCount)
-
-        activity.binding.searchView.showSearch()
-        (activity.binding.searchView.getChildAt(0) as EditText).setText("cat")
+        searchText.setText("recent-cat")
         idleUntil { rows.adapter?.itemCount == 1 }
         assertEquals(1, rows.adapter?.itemCount)
     }
@@ -120,7 +141,8 @@ class MainActivityTest {
         val shared = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .setAction(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "Look at this https://twitter.com/madeup/status/2001?s=20")
-        val home = homeOf(start(shared))
+        val activity = start(shared)
+        val home = homeOf(activity)
         val viewModel = home.getPresenter()
         assertEquals("https://twitter.com/madeup/status/2001?s=20", viewModel.url.get())
 
@@ -135,5 +157,9 @@ class MainActivityTest {
             links.map { it.link }
         )
         assertTrue(links.all { it.screenName == "madeup" })
+        // With no auto-download mode set, the links dialog lists them.
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.download_links_dialog, host.navController.currentDestination?.id)
     }
 }

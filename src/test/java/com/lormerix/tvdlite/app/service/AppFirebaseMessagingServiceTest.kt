@@ -31,6 +31,7 @@ class AppFirebaseMessagingServiceTest {
 
     @Test
     fun newTokenIsStoredAndAVerificationPushResetsVerification() {
+        stopKoin() // the App started it
         val settings: SettingsStore = startKoin {
             androidContext(app)
             modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(), NetworkModule.getModule()))

@@ -56,6 +56,7 @@ class DownloadServiceTest {
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
+        stopKoin() // the App started it
         dataManager = startKoin {
             androidContext(app)
             modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(), NetworkModule.getModule()))

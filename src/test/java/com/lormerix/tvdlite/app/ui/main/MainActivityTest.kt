@@ -3,6 +3,7 @@ package com.lormerix.tvdlite.app.ui.main
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.startup.InitializationProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
@@ -39,6 +40,7 @@ class MainActivityTest {
         // The platform starts the manifest's providers before the app; Robolectric leaves that to
         // the test. This one gives the app its foreground state.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         return controller!!.get()
     }

@@ -46,6 +46,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import androidx.startup.InitializationProvider
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -97,6 +98,7 @@ class DialogsTest {
     @Before
     fun setUp() {
         stopKoin() // an earlier test's App may have started it
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(listOf(CoroutineModule.getCoroutineModule(), DataModule.getDataModule(),

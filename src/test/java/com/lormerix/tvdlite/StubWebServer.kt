@@ -11,7 +11,7 @@ import java.nio.file.Files
 object StubWebServer {
     val data: File by lazy {
         System.getProperty("stubweb.data")?.let { return@lazy File(it) }
-        val data = Files.createTempDirectory("stubweb-data").toFile()
+        val data = System.getProperty("stubweb.dir")?.let(::File) ?: Files.createTempDirectory("stubweb-data").toFile()
         val java = File(System.getProperty("java.home"), "bin/java").path
         val web = ProcessBuilder(java, "stubs/web/StubWeb.java", data.path).redirectErrorStream(true).start()
         Runtime.getRuntime().addShutdownHook(Thread { web.destroy() })

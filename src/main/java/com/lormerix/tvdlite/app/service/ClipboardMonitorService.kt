@@ -170,7 +170,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
             // An intent with action "ACTION_START" stops the monitor instead of starting it; any
             // other intent, or a null one on a sticky restart, goes on to show the foreground
             // notification.
-            if (intent.action.equals("ACTION_START")) {
+            if (intent.action == "ACTION_START") {
                 Timber.d("ClipboardMonitorService: Stopping service")
                 stopClipboardMonitor()
                 return START_STICKY

@@ -16,7 +16,9 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.App
 import com.lormerix.tvdlite.app.ui.main.MainActivity
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
+import com.lormerix.tvdlite.app.ui.main.fragment.settings.SettingsFragment
 import com.lormerix.tvdlite.settings.SettingsStore
+import androidx.preference.SwitchPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -103,6 +105,23 @@ class QuickDownloadTest {
         assertFalse(settings.isQuickDownload)
         assertEquals(ClipboardMonitorService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         controller.destroy()
+    }
+
+    @Test
+    fun switchOnWithOverlayGrantedStartsTheMonitorAndStoresTheSetting() {
+        ShadowSettings.setCanDrawOverlays(true)
+        settings.setQuickDownload(false)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(activity.get()).clickMenuItem(R.id.action_settings)
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        shadowOf(app).clearStartedServices()
+        screen.findPreference<SwitchPreference>(app.getString(R.string.key_quick_download))!!.callChangeListener(true)
+        assertTrue(settings.isQuickDownload)
+        assertEquals(ClipboardMonitorService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        activity.pause().stop().destroy()
     }
 
     @Test

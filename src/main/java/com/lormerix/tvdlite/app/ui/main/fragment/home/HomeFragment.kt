@@ -481,10 +481,10 @@ class HomeFragment :
     }
 
     /**
-     * 100021 is the request code for the auto-download path and 10001 is the code for the dialog
+     * 10021 is the request code for the auto-download path and 10001 is the code for the dialog
      * path; each code must match its builder below and the checks in onPermissionsGranted.
      */
-    @AfterPermissionGranted(100021)
+    @AfterPermissionGranted(10021)
     fun needAutoStoragePermission() {
         val context = context ?: return
         val perms = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -500,7 +500,7 @@ class HomeFragment :
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(
-                PermissionRequest.Builder(this, 100021, *perms)
+                PermissionRequest.Builder(this, 10021, *perms)
                     .setRationale(R.string.app_rationale_ask)
                     .setPositiveButtonText(R.string.grant_permission)
                     .build()
@@ -537,7 +537,7 @@ class HomeFragment :
 
         // Both permission paths act only when a link is still stored, so a grant with no pending
         // download does nothing.
-        if (requestCode == 100021) {
+        if (requestCode == 10021) {
             if(downloadLink != null) {
                autoStartDownload()
             }
@@ -556,6 +556,8 @@ class HomeFragment :
         viewModel.completedDownload.get()?.let {
             Timber.i("autoDownload: about to auto start DownloadService")
             viewModel.startDownloadService(it)
+            // The grant runs both onPermissionsGranted and the annotated method: start only once.
+            viewModel.completedDownload.set(null)
         }
     }
 

@@ -12,7 +12,9 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
+import com.lormerix.tvdlite.manager.DataManager
 import org.junit.After
+import org.koin.core.context.KoinContextHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -164,5 +166,36 @@ class HomeJobsTest {
             .filter { it.component?.className == DownloadService::class.java.name }
         assertEquals(1, started.size)
         assertEquals(R.id.home_fragment, destination())
+    }
+
+    @Test
+    fun pickedVariantIsRenamedWithANameClashErrorThenDownloaded() {
+        put("video.twimg.com/ext_tw_video/5001/pick.mp4", "the picked video")
+        tweet(5001, 4000, "https://video.twimg.com/ext_tw_video/5001/pick.mp4")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = start()
+        fetch(home, "https://twitter.com/madeup/status/5001")
+        idleUntil { destination() == R.id.download_links_dialog }
+        val rows = host().childFragmentManager.fragments.last().requireView()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_variants)
+        idleUntil { rows.childCount > 0 }
+        rows.getChildAt(0).performClick()
+        idleUntil { destination() == R.id.download_rename_dialog }
+        val rename = host().childFragmentManager.fragments.last()
+        val binding = androidx.databinding.DataBindingUtil.bind<com.lormerix.tvdlite.binding.RenameDialogBinding>(null, rename.requireView(), R.layout.dialog_download_rename)
+        val name = binding.pathInput.text.toString()
+        assertTrue(name, name.contains("pick"))
+        val folder = File(KoinContextHandler.get().get<DataManager>().selectDirectory!!)
+        folder.mkdirs()
+        File(folder, "$name.mp4").writeText("already here")
+        binding.tertiaryButton.performClick()
+        idleUntil { binding.pathInput.error != null }
+        assertTrue(binding.pathInput.error != null)
+
+        binding.pathInput.setText("picked-$name")
+        binding.tertiaryButton.performClick()
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(DownloadService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
 }

@@ -231,7 +231,7 @@ class CompressVideoWorker(
         // UninitializedPropertyAccessException.
         setForeground(foregroundInfo)
 
-        withContext(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             val job = async {
                 val (success, fileSize) = fixVideo(directoryPath, fileName, downloadId)
                 Timber.d("CompressVideoWorker: success $success")
@@ -253,9 +253,5 @@ class CompressVideoWorker(
             // Wait for the coroutine to complete
             job.await()
         }
-
-        // Always returns success, even when the async block produced Result.failure(); failure is
-        // reported to the user only through the toast and the result notification.
-        return Result.success() // Return success after the coroutine has finished
     }
 }

@@ -142,7 +142,8 @@ class DownloadServiceTest {
 
     companion object {
         private val content = ByteArray(300_000) { (it % 251).toByte() }
-        private val storage = Files.createTempDirectory("storage").toFile()
+        private val storage = File(System.getProperty("test.storage") // shared with CompressVideoWorkerTest
+            ?: Files.createTempDirectory("storage").toString().also { System.setProperty("test.storage", it) })
 
         @BeforeClass
         @JvmStatic

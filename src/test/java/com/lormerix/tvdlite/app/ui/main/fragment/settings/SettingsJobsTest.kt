@@ -51,7 +51,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun checkingForUpdatesShowsTheNewVersionAndUpdateOpensItsAddress() {
+    fun checkingForUpdatesShowsTheNewVersionInTheAlert() {
         File(StubWebServer.data, "updates.madeup-feed.test/tvd.json").apply { parentFile.mkdirs() }
             .writeText("""{"latestVersion": "9.1", "url": "https://updates.madeup-feed.test/tvd.apk"}""")
         System.setProperty(AppUpdaterUtils.FEED_PROPERTY, "https://updates.madeup-feed.test/tvd.json")

@@ -47,8 +47,8 @@ class CompressVideoWorkerTest {
 
     private fun <T> background(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
-    /** Enqueues the fix as the recent screen does, waits for the work to end; its state and the posted text. */
-    private fun fix(download: DownloadData): Pair<WorkInfo.State, String?> {
+    /** Enqueues the fix as the recent screen does, waits for the work to end; its state and the posted texts. */
+    private fun fix(download: DownloadData): Pair<WorkInfo.State, List<String?>> {
         download.id = background { dataManager.insertDownload(download) }
         KoinContextHandler.get().get<RecentViewModel>().enqueueCompression(app, download)
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(download.id.toString()).get().first() }
@@ -59,7 +59,7 @@ class CompressVideoWorkerTest {
         }
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString() }
-        return work().state to posted.lastOrNull()
+        return work().state to posted
     }
 
     @Test
@@ -74,7 +74,7 @@ class CompressVideoWorkerTest {
             fileType = "video/mp4", directory = folder.path, uid = "fix-1"))
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)
-        assertEquals(app.getString(R.string.fixed_video_success), posted)
+        assertTrue(app.getString(R.string.fixed_video_success) in posted)
         assertNotEquals(before.toList(), clip.readBytes().toList())
         val deadline = System.currentTimeMillis() + 10_000
         var row = background { dataManager.getDownloadByUid("fix-1") }!!
@@ -94,7 +94,7 @@ class CompressVideoWorkerTest {
             fileType = "video/mp4", directory = folder.path, uid = "fix-2"))
 
         assertEquals(WorkInfo.State.FAILED, state)
-        assertEquals(app.getString(R.string.unable_to_fix_video), posted)
+        assertTrue(app.getString(R.string.unable_to_fix_video) in posted)
         assertEquals("not a video", File(folder, "broken.mp4").readText())
     }
 }

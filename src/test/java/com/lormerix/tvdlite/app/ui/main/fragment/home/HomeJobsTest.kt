@@ -2,7 +2,19 @@ package com.lormerix.tvdlite.app.ui.main.fragment.home
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
+import com.lormerix.tvdlite.app.data.model.other.Progress
+import com.lormerix.tvdlite.app.ui.player.GifViewerActivity
+import com.lormerix.tvdlite.app.ui.player.VideoPlayerActivity
+import org.robolectric.shadows.ShadowEnvironment
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.navigation.fragment.NavHostFragment
@@ -197,5 +209,88 @@ class HomeJobsTest {
         binding.tertiaryButton.performClick()
         idleUntil { shadowOf(app).peekNextStartedService() != null }
         assertEquals(DownloadService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+    }
+
+    private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    private fun autoMode(mode: String) = RuntimeEnvironment.getApplication().let {
+        PreferenceManager.getDefaultSharedPreferences(it).edit().putString(it.getString(R.string.key_auto_download), mode).commit()
+    }
+
+    private fun nextDownload(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        var next: Intent? = null
+        idleUntil {
+            next = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == DownloadService::class.java.name }
+            next != null
+        }
+        return next!!
+    }
+
+    @Test
+    fun autoDownloadModesFirstAndSmallestStartTheSmallest() {
+        put("video.twimg.com/ext_tw_video/8001/big.mp4", "a larger video file")
+        put("video.twimg.com/ext_tw_video/8001/small.mp4", "small video")
+        tweet(8001, 4000, "https://video.twimg.com/ext_tw_video/8001/big.mp4", "https://video.twimg.com/ext_tw_video/8001/small.mp4")
+        grantStorage()
+        val home = start()
+        for (mode in listOf("2", "4")) {
+            autoMode(mode)
+            fetch(home, "https://twitter.com/madeup/status/8001")
+            val progress = nextDownload().getParcelableExtra<Progress>("PROGRESS_STARTING")!!
+            assertEquals(mode, "https://video.twimg.com/ext_tw_video/8001/small.mp4", progress.url)
+        }
+    }
+
+    @Test
+    fun downloadIsFollowedOnHomeCompletedAndOpenedInThePlayerOrTheGifViewer() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        val folder = File(Environment.getExternalStorageDirectory(), "Download")
+        val dataManager = KoinContextHandler.get().get<DataManager>()
+        dataManager.selectDirectory = folder.path
+        File(StubWebServer.data, "video.twimg.com/ext_tw_video/7001/clip.mp4").apply { parentFile.mkdirs() }
+            .writeBytes(ByteArray(300_000) { (it % 251).toByte() })
+        tweet(7001, 4000, "https://video.twimg.com/ext_tw_video/7001/clip.mp4")
+        grantStorage()
+        autoMode("3")
+        val home = start()
+        val bars = mutableListOf<Int>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                bars.add(home.getViewDataBinding().downloadProgressBar.progress)
+            }
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter("DOWNLOAD_PROGRESS"))
+        fetch(home, "https://twitter.com/madeup/status/7001")
+        val start = nextDownload()
+        val progress = start.getParcelableExtra<Progress>("PROGRESS_STARTING")!!
+        Robolectric.buildService(DownloadService::class.java, start).create().startCommand(0, 1)
+        val binding = home.getViewDataBinding()
+        idleUntil { binding.divider.visibility == View.VISIBLE && home.getPresenter().completedProgress.get() != null }
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver)
+
+        // The bar followed the service up to the full file, then gave way to the divider.
+        assertTrue(bars.toString(), bars.size > 1 && bars.last() == 100 && binding.downloadProgressBar.max == 100)
+        assertTrue(binding.downloadProgressBar.visibility != View.VISIBLE)
+        val row = io.reactivex.Observable.fromCallable { dataManager.getDownloadByUid(progress.id)!! }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst()
+        assertEquals(DownloadStatus.COMPLETED, row.status)
+        binding.executePendingBindings()
+        assertEquals(View.VISIBLE, binding.openImage.visibility)
+
+        // Opening it plays the video; a completed GIF opens in the GIF viewer.
+        binding.openImage.performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        home.getPresenter().completedProgress.set(progress.copy(fileType = "image/gif"))
+        binding.openImage.performClick()
+        assertEquals(GifViewerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    companion object {
+        // one external storage for the JVM: FileProvider keeps the roots it first saw
+        private val storage = File(System.getProperty("test.storage")
+            ?: java.nio.file.Files.createTempDirectory("storage").toString().also { System.setProperty("test.storage", it) })
     }
 }

@@ -245,14 +245,13 @@ class HomeJobsTest {
 
     @Test
     fun downloadIsFollowedOnHomeCompletedAndOpenedInThePlayerOrTheGifViewer() {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
-        val folder = File(Environment.getExternalStorageDirectory(), "Download")
-        val dataManager = KoinContextHandler.get().get<DataManager>()
-        dataManager.selectDirectory = folder.path
         File(StubWebServer.data, "video.twimg.com/ext_tw_video/7001/clip.mp4").apply { parentFile.mkdirs() }
             .writeBytes(ByteArray(300_000) { (it % 251).toByte() })
         tweet(7001, 4000, "https://video.twimg.com/ext_tw_video/7001/clip.mp4")
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        val dataManager = KoinContextHandler.get().get<DataManager>()
+        dataManager.selectDirectory = File(Environment.getExternalStorageDirectory(), "Download").path
         grantStorage()
         autoMode("3")
         val home = start()

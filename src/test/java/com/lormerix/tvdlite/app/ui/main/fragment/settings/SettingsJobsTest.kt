@@ -231,6 +231,7 @@ class SettingsJobsTest {
 
     @Test
     fun quickDownloadAsksForTheOverlayFirstAndStaysOffWhenRefused() {
+        ShadowSettings.setCanDrawOverlays(false)
         val (activity, settings) = settings()
         val quick = settings.pref<SwitchPreference>(R.string.key_quick_download)
         fun switchOn(): Intent {

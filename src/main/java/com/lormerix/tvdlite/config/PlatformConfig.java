@@ -10,7 +10,7 @@ import java.util.List;
 public final class PlatformConfig {
 
   private static final List<String> SUPPORTED_PLATFORMS =
-      Arrays.asList("twitter", "vine", "facebook", "instagram", "smdownloader");
+      Arrays.asList("twitter", "vine", "facebook", "instagram", "videolinks", "giflinks");
 
   private PlatformConfig() {
   }

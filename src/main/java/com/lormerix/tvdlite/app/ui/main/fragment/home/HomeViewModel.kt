@@ -549,10 +549,8 @@ class HomeViewModel constructor(
                     // expanded link still shows the original source.
                     sourceInfo.set( (host ?: "vine").toTitleCase() to (this.url.get() ?: url))
                 }
-                // The "smdownloadergif" branch below is never reached, because a list containing
-                // "smdownloadergif" cannot contain "smdownloader" and fall to it first.
-                segments.contains("smdownloader") -> fetchDeepLink(url)
-                segments.contains("smdownloadergif") -> fetchDeepLink(url)
+                segments.contains("videolinks") -> fetchDeepLink(url)
+                segments.contains("giflinks") -> fetchDeepLink(url)
                 segments.contains("facebook") -> {
                     Timber.d("URL_FACEBOOK")
                     sourceInfo.set("facebook".toTitleCase() to url)

@@ -216,9 +216,9 @@ class RecentViewModel(
     fun openDownloads(context: Context,shareOnly: Boolean,  vararg selDownloads: DownloadData) {
         val useInPlayer = dataManager.isUseInbuiltPlayer()
         Timber.i("useInPlayer: $useInPlayer; selDownloads: ${selDownloads.size}")
-        // The external player is used only when the inbuilt player is off and exactly one item is
-        // selected. Otherwise items are shared or opened as a group.
-        if(!useInPlayer && selDownloads.size == 1) {
+        // The external player is used only to open (not share) exactly one item while the inbuilt
+        // player is off. Otherwise items are shared or opened as a group.
+        if(!shareOnly && !useInPlayer && selDownloads.size == 1) {
             var fileType : String? = ""
             // An x-mpegURL subtype is passed to the player as video/mp4. Any other type is passed
             // unchanged.

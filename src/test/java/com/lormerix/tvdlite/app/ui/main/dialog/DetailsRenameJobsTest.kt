@@ -1,0 +1,86 @@
+package com.lormerix.tvdlite.app.ui.main.dialog
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.ViewGroup
+import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.background
+import com.lormerix.tvdlite.app.ui.main.dataManager
+import com.lormerix.tvdlite.app.ui.main.downloads
+import com.lormerix.tvdlite.app.ui.main.idleUntil
+import com.lormerix.tvdlite.app.util.context.DateFormatter
+import com.lormerix.tvdlite.binding.DownloadItemBinding2
+import com.lormerix.tvdlite.binding.RenameDialogBinding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.util.Date
+
+/** The details and rename of a download, opened from its row's menu on the recent screen. */
+@RunWith(RobolectricTestRunner::class)
+class DetailsRenameJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var screen: RecentScreen? = null
+
+    @After
+    fun close() = screen?.close() ?: Unit
+
+    @Test
+    fun detailsShowTheDownloadAndCopyItsLinksOnTap() {
+        val created = Date(1_700_000_000_000L)
+        screen = RecentScreen(DownloadData(url = "https://video.example/d.mp4", fileName = "i9b-details.mp4",
+            fileType = "video/mp4", totalSize = 2048, codecSize = 4096, resolution = "720X1280", createdDate = created,
+            directory = downloads().path, source = "Twitter", sourceUrl = "https://twitter.com/someone/status/7001",
+            userId = "77", screenName = "someone"))
+        screen!!.rowMenu(R.id.action_detail)
+        val binding = screen!!.dialogView(R.id.download_details_dialog).getTag(R.id.dataBinding) as DownloadItemBinding2
+
+        assertEquals("i9b-details.mp4", binding.fileNameText.text.toString())
+        assertEquals("720x1280", binding.resolutionText.text.toString())
+        assertEquals(downloads().path, binding.folderText.text.toString())
+        assertEquals(DateFormatter.formatShortDateTime(created), binding.dateText.text.toString())
+        assertEquals("@someone (77)", binding.userText.text.toString())
+        assertEquals("Twitter (https://twitter.com/someone/status/7001)", binding.sourceText.text.toString())
+        val texts = (0 until binding.root.childCount).mapNotNull { (binding.root.getChildAt(it) as? android.widget.TextView)?.text?.toString() }
+        assertEquals(listOf("2.05 kb", "4.10 kb on disk"), texts.filter { it.contains(" kb") })
+
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        (binding.sourceText.parent as ViewGroup).getChildAt(0).performClick()
+        assertEquals("https://twitter.com/someone/status/7001", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        (binding.userText.parent as ViewGroup).getChildAt(0).performClick()
+        assertEquals("https://twitter.com/intent/user?user_id=77", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun renameRefusesATakenNameThenRenamesTheFileAndRow() {
+        File(downloads(), "i9b-taken.mp4").writeText("another")
+        File(downloads(), "i9b-rename.mp4").writeText("mine")
+        val download = DownloadData(url = "https://video.example/r.mp4", fileName = "i9b-rename.mp4",
+            fileType = "video/mp4", directory = downloads().path)
+        screen = RecentScreen(download)
+        screen!!.rowMenu(R.id.action_rename)
+        val view = screen!!.dialogView(R.id.download_rename_dialog)
+        val binding = view.getTag(R.id.dataBinding) as RenameDialogBinding
+        assertEquals("i9b-rename", binding.pathInput.text.toString())
+
+        binding.pathInput.setText("i9b-taken")
+        binding.tertiaryButton.performClick()
+        idleUntil { binding.pathInput.error != null }
+        assertEquals(app.getString(R.string.file_name_exists), binding.pathInput.error?.toString())
+
+        binding.pathInput.setText("i9b-renamed")
+        binding.tertiaryButton.performClick()
+        idleUntil { screen!!.host().navController.currentDestination?.id == R.id.recent_fragment }
+        assertEquals(R.id.recent_fragment, screen!!.host().navController.currentDestination?.id)
+        assertEquals("mine", File(downloads(), "i9b-renamed.mp4").readText())
+        assertFalse(File(downloads(), "i9b-rename.mp4").exists())
+        assertEquals("i9b-renamed.mp4", background { dataManager().getDownloadById(download.id) }!!.fileName)
+    }
+}

@@ -1,0 +1,121 @@
+package com.lormerix.tvdlite.app.ui.player
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.text.format.DateUtils
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.google.android.exoplayer2.ui.PlayerView
+import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.clickPopupItem
+import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
+import com.lormerix.tvdlite.app.ui.main.downloads
+import com.lormerix.tvdlite.app.ui.main.idle
+import com.lormerix.tvdlite.app.ui.main.idleUntil
+import com.lormerix.tvdlite.app.ui.main.started
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Date
+
+/** A download opened from its row on the recent screen, in the built-in players or another app's. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private var screen: RecentScreen? = null
+
+    @After
+    fun close() = screen?.close() ?: Unit
+
+    private fun row(name: String, type: String, file: Boolean = true, created: Date = Date()): DownloadData {
+        if (file) File(downloads(), name).writeText("media of $name")
+        return DownloadData(url = "https://video.example/$name", fileName = name, fileType = type,
+            directory = downloads().path, uid = "uid-$name", createdDate = created)
+    }
+
+    @Test
+    fun videoRowPlaysInThePlayerWhoseMenuShowsDetailsAndWhosePositionOutlivesRotation() {
+        screen = RecentScreen(row("i9b-play.mp4", "video/mp4"))
+        screen!!.row().cardView.performClick()
+        val intent = screen!!.activity.started()
+        assertEquals(VideoPlayerActivity::class.java.name, intent.component?.className)
+
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        idle()
+        assertEquals("i9b-play", controller.get().findViewById<TextView>(R.id.txt_title).text.toString())
+        controller.get().findViewById<PlayerView>(R.id.video_view).player!!.seekTo(0, 1500)
+
+        controller.get().findViewById<android.view.View>(R.id.btn_more).performClick()
+        clickPopupItem(R.id.action_detail)
+        idleUntil { controller.get().supportFragmentManager.fragments.any { it is DownloadDetailsDialog } }
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is DownloadDetailsDialog })
+
+        controller.recreate()
+        idle()
+        val player = controller.get().findViewById<PlayerView>(R.id.video_view).player!!
+        assertEquals(1500L, player.currentPosition)
+        assertEquals("i9b-play", controller.get().findViewById<TextView>(R.id.txt_title).text.toString())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun gifRowShowsItsCountTitleAndDate() {
+        val created = Date(System.currentTimeMillis() - 2 * 86_400_000L)
+        screen = RecentScreen(row("i9b-cat.gif", "image/gif", created = created))
+        screen!!.row().cardView.performClick()
+        val intent = screen!!.activity.started()
+        assertEquals(GifViewerActivity::class.java.name, intent.component?.className)
+
+        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("1 of 1", viewer.lblCount2.text.toString())
+        assertEquals("i9b-cat.gif", viewer.lblTitle.text.toString())
+        assertEquals(DateUtils.getRelativeTimeSpanString(created.time).toString(), viewer.lblDate.text.toString())
+    }
+
+    @Test
+    fun aMissingGifOrRowIsReported() {
+        screen = RecentScreen(row("i9b-gone.gif", "image/gif", file = false))
+        screen!!.row().cardView.performClick()
+        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, screen!!.activity.started()).setup().get()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(app.getString(R.string.unable_to_view), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(viewer.isFinishing)
+
+        // The player's menu on a video whose row was deleted meanwhile.
+        val gone = row("i9b-deleted.mp4", "video/mp4")
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
+            .putExtra("PLAYLIST", com.lormerix.tvdlite.app.util.Playlist(arrayOf(File(downloads(), gone.fileName!!).path),
+                arrayOf("i9b-deleted"), arrayOf("others"), arrayOf(gone.uid!!)))).setup().get()
+        player.findViewById<android.view.View>(R.id.btn_more).performClick()
+        clickPopupItem(R.id.action_detail)
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(app.getString(R.string.downloaded_file_not_found), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun withTheBuiltInPlayerOffAVideoOpensInAnotherApp() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean(app.getString(R.string.key_use_inbuilt_player), false).commit()
+        screen = RecentScreen(row("i9b-external.mp4", "video/mp4"))
+        screen!!.row().cardView.performClick()
+        val intent = screen!!.activity.started()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("video/mp4", intent.type)
+        assertEquals(Uri.parse(File(downloads(), "i9b-external.mp4").path), intent.data)
+    }
+}

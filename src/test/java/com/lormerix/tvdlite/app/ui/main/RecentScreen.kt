@@ -1,7 +1,9 @@
 package com.lormerix.tvdlite.app.ui.main
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Environment
 import android.os.Looper
 import android.view.MenuItem
@@ -61,8 +63,27 @@ fun clickPopupItem(id: Int) {
     idle()
 }
 
+/** A browser for the web links the app opens. */
+fun installBrowser() {
+    val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+    val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    packages.addActivityIfNotPresent(browser)
+    packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_DEFAULT)
+        addDataScheme("https")
+    })
+}
+
 /** The activity the app started last. */
 fun Activity.started(): Intent = shadowOf(this).nextStartedActivity!!
+
+/** What the chooser the app started last offers to send. */
+fun Activity.chosen(): Intent {
+    idleUntil { shadowOf(this).peekNextStartedActivity() != null }
+    val chooser = started()
+    check(chooser.action == Intent.ACTION_CHOOSER) { chooser.toString() }
+    return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
+}
 
 /** The app opened from the launcher on the recent screen, searched down to the rows made up for a test. */
 class RecentScreen(vararg rows: DownloadData) {

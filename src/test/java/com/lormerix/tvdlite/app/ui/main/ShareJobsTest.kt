@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.preference.PreferenceManager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
@@ -21,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Sharing a download from its row and from the player, and the short links the app makes and opens again. */
+/** Sharing a download from the player, and the short links the app makes and opens again. */
 @RunWith(RobolectricTestRunner::class)
 class ShareJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -40,11 +40,6 @@ class ShareJobsTest {
             sourceUrl = "https://twitter.com/madeup/status/$id")
     }
 
-    private fun chosen(intent: Intent): Intent {
-        assertEquals(Intent.ACTION_CHOOSER, intent.action)
-        return intent.getParcelableExtra(Intent.EXTRA_INTENT)!!
-    }
-
     /** The player opened from the row. */
     private fun player(): VideoPlayerActivity {
         screen!!.row().cardView.performClick()
@@ -54,26 +49,11 @@ class ShareJobsTest {
     private fun VideoPlayerActivity.menu(id: Int): Intent {
         findViewById<View>(R.id.btn_more).performClick()
         clickPopupItem(id)
-        idleUntil { org.robolectric.Shadows.shadowOf(this).peekNextStartedActivity() != null }
-        return chosen(started())
+        return chosen()
     }
 
     @Test
-    fun rowShareSendsTheFileThroughTheFileProviderEvenWithTheBuiltInPlayerOff() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.key_use_inbuilt_player), false).commit()
-        screen = RecentScreen(row(6001))
-        screen!!.rowMenu(R.id.action_share)
-
-        val send = chosen(screen!!.activity.started())
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
-        val uri = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
-        assertEquals("com.lormerix.socialmediadownloader.provider", uri.authority)
-        assertEquals("i9b-share-6001.mp4", uri.lastPathSegment)
-    }
-
-    @Test
-    fun playerMenuSharesTheFileAndRetweetsIt() {
+    fun playerMenuSharesTheFileRetweetsItAndOpensItsTweet() {
         screen = RecentScreen(row(6002))
         val player = player()
 
@@ -88,6 +68,12 @@ class ShareJobsTest {
         val retweet = player.menu(R.id.action_retweet)
         assertEquals(uri, retweet.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertEquals("com.twitter.android", retweet.`package`)
+
+        installBrowser()
+        player.findViewById<View>(R.id.btn_more).performClick()
+        clickPopupItem(R.id.action_open_link)
+        idleUntil { shadowOf(player).peekNextStartedActivity() != null }
+        assertEquals(Uri.parse("https://twitter.com/madeup/status/6002"), player.started().data)
     }
 
     @Test
@@ -115,8 +101,7 @@ class ShareJobsTest {
         val player = second.findViewById<PlayerView>(R.id.video_view).player!!
         assertEquals(Uri.parse("${download.url}?tweetId=6003"), player.currentMediaItem?.playbackProperties?.uri)
         second.findViewById<View>(R.id.btn_share).performClick()
-        idleUntil { org.robolectric.Shadows.shadowOf(second).peekNextStartedActivity() != null }
-        assertEquals(shortLink, chosen(second.started()).getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(shortLink, second.chosen().getStringExtra(Intent.EXTRA_TEXT))
 
         // A link that is no short link of the app plays nothing.
         val unknown = Robolectric.buildActivity(VideoPlayerActivity::class.java,

@@ -4,18 +4,22 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.text.format.DateUtils
+import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.chosen
 import com.lormerix.tvdlite.app.ui.main.clickPopupItem
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
 import com.lormerix.tvdlite.app.ui.main.downloads
 import com.lormerix.tvdlite.app.ui.main.idle
 import com.lormerix.tvdlite.app.ui.main.idleUntil
 import com.lormerix.tvdlite.app.ui.main.started
+import com.lormerix.tvdlite.app.util.Playlist
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +60,7 @@ class PlayerJobsTest {
         assertEquals("i9b-play", controller.get().findViewById<TextView>(R.id.txt_title).text.toString())
         controller.get().findViewById<PlayerView>(R.id.video_view).player!!.seekTo(0, 1500)
 
-        controller.get().findViewById<android.view.View>(R.id.btn_more).performClick()
+        controller.get().findViewById<View>(R.id.btn_more).performClick()
         clickPopupItem(R.id.action_detail)
         idleUntil { controller.get().supportFragmentManager.fragments.any { it is DownloadDetailsDialog } }
         assertTrue(controller.get().supportFragmentManager.fragments.any { it is DownloadDetailsDialog })
@@ -85,6 +89,25 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun gifFromALinkSharesAShortLinkThatOpensTheViewerAgain() {
+        File(StubWebServer.data, "video.twimg.com/tweet_video/i9b-link.gif").apply { parentFile.mkdirs() }.writeText("GIF89a")
+        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, Intent(app, GifViewerActivity::class.java)
+            .putExtra("MEDIA_URL", "https://video.twimg.com/tweet_video/i9b-link.gif")).setup().get()
+        idle()
+        assertEquals("1 of 1", viewer.lblCount2.text.toString())
+        viewer.btnShare.performClick()
+        val shortLink = viewer.chosen().getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shortLink, shortLink.startsWith("https://giflinks.example/"))
+
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(shortLink))
+        assertEquals(GifViewerActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+        val again = Robolectric.buildActivity(GifViewerActivity::class.java, view).setup().get()
+        idle()
+        again.btnShare.performClick()
+        assertEquals(shortLink, again.chosen().getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun aMissingGifOrRowIsReported() {
         screen = RecentScreen(row("i9b-gone.gif", "image/gif", file = false))
         screen!!.row().cardView.performClick()
@@ -96,19 +119,19 @@ class PlayerJobsTest {
         idle()
         assertTrue(viewer.isFinishing)
 
-        // The player's menu on a video whose row was deleted meanwhile.
+        // The player's menu on a video whose download row is gone.
         val gone = row("i9b-deleted.mp4", "video/mp4")
         val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
-            .putExtra("PLAYLIST", com.lormerix.tvdlite.app.util.Playlist(arrayOf(File(downloads(), gone.fileName!!).path),
+            .putExtra("PLAYLIST", Playlist(arrayOf(File(downloads(), gone.fileName!!).path),
                 arrayOf("i9b-deleted"), arrayOf("others"), arrayOf(gone.uid!!)))).setup().get()
-        player.findViewById<android.view.View>(R.id.btn_more).performClick()
+        player.findViewById<View>(R.id.btn_more).performClick()
         clickPopupItem(R.id.action_detail)
         idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals(app.getString(R.string.downloaded_file_not_found), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun withTheBuiltInPlayerOffAVideoOpensInAnotherApp() {
+    fun withTheBuiltInPlayerOffARowOpensInAnotherAppYetItsShareStillSendsTheFile() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.key_use_inbuilt_player), false).commit()
         screen = RecentScreen(row("i9b-external.mp4", "video/mp4"))
@@ -117,5 +140,12 @@ class PlayerJobsTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("video/mp4", intent.type)
         assertEquals(Uri.parse(File(downloads(), "i9b-external.mp4").path), intent.data)
+
+        screen!!.rowMenu(R.id.action_share)
+        val send = screen!!.activity.chosen()
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        val uri = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+        assertEquals("com.lormerix.socialmediadownloader.provider", uri.authority)
+        assertEquals("i9b-external.mp4", uri.lastPathSegment)
     }
 }

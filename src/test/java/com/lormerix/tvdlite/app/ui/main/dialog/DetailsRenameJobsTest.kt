@@ -2,6 +2,7 @@ package com.lormerix.tvdlite.app.ui.main.dialog
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.view.ViewGroup
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
@@ -10,6 +11,8 @@ import com.lormerix.tvdlite.app.ui.main.background
 import com.lormerix.tvdlite.app.ui.main.dataManager
 import com.lormerix.tvdlite.app.ui.main.downloads
 import com.lormerix.tvdlite.app.ui.main.idleUntil
+import com.lormerix.tvdlite.app.ui.main.installBrowser
+import com.lormerix.tvdlite.app.ui.main.started
 import com.lormerix.tvdlite.app.util.context.DateFormatter
 import com.lormerix.tvdlite.binding.DownloadItemBinding2
 import com.lormerix.tvdlite.binding.RenameDialogBinding
@@ -33,7 +36,7 @@ class DetailsRenameJobsTest {
     fun close() = screen?.close() ?: Unit
 
     @Test
-    fun detailsShowTheDownloadAndCopyItsLinksOnTap() {
+    fun detailsShowTheDownloadCopyItsLinksOnTapAndOpenThem() {
         val created = Date(1_700_000_000_000L)
         screen = RecentScreen(DownloadData(url = "https://video.example/d.mp4", fileName = "i9b-details.mp4",
             fileType = "video/mp4", totalSize = 2048, codecSize = 4096, resolution = "720X1280", createdDate = created,
@@ -56,6 +59,12 @@ class DetailsRenameJobsTest {
         assertEquals("https://twitter.com/someone/status/7001", clipboard.primaryClip!!.getItemAt(0).text.toString())
         (binding.userText.parent as ViewGroup).getChildAt(0).performClick()
         assertEquals("https://twitter.com/intent/user?user_id=77", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        installBrowser()
+        binding.sourceText.performClick()
+        assertEquals(Uri.parse("https://twitter.com/someone/status/7001"), screen!!.activity.started().data)
+        binding.userText.performClick()
+        assertEquals(Uri.parse("https://twitter.com/intent/user?user_id=77"), screen!!.activity.started().data)
     }
 
     @Test

@@ -74,6 +74,19 @@ fun installBrowser() {
     })
 }
 
+private val controllers = mutableListOf<ActivityController<*>>()
+
+/** Starts [type] with [intent], as the system does. */
+fun <A : Activity> launch(type: Class<A>, intent: Intent?): ActivityController<A> =
+    Robolectric.buildActivity(type, intent).setup().also { controllers += it }
+
+/** Closes the activities the test started, so that the app is in the background again for the next test. */
+fun closeAll() {
+    controllers.asReversed().forEach { it.pause().stop().destroy() }
+    controllers.clear()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
 /** The activity the app started last. */
 fun Activity.started(): Intent = shadowOf(this).nextStartedActivity!!
 
@@ -87,14 +100,13 @@ fun Activity.chosen(): Intent {
 
 /** The app opened from the launcher on the recent screen, searched down to the rows made up for a test. */
 class RecentScreen(vararg rows: DownloadData) {
-    private val controller: ActivityController<MainActivity>
-    val activity: MainActivity get() = controller.get()
+    val activity: MainActivity
 
     init {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         rows.forEach { row -> row.id = background { dataManager().insertDownload(row) } }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = launch(MainActivity::class.java, null).get()
         shadowOf(activity).clickMenuItem(R.id.action_recent)
         idle()
         activity.binding.searchView.showSearch()
@@ -126,10 +138,5 @@ class RecentScreen(vararg rows: DownloadData) {
         idleUntil { host().navController.currentDestination?.id == destination }
         idle()
         return host().childFragmentManager.fragments.last().requireView()
-    }
-
-    fun close() {
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +29,7 @@ class ShareJobsTest {
     private var screen: RecentScreen? = null
 
     @After
-    fun close() = screen?.close() ?: Unit
+    fun close() = closeAll()
 
     private fun row(id: Int): DownloadData {
         val name = "i9b-share-$id.mp4"
@@ -43,7 +42,7 @@ class ShareJobsTest {
     /** The player opened from the row. */
     private fun player(): VideoPlayerActivity {
         screen!!.row().cardView.performClick()
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, screen!!.activity.started()).setup().get()
+        return launch(VideoPlayerActivity::class.java, screen!!.activity.started()).get()
     }
 
     private fun VideoPlayerActivity.menu(id: Int): Intent {
@@ -96,7 +95,7 @@ class ShareJobsTest {
         // Opened from a message, the short link plays the video, whose share button hands the same link on.
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(shortLink))
         assertEquals(VideoPlayerActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
-        val second = Robolectric.buildActivity(VideoPlayerActivity::class.java, view).setup().get()
+        val second = launch(VideoPlayerActivity::class.java, view).get()
         idle()
         val player = second.findViewById<PlayerView>(R.id.video_view).player!!
         assertEquals(Uri.parse("${download.url}?tweetId=6003"), player.currentMediaItem?.playbackProperties?.uri)
@@ -104,8 +103,8 @@ class ShareJobsTest {
         assertEquals(shortLink, second.chosen().getStringExtra(Intent.EXTRA_TEXT))
 
         // A link that is no short link of the app plays nothing.
-        val unknown = Robolectric.buildActivity(VideoPlayerActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://videolinks.example/unknown"))).setup().get()
+        val unknown = launch(VideoPlayerActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://videolinks.example/unknown"))).get()
         idle()
         assertNull(unknown.findViewById<PlayerView>(R.id.video_view).player!!.currentMediaItem)
 

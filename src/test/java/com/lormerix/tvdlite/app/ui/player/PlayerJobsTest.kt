@@ -12,6 +12,8 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.closeAll
+import com.lormerix.tvdlite.app.ui.main.launch
 import com.lormerix.tvdlite.app.ui.main.chosen
 import com.lormerix.tvdlite.app.ui.main.clickPopupItem
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
@@ -25,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -40,7 +41,7 @@ class PlayerJobsTest {
     private var screen: RecentScreen? = null
 
     @After
-    fun close() = screen?.close() ?: Unit
+    fun close() = closeAll()
 
     private fun row(name: String, type: String, file: Boolean = true, created: Date = Date()): DownloadData {
         if (file) File(downloads(), name).writeText("media of $name")
@@ -55,7 +56,7 @@ class PlayerJobsTest {
         val intent = screen!!.activity.started()
         assertEquals(VideoPlayerActivity::class.java.name, intent.component?.className)
 
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val controller = launch(VideoPlayerActivity::class.java, intent)
         idle()
         assertEquals("i9b-play", controller.get().findViewById<TextView>(R.id.txt_title).text.toString())
         controller.get().findViewById<PlayerView>(R.id.video_view).player!!.seekTo(0, 1500)
@@ -70,7 +71,6 @@ class PlayerJobsTest {
         val player = controller.get().findViewById<PlayerView>(R.id.video_view).player!!
         assertEquals(1500L, player.currentPosition)
         assertEquals("i9b-play", controller.get().findViewById<TextView>(R.id.txt_title).text.toString())
-        controller.pause().stop().destroy()
     }
 
     @Test
@@ -81,7 +81,7 @@ class PlayerJobsTest {
         val intent = screen!!.activity.started()
         assertEquals(GifViewerActivity::class.java.name, intent.component?.className)
 
-        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, intent).setup().get()
+        val viewer = launch(GifViewerActivity::class.java, intent).get()
         idle()
         assertEquals("1 of 1", viewer.lblCount2.text.toString())
         assertEquals("i9b-cat.gif", viewer.lblTitle.text.toString())
@@ -91,8 +91,8 @@ class PlayerJobsTest {
     @Test
     fun gifFromALinkSharesAShortLinkThatOpensTheViewerAgain() {
         File(StubWebServer.data, "video.twimg.com/tweet_video/i9b-link.gif").apply { parentFile.mkdirs() }.writeText("GIF89a")
-        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, Intent(app, GifViewerActivity::class.java)
-            .putExtra("MEDIA_URL", "https://video.twimg.com/tweet_video/i9b-link.gif")).setup().get()
+        val viewer = launch(GifViewerActivity::class.java, Intent(app, GifViewerActivity::class.java)
+            .putExtra("MEDIA_URL", "https://video.twimg.com/tweet_video/i9b-link.gif")).get()
         idle()
         assertEquals("1 of 1", viewer.lblCount2.text.toString())
         viewer.btnShare.performClick()
@@ -101,7 +101,7 @@ class PlayerJobsTest {
 
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(shortLink))
         assertEquals(GifViewerActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
-        val again = Robolectric.buildActivity(GifViewerActivity::class.java, view).setup().get()
+        val again = launch(GifViewerActivity::class.java, view).get()
         idle()
         again.btnShare.performClick()
         assertEquals(shortLink, again.chosen().getStringExtra(Intent.EXTRA_TEXT))
@@ -111,7 +111,7 @@ class PlayerJobsTest {
     fun aMissingGifOrRowIsReported() {
         screen = RecentScreen(row("i9b-gone.gif", "image/gif", file = false))
         screen!!.row().cardView.performClick()
-        val viewer = Robolectric.buildActivity(GifViewerActivity::class.java, screen!!.activity.started()).setup().get()
+        val viewer = launch(GifViewerActivity::class.java, screen!!.activity.started()).get()
         idle()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(app.getString(R.string.unable_to_view), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -121,9 +121,9 @@ class PlayerJobsTest {
 
         // The player's menu on a video whose download row is gone.
         val gone = row("i9b-deleted.mp4", "video/mp4")
-        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
+        val player = launch(VideoPlayerActivity::class.java, Intent(app, VideoPlayerActivity::class.java)
             .putExtra("PLAYLIST", Playlist(arrayOf(File(downloads(), gone.fileName!!).path),
-                arrayOf("i9b-deleted"), arrayOf("others"), arrayOf(gone.uid!!)))).setup().get()
+                arrayOf("i9b-deleted"), arrayOf("others"), arrayOf(gone.uid!!)))).get()
         player.findViewById<View>(R.id.btn_more).performClick()
         clickPopupItem(R.id.action_detail)
         idleUntil { ShadowToast.getLatestToast() != null }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.closeAll
+import com.lormerix.tvdlite.app.ui.main.launch
 import com.lormerix.tvdlite.app.ui.main.background
 import com.lormerix.tvdlite.app.ui.main.dataManager
 import com.lormerix.tvdlite.app.ui.main.downloads
@@ -33,7 +35,7 @@ class DetailsRenameJobsTest {
     private var screen: RecentScreen? = null
 
     @After
-    fun close() = screen?.close() ?: Unit
+    fun close() = closeAll()
 
     @Test
     fun detailsShowTheDownloadCopyItsLinksOnTapAndOpenThem() {

@@ -13,6 +13,7 @@ import com.lormerix.tvdlite.manager.DataManager
 object ThumbnailLoader {
     fun loadThumbnailImage(dataManager: DataManager, download: DownloadData, imageView: ImageView) {
         val file = dataManager.getDownloadFile(download)
+        download.exist = file != null
         val model: Any? = if (file != null && file.exists()) file else download.thumbnailUrl
         Glide.with(imageView)
             .load(model)

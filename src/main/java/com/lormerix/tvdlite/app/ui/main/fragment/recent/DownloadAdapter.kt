@@ -360,8 +360,12 @@ class DownloadAdapter(
     }
 
     override fun submitList(list: PagedList<DownloadData>?){
+        // The rows selected stay selected in a list loaded again (e.g. on a download's progress).
+        val selected = getSelectedItems().map { it.id }
+        list?.snapshot()?.forEach { if (it != null && it.id in selected) it.selected = true }
         // The new list goes to the private differ, whose callback applies the ad offset.
-        differ.submitList(list)
+        // Its items are new objects, so the rows are bound again: their listeners hold the items.
+        differ.submitList(list) { notifyDataSetChanged() }
     }
 
     // Adds a native ad to the list.

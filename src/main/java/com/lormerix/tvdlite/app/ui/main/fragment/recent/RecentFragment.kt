@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.ui.main.MainActivity
 import com.lormerix.tvdlite.app.util.context.toTitleCase
 import com.lormerix.tvdlite.app.util.context.toast
@@ -159,6 +160,11 @@ class RecentFragment :
             // The adapter has already toggled the row; the mode ends with the last selected row.
             if (adapter?.getSelectedItems().isNullOrEmpty()) setSelectionMode(false)
             return
+        }
+        // A failed download has no file to open: its media links are fetched again instead.
+        if (data.status == DownloadStatus.FAILED) {
+            viewModel.selectedDownload.set(data)
+            return viewModel.restartDownload()
         }
         viewModel.openDownloads(requireContext(), false, data)
     }

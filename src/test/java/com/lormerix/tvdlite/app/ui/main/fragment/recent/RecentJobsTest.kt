@@ -95,7 +95,7 @@ class RecentJobsTest {
     }
 
     /** Puts [downloads] in the database and opens the recent screen from the menu, searched down to them. */
-    private fun open(vararg downloads: DownloadData): RecentFragment {
+    private fun open(vararg downloads: DownloadData, shown: Int = downloads.size): RecentFragment {
         val ids = background { dataManager.insertDownloads(*downloads) }
         downloads.forEachIndexed { i, it -> it.id = ids[i] }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -103,7 +103,7 @@ class RecentJobsTest {
         shadowOf(activity).clickMenuItem(R.id.action_recent)
         idle()
         search(name)
-        idleUntil { rows().size == downloads.size }
+        idleUntil { rows().size == shown }
         return host().childFragmentManager.primaryNavigationFragment as RecentFragment
     }
 
@@ -148,9 +148,9 @@ class RecentJobsTest {
         assertEquals(2, rows().values.filterIsInstance<GridItemDownloadBinding>().size)
 
         close()
-        open()
+        open(shown = 2)
         assertFalse(dataManager.isSelectListView())
-        assertTrue(recyclerView().layoutManager is GridLayoutManager)
+        assertEquals(2, rows().values.filterIsInstance<GridItemDownloadBinding>().size)
     }
 
     @Test
@@ -254,6 +254,7 @@ class RecentJobsTest {
         val paused = notifications.allNotifications.last { it.extras.getString("android.title") == held.fileName }
         Robolectric.buildIntentService(DownloadControlService::class.java,
             shadowOf(paused.actions[0].actionIntent).savedIntent).handleIntent()
+        assertTrue(notifications.allNotifications.none { it.extras.getString("android.title") == held.fileName })
         deliver(startedService())
         idleUntil { status() == DownloadStatus.DOWNLOADING }
         val progress = shadowOf(service.get()).lastForegroundNotification

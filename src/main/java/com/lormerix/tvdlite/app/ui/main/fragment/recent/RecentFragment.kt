@@ -161,7 +161,7 @@ class RecentFragment :
             if (adapter?.getSelectedItems().isNullOrEmpty()) setSelectionMode(false)
             return
         }
-        // A failed download has no file to open: its media links are fetched again instead.
+        // A failed download is not opened: its media links are fetched again (restart).
         if (data.status == DownloadStatus.FAILED) {
             viewModel.selectedDownload.set(data)
             return viewModel.restartDownload()

@@ -19,13 +19,12 @@ import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.service.DownloadControlService
 import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
-import com.lormerix.tvdlite.app.worker.SeedDatabaseWorker
-import androidx.work.WorkManager
 import com.lormerix.tvdlite.binding.GridItemDownloadBinding
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
 import com.lormerix.tvdlite.manager.DataManager
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -82,13 +81,11 @@ class RecentJobsTest {
         url = "https://video.twimg.com/recent/$file", fileName = "$name-$file", fileType = "video/mp4",
         status = status, uid = UUID.randomUUID().toString(), directory = folder.path)
 
-    private fun setUpData() {
+    @Before
+    fun setUp() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         dataManager = KoinContextHandler.get().get()
-        // The database is made (and seeded, once a JVM) before the screen opens: a change reloads the rows.
-        background { dataManager.getDownloadById(0) }
-        idleUntil { WorkManager.getInstance(app).getWorkInfosByTag(SeedDatabaseWorker::class.java.name).get().all { it.state.isFinished } }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         folder = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
         dataManager.setSelectListView(true)
@@ -138,7 +135,6 @@ class RecentJobsTest {
 
     @Test
     fun layoutToggleSwitchesListAndGridAndIsKept() {
-        setUpData()
         open(download("a.mp4"), download("b.mp4"))
         assertTrue(rows().values.all { it is ListItemDownloadBinding })
 
@@ -155,7 +151,6 @@ class RecentJobsTest {
 
     @Test
     fun searchNarrowsTheRowsAndANameNotFoundShowsTheEmptyText() {
-        setUpData()
         open(download("cat.mp4"), download("dog.mp4"))
         search("$name-cat")
         idleUntil { rows().size == 1 }
@@ -170,7 +165,6 @@ class RecentJobsTest {
 
     @Test
     fun selectedRowsAreDeletedAfterTheAlertAndUndoPutsThemBack() {
-        setUpData()
         val a = download("a.mp4")
         val b = download("b.mp4")
         val c = download("c.mp4")
@@ -205,7 +199,6 @@ class RecentJobsTest {
 
     @Test
     fun failedDownloadIsFetchedAgainIntoTheLinksDialogAndAGoneOneShowsNone() {
-        setUpData()
         open(download("failed.mp4", DownloadStatus.FAILED), download("gone.mp4", DownloadStatus.FAILED))
         val recent = host().childFragmentManager.primaryNavigationFragment as RecentFragment
 
@@ -222,7 +215,6 @@ class RecentJobsTest {
 
     @Test
     fun runningDownloadIsPausedAndResumedFromItsRowAndItsNotifications() {
-        setUpData()
         // Each request for the file waits for a permit, so the download keeps running until it is paused.
         val permits = Semaphore(0)
         val koin = KoinContextHandler.get()

@@ -361,7 +361,7 @@ class DownloadAdapter(
 
     override fun submitList(list: PagedList<DownloadData>?){
         // The rows selected stay selected in a list loaded again (e.g. on a download's progress).
-        val selected = getSelectedItems().map { it.id }
+        val selected = currentList?.snapshot()?.mapNotNull { it?.takeIf { it.selected }?.id }.orEmpty()
         list?.snapshot()?.forEach { if (it != null && it.id in selected) it.selected = true }
         // The new list goes to the private differ, whose callback applies the ad offset.
         // Its items are new objects, so the rows are bound again: their listeners hold the items.

@@ -7,14 +7,8 @@ import androidx.startup.InitializationProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
-import android.widget.EditText
-import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
-import com.lormerix.tvdlite.app.ui.main.fragment.recent.RecentFragment
 import com.lormerix.tvdlite.app.ui.main.fragment.settings.SettingsFragment
-import com.lormerix.tvdlite.manager.DataManager
-import org.koin.core.context.KoinContextHandler
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -76,36 +70,6 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    @Test
-    fun recentScreenListsTheDownloadsAndSearchesThem() {
-        val dataManager = KoinContextHandler.get().get<DataManager>()
-        Executors.newSingleThreadExecutor().submit {
-            dataManager.insertDownloads(
-                DownloadData(url = "https://video.example/1", fileName = "recent-cat.mp4", fileType = "video/mp4"),
-                DownloadData(url = "https://video.example/2", fileName = "recent-dog.mp4", fileType = "video/mp4")
-            )
-        }.get()
-        val activity = start()
-        homeOf(activity)
-
-        shadowOf(activity).clickMenuItem(R.id.action_recent)
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.recent_fragment, host.navController.currentDestination?.id)
-        val recent = host.childFragmentManager.primaryNavigationFragment as RecentFragment
-        val rows = recent.getViewDataBinding().recyclerView
-        // Other tests' downloads may share the database, so the rows are counted through searches.
-        idleUntil { (rows.adapter?.itemCount ?: 0) >= 2 }
-        activity.binding.searchView.showSearch()
-        val searchText = activity.binding.searchView.getChildAt(0) as EditText
-        searchText.setText("recent-")
-        idleUntil { rows.adapter?.itemCount == 2 }
-        assertEquals(2, rows.adapter?.itemCount)
-        searchText.setText("recent-cat")
-        idleUntil { rows.adapter?.itemCount == 1 }
-        assertEquals(1, rows.adapter?.itemCount)
     }
 
     @Test

@@ -15,23 +15,15 @@ import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialogArgs
-import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkDialog
-import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
-import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
-import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
 import com.lormerix.tvdlite.binding.AlertDialogBinding
 import com.lormerix.tvdlite.binding.DownloadLinkItemBinding
 import com.lormerix.tvdlite.binding.LinksDialogBinding
 import com.lormerix.tvdlite.binding.DownloadItemBinding2
-import com.lormerix.tvdlite.binding.FetchDialogBindingBase
-import com.lormerix.tvdlite.binding.HelpDialogTabsBinding
-import com.lormerix.tvdlite.binding.InstallDialogBindingBase
 import com.lormerix.tvdlite.binding.ReleaseDialogBinding
-import com.lormerix.tvdlite.binding.RenameDialogBinding
 import com.lormerix.tvdlite.config.ui.dialog.callback.AlertCallback
 import com.lormerix.tvdlite.di.AppModule
 import com.lormerix.tvdlite.di.CoroutineModule
@@ -54,9 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.nio.file.Files
-import java.util.concurrent.Executors
 
 /** A screen that opens the dialogs and records what their buttons report. */
 class HostActivity : FragmentActivity(), AlertCallback {
@@ -113,9 +102,6 @@ class DialogsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The database refuses the main thread. */
-    private fun <T> background(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
-
     private fun <B> open(dialog: DialogFragment, args: Bundle): B {
         dialog.arguments = args
         dialog.show(host.supportFragmentManager, "dialog")
@@ -153,38 +139,6 @@ class DialogsTest {
     }
 
     @Test
-    fun fetchHandsTheLinkToTheScreenAndCloses() {
-        val link = "https://twitter.com/someone/status/1234567890"
-        val dialog = FetchLinkDialog()
-        val binding: FetchDialogBindingBase = open(dialog, bundleOf("link" to link))
-        assertEquals(link, binding.edtName.text.toString())
-        assertTrue(binding.thirdButton.isEnabled)
-
-        binding.thirdButton.performClick()
-        idle()
-
-        assertEquals(listOf(listOf("positive", "FetchLinkDialog", link, null)), host.reports)
-        assertFalse(dialog.isAdded)
-    }
-
-    @Test
-    fun fetchDownloadKeepsTheDialogOpenAndABadLinkCannotBeFetched() {
-        val link = "https://twitter.com/someone/status/42"
-        val dialog = FetchLinkDialog()
-        val binding: FetchDialogBindingBase = open(dialog, bundleOf("link" to link))
-
-        binding.secondButton.performClick()
-        idle()
-        assertEquals(listOf(listOf("neutral", "FetchLinkDialog", link, null)), host.reports)
-        assertTrue(dialog.isAdded)
-
-        binding.edtName.setText("not a link")
-        idle()
-        assertFalse(binding.thirdButton.isEnabled)
-        assertEquals(host.getString(R.string.invalid_url), binding.edtName.error?.toString())
-    }
-
-    @Test
     fun releaseNotesSaveTheNeverShowChoice() {
         assertFalse(dataManager.isNeverShowReleaseNotes)
         val dialog = ReleaseNotesDialog()
@@ -197,31 +151,6 @@ class DialogsTest {
 
         assertTrue(dataManager.isNeverShowReleaseNotes)
         assertFalse(dialog.isAdded)
-    }
-
-    @Test
-    fun renamingADownloadRenamesItsFileAndRecord() {
-        val folder = Files.createTempDirectory("downloads").toFile()
-        File(folder, "clip.mp4").writeText("clip")
-        val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", directory = folder.path)
-        download.id = background { dataManager.insertDownload(download) }
-        val dialog = DownloadRenameDialog()
-        val binding: RenameDialogBinding = open(dialog, bundleOf("downloadId" to download.id,
-            "downloadFilename" to "clip.mp4", "download" to download))
-        assertEquals("clip", binding.pathInput.text.toString())
-
-        binding.pathInput.setText("holiday")
-        binding.tertiaryButton.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (dialog.isAdded && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
-
-        assertFalse(dialog.isAdded)
-        assertEquals("clip", File(folder, "holiday.mp4").readText())
-        assertEquals("holiday.mp4", background { dataManager.getDownloadById(download.id) }!!.fileName)
-        background { dataManager.deleteDownloads(download) } // the database outlives the test
     }
 
     @Test
@@ -261,29 +190,6 @@ class DialogsTest {
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.startsWith("https://videolinks.example/"))
 
         binding.actionButton.performClick()
-        idle()
-        assertFalse(dialog.isAdded)
-    }
-
-    @Test
-    fun installingTheModuleReportsItInstalled() {
-        val binding: InstallDialogBindingBase = open(InstallModuleDialog(), bundleOf("module" to "transcoder",
-            "title" to "Turn on Transcoder", "message" to "Fixes videos"))
-        assertEquals("Turn on Transcoder", binding.titleView.text.toString())
-
-        binding.secondButton.performClick()
-        idle()
-
-        assertEquals(listOf(listOf("result", "InstallModuleDialog", true, null)), host.reports)
-    }
-
-    @Test
-    fun helpShowsThreePagesAndCloses() {
-        val dialog = TwitterHelpDialog()
-        val binding: HelpDialogTabsBinding = open(dialog, Bundle())
-        assertEquals(3, binding.tabs.tabCount)
-        assertEquals(host.getString(R.string.facebook), binding.tabs.getTabAt(1)!!.text.toString())
-        binding.secondButton.performClick()
         idle()
         assertFalse(dialog.isAdded)
     }

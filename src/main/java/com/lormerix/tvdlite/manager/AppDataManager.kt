@@ -36,6 +36,8 @@ class AppDataManager(
 
     override fun getVersionName(): String? = settingsStore.appVersion
 
+    override fun getLastVersionCode(): Int = settingsStore.currentVersion
+
     override fun setLastVersionCode(versionCode: Int) = settingsStore.setCurrentVersion(versionCode)
 
     /** Ads follow the stored purchase state, which only a verified purchase changes. */

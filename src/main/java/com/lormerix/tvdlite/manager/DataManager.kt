@@ -24,6 +24,8 @@ interface DataManager : SettingsStore, DownloadDao, GifRepository, VineLinkSourc
 
     fun getVersionName(): String?
 
+    fun getLastVersionCode(): Int
+
     fun setLastVersionCode(versionCode: Int)
 
     fun refreshAds()

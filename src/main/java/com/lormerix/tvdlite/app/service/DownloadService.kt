@@ -112,6 +112,10 @@ class DownloadService : Service(), KoinComponent {
                 uid = progress.id, thumbnailUrl = progress.thumbnailUrl, userId = progress.userId,
                 screenName = progress.screenName))
         } else {
+            // A restart may run under a new name or in another folder: the row follows its file.
+            dataManager.getDownloadById(progress.downloadId)?.let {
+                dataManager.updateDownload(it.apply { fileName = progress.fileName; this.directory = directory })
+            }
             saveRow(progress, DownloadStatus.DOWNLOADING)
         }
         if (Uri.parse(directory).isTreeUri()) {
@@ -124,7 +128,11 @@ class DownloadService : Service(), KoinComponent {
         progress.progress, status == DownloadStatus.DOWNLOADING, status, progress.currentSize, progress.totalSize)
 
     private fun onProgress(progress: Progress) {
-        saveRow(progress, DownloadStatus.DOWNLOADING)
+        // A progress write that comes after the pause leaves the paused row as it is.
+        synchronized(progress) {
+            if (!running.containsKey(progress.id)) return
+            saveRow(progress, DownloadStatus.DOWNLOADING)
+        }
         broadcast(Intent("DOWNLOAD_PROGRESS").putExtra("DOWNLOAD", status()))
         notifyProgress()
     }
@@ -155,7 +163,7 @@ class DownloadService : Service(), KoinComponent {
     private fun pause(id: String) {
         running.remove(id)?.dispose() ?: return
         val progress = synchronized(batch) { batch.getValue(id) }
-        Schedulers.io().scheduleDirect { saveRow(progress, DownloadStatus.PAUSED) }
+        Schedulers.io().scheduleDirect { synchronized(progress) { saveRow(progress, DownloadStatus.PAUSED) } }
         notifyStopped(progress, R.string.download_paused)
     }
 

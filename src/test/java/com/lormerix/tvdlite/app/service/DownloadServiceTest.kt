@@ -29,6 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.nio.file.Files
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 
 /** Downloads through the service from the stand-in web into the download folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +140,38 @@ class DownloadServiceTest {
         assertTrue(heard.any { it.action == "DOWNLOAD_FAILED" })
         assertTrue(heard.none { it.action == "DOWNLOAD_ONE_COMPLETE" })
         assertEquals(DownloadStatus.FAILED, row(progress.id).status)
+    }
+
+    @Test
+    fun pauseDuringAProgressWriteLeavesTheRowPaused() {
+        // The download's first progress write is held until the pause has been made.
+        val real = dataManager
+        val writing = CountDownLatch(1)
+        val go = CountDownLatch(1)
+        KoinContextHandler.get().declare<DataManager>(object : DataManager by real {
+            override fun updateDownloadProgress(id: Long, progress: Int, isActive: Boolean, status: DownloadStatus,
+                                                size: Long, downloadedBytes: Long) {
+                if (status == DownloadStatus.DOWNLOADING && progress > 0 && writing.count > 0) {
+                    writing.countDown()
+                    // The pause interrupts the download's thread, which a database write doesn't heed.
+                    var interrupted = false
+                    while (go.count > 0) try { go.await() } catch (e: InterruptedException) { interrupted = true }
+                    if (interrupted) Thread.currentThread().interrupt()
+                }
+                real.updateDownloadProgress(id, progress, isActive, status, size, downloadedBytes)
+            }
+        }, override = true)
+        val progress = progress("clip.mp4")
+        val service = Robolectric.buildService(DownloadService::class.java, Intent().putExtra("PROGRESS_STARTING", progress))
+            .create().startCommand(0, 1)
+        writing.await()
+        assertEquals(DownloadStatus.DOWNLOADING, row(progress.id).status) // read on an io thread, idle again after
+        service.withIntent(Intent("PAUSE_DOWNLOAD").putExtra("PROGRESS_ID", progress.id)).startCommand(0, 2)
+        Thread.sleep(300)
+        go.countDown()
+        Thread.sleep(300)
+
+        assertEquals(DownloadStatus.PAUSED, row(progress.id).status)
     }
 
     companion object {

@@ -10,8 +10,13 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
+import com.lormerix.tvdlite.app.ui.main.RecentScreen
+import com.lormerix.tvdlite.app.ui.main.closeAll
 import com.lormerix.tvdlite.app.ui.main.fragment.recent.RecentViewModel
+import com.lormerix.tvdlite.binding.InstallDialogBindingBase
 import com.lormerix.tvdlite.manager.DataManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +33,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.Executors
 
-/** Fixing a video as the recent screen enqueues it: the worker runs ffmpeg over the file and reports. */
+/** Fixing a video from the recent screen: the worker runs ffmpeg over the file and reports. */
 @RunWith(RobolectricTestRunner::class)
 class CompressVideoWorkerTest {
     private val app: Context = RuntimeEnvironment.getApplication()
@@ -45,21 +50,34 @@ class CompressVideoWorkerTest {
         folder = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
     }
 
+    @After
+    fun close() = closeAll()
+
     private fun <T> background(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
-    /** Enqueues the fix as the recent screen does, waits for the work to end; its state and the posted texts. */
-    private fun fix(download: DownloadData): Pair<WorkInfo.State, List<String?>> {
-        download.id = background { dataManager.insertDownload(download) }
-        KoinContextHandler.get().get<RecentViewModel>().enqueueCompression(app, download)
-        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(download.id.toString()).get().first() }
+    /**
+     * Enqueues the fix as the recent screen does, or from the row's menu, where the transcoder is installed
+     * first; waits for the work to end; its state and the posted texts.
+     */
+    private fun fix(download: DownloadData, fromRow: Boolean = false): Pair<WorkInfo.State, List<String?>> {
+        if (fromRow) {
+            val screen = RecentScreen(download)
+            screen.rowMenu(R.id.action_fix_video)
+            val install = screen.dialogView(R.id.install_module_dialog).getTag(R.id.dataBinding) as InstallDialogBindingBase
+            install.secondButton.performClick()
+        } else {
+            download.id = background { dataManager.insertDownload(download) }
+            KoinContextHandler.get().get<RecentViewModel>().enqueueCompression(app, download)
+        }
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(download.id.toString()).get().firstOrNull() }
         val deadline = System.currentTimeMillis() + 60_000
-        while (!work().state.isFinished && System.currentTimeMillis() < deadline) {
+        while (work()?.state?.isFinished != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .map { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString() }
-        return work().state to posted
+        return work()!!.state to posted
     }
 
     @Test
@@ -71,7 +89,7 @@ class CompressVideoWorkerTest {
         val before = clip.readBytes()
 
         val (state, posted) = fix(DownloadData(url = "https://video.example/fix", fileName = "clip.mp4",
-            fileType = "video/mp4", directory = folder.path, uid = "fix-1"))
+            fileType = "video/mp4", directory = folder.path, uid = "fix-1", status = DownloadStatus.COMPLETED), fromRow = true)
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)
         assertTrue(app.getString(R.string.fixed_video_success) in posted)

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
+import com.lormerix.tvdlite.app.util.MediaActionsHolder
 import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.binding.MainBinding
 import com.lormerix.tvdlite.config.ui.dialog.BaseActivity
@@ -38,6 +39,14 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // The screens above home get the up arrow back to it.
         navController.addOnDestinationChangedListener { _, destination, _ ->
             supportActionBar?.setDisplayHomeAsUpEnabled(destination.id != R.id.home_fragment)
+        }
+        // A new version shows its release notes once at start, unless the user chose never to see them.
+        val dataManager = viewModel.appDataManager
+        @Suppress("DEPRECATION")
+        val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+        if (savedInstanceState == null && !dataManager.isNeverShowReleaseNotes &&
+            dataManager.getLastVersionCode() != versionCode) {
+            MediaActionsHolder.showReleaseNotes(supportFragmentManager)
         }
     }
 

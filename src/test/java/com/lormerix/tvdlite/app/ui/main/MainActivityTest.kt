@@ -7,11 +7,14 @@ import androidx.startup.InitializationProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
+import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
 import com.lormerix.tvdlite.app.ui.main.fragment.settings.SettingsFragment
+import com.lormerix.tvdlite.binding.ReleaseDialogBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -62,6 +65,15 @@ class MainActivityTest {
         assertNotNull(menu.findItem(R.id.action_settings))
         // The activity's search action is hidden on the home screen.
         assertFalse(menu.findItem(R.id.action_search).isVisible)
+    }
+
+    @Test
+    fun releaseNotesShowOnTheFirstStartOfAVersionUntilConfirmed() {
+        val notes = start().supportFragmentManager.findFragmentByTag("ReleaseNotesDialog") as ReleaseNotesDialog
+        (notes.requireView().getTag(R.id.dataBinding) as ReleaseDialogBinding).confirmButton.performClick()
+        close()
+
+        assertNull(start().supportFragmentManager.findFragmentByTag("ReleaseNotesDialog"))
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
@@ -75,6 +76,33 @@ class ShareJobsTest {
         assertEquals(Uri.parse("https://twitter.com/madeup/status/6002"), player.started().data)
     }
 
+    /** The short link copied last, once it is made. */
+    private fun copiedLink(): String {
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        idleUntil { clipboard.hasPrimaryClip() }
+        return clipboard.primaryClip!!.getItemAt(0).text.toString()
+    }
+
+    /** The media the player plays for a short link. */
+    private fun played(shortLink: String): Uri? {
+        val player = launch(VideoPlayerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(shortLink))).get()
+        idle()
+        return player.findViewById<PlayerView>(R.id.video_view).player!!.currentMediaItem?.playbackProperties?.uri
+    }
+
+    @Test
+    fun aLinkCopiedInTheLinksDialogOfARestartNamesItsTweet() {
+        val download = row(6004)
+        File(StubWebServer.data, download.url!!.removePrefix("https://")).apply { parentFile.mkdirs(); writeText("video") }
+        screen = RecentScreen(download)
+        screen!!.rowMenu(R.id.action_restart)
+        val variants = screen!!.dialogView(R.id.download_links_dialog).findViewById<RecyclerView>(R.id.rcv_variants)
+        idleUntil { variants.childCount > 0 }
+        variants.getChildAt(0).findViewById<View>(R.id.btn_copy).performClick()
+
+        assertEquals(Uri.parse("${download.url}?tweetId=6004"), played(copiedLink()))
+    }
+
     @Test
     fun aCopiedShortLinkOpensThePlayerAgainAndIsFetchedByTheHomeScreen() {
         val download = row(6003)
@@ -87,9 +115,7 @@ class ShareJobsTest {
         val first = player()
         first.findViewById<View>(R.id.btn_more).performClick()
         clickPopupItem(R.id.action_copy_url)
-        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        idleUntil { clipboard.hasPrimaryClip() }
-        val shortLink = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        val shortLink = copiedLink()
         assertTrue(shortLink, shortLink.startsWith("https://videolinks.example/"))
 
         // Opened from a message, the short link plays the video, whose share button hands the same link on.

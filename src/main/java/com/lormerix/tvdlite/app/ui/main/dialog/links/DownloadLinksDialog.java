@@ -144,6 +144,9 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     private final HomeAdapter.OnLinkActionListener variantListener = new HomeAdapter.OnLinkActionListener() {
         @Override
         public void onCopyClick(DownloadLink link, int position) {
+            // The short link names the post, as a download of the link would.
+            link.setSource(getArgs().getSource());
+            link.setSourceUrl(getArgs().getSourceUrl());
             getViewModel().openLink(link);
         }
 

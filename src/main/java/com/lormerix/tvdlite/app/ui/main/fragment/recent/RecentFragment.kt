@@ -262,4 +262,9 @@ class RecentFragment :
             viewModel.selectedDownload.get()?.let { viewModel.enqueueCompression(requireContext(), it) }
         }
     }
+
+    /** The module installed from the dialog: the fix of the selected download starts. */
+    override fun onDialogResult(tag: String, value: Any?, extra: String?) {
+        if (tag == "InstallModuleDialog") onPositiveAction(tag, value, null)
+    }
 }

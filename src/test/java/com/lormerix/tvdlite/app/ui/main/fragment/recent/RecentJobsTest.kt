@@ -1,5 +1,6 @@
 package com.lormerix.tvdlite.app.ui.main.fragment.recent
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Environment
@@ -7,10 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
@@ -19,8 +22,11 @@ import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.service.DownloadControlService
 import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
+import com.lormerix.tvdlite.app.ui.main.clickPopupItem
+import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
 import com.lormerix.tvdlite.binding.GridItemDownloadBinding
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
+import com.lormerix.tvdlite.binding.RenameDialogBinding
 import com.lormerix.tvdlite.manager.DataManager
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -211,6 +217,30 @@ class RecentJobsTest {
         idleUntil { destination() == R.id.download_links_dialog }
         assertEquals(listOf("https://video.twimg.com/recent/failed.mp4"),
             recent.getPresenter().downloadLinks.value.orEmpty().map { it.link })
+    }
+
+    @Test
+    fun finishedDownloadRestartedUnderANewNameKeepsItsRowOnTheNewFile() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val done = download("held.mp4")
+        open(done)
+        row("held.mp4").imgOverview.performClick()
+        clickPopupItem(R.id.action_restart)
+        idleUntil { destination() == R.id.download_links_dialog }
+        val variants = host().childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.rcv_variants)
+        idleUntil { variants.childCount > 0 }
+        variants.getChildAt(0).performClick()
+        idleUntil { destination() == R.id.download_rename_dialog }
+        val rename = DataBindingUtil.bind<RenameDialogBinding>(null, host().childFragmentManager.fragments
+            .filterIsInstance<DownloadRenameDialog>().single().requireView(), R.layout.dialog_download_rename)!!
+        rename.pathInput.setText("$name-again")
+        rename.tertiaryButton.performClick()
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        idleUntil { stored(done)?.status == DownloadStatus.COMPLETED && stored(done)?.fileName == "$name-again.mp4" }
+        assertEquals("$name-again.mp4" to folder.path, stored(done)?.let { it.fileName to it.directory })
+        assertArrayEquals(content, File(folder, "$name-again.mp4").readBytes())
     }
 
     @Test

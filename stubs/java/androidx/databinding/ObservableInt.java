@@ -4,10 +4,6 @@ package androidx.databinding;
 public class ObservableInt extends BaseObservable {
     private int mValue;
 
-    public ObservableInt() {
-        this(0);
-    }
-
     public ObservableInt(int value) {
         mValue = value;
     }

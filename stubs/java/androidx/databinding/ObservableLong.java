@@ -4,10 +4,6 @@ package androidx.databinding;
 public class ObservableLong extends BaseObservable {
     private long mValue;
 
-    public ObservableLong() {
-        this(0L);
-    }
-
     public ObservableLong(long value) {
         mValue = value;
     }

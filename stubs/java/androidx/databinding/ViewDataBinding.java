@@ -21,7 +21,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     public static class IncludedLayouts {
     }
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private final FieldListener[] mLocalFieldObservers;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
@@ -38,7 +37,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new FieldListener[localFieldCount];
     }
@@ -152,10 +150,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected static long safeUnbox(Long boxed) {
         return boxed == null ? 0L : boxed;
-    }
-
-    protected static boolean safeUnbox(Boolean boxed) {
-        return boxed != null && boxed;
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,

@@ -7,18 +7,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class FFmpeg {
-    private static final AtomicLong executionIds = new AtomicLong(3000);
-
     /** Runs ffmpeg with the command's arguments (split on spaces, quotes group); returns its exit code. */
     public static int execute(String command) {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.add("-hide_banner");
         args.addAll(parseArguments(command));
-        long id = executionIds.incrementAndGet();
         try {
             Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
             process.getOutputStream().close();
@@ -26,7 +22,7 @@ public class FFmpeg {
                 for (String line; (line = out.readLine()) != null; ) {
                     LogCallback callback = Config.logCallback;
                     if (callback != null) {
-                        callback.apply(new LogMessage(id, line));
+                        callback.apply(new LogMessage());
                     }
                 }
             }

@@ -1,20 +1,6 @@
-// Stand-in for mobile-ffmpeg (com.arthenica:mobile-ffmpeg 4.x, not served by any registry): one line of ffmpeg's log.
+// Stand-in for mobile-ffmpeg (com.arthenica:mobile-ffmpeg 4.x, not served by any registry): one line of ffmpeg's log
+// (the app reads nothing of it).
 package com.arthenica.mobileffmpeg;
 
 public class LogMessage {
-    private final long executionId;
-    private final String text;
-
-    public LogMessage(long executionId, String text) {
-        this.executionId = executionId;
-        this.text = text;
-    }
-
-    public long getExecutionId() {
-        return executionId;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -22,16 +22,8 @@ public class MaterialSearchView extends FrameLayout {
     private final EditText searchText;
     private OnQueryTextListener listener;
 
-    public MaterialSearchView(Context context) {
-        this(context, null);
-    }
-
     public MaterialSearchView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaterialSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         searchText = new EditText(context);
         searchText.setSingleLine(true);
         addView(searchText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -10,8 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import kotlin.math.abs
 
-class HaulerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+class HaulerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     internal var onDragDismissed: (() -> Unit)? = null
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop

@@ -17,7 +17,7 @@ public class RemoteMessage {
         from = b.getString("from");
         String title = b.getString("gcm.notification.title");
         String body = b.getString("gcm.notification.body");
-        notification = title == null && body == null ? null : new Notification(title, body);
+        notification = title == null && body == null ? null : new Notification();
         for (String key : b.keySet()) {
             Object value = b.get(key);
             if (value instanceof String && !key.equals("from") && !key.startsWith("gcm.") && !key.startsWith("google.")) {
@@ -31,8 +31,5 @@ public class RemoteMessage {
     public Map<String, String> getData() { return data; }
 
     public static class Notification {
-        final String title, body;
-
-        Notification(String title, String body) { this.title = title; this.body = body; }
     }
 }

@@ -89,8 +89,8 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
    * the path can name a directory that was not created.
    */
   private String getDefaultDownloadDir() {
-    // Timber.d is called only to log; the return value is unused.
-    Timber.d("getDefDirPath()");
+    // Timber.i is called only to log; the return value is unused.
+    Timber.i("getDefDirPath()");
     File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     if (dir != null && !dir.exists()) {
       dir.mkdir();
@@ -103,7 +103,7 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
   public boolean isRemovedAdsEnabled() {
     // Defaults to false, so a fresh install shows ads until the purchase key is written.
     boolean removedAdsEnabled = this.preferences.getBoolean(this.removedAdsKey, false);
-    Timber.d("getEnabledRemovedAds: " + removedAdsEnabled);
+    Timber.i("getEnabledRemovedAds: " + removedAdsEnabled);
     return removedAdsEnabled;
   }
 
@@ -164,7 +164,7 @@ public final class SharedPrefsSettingsStore implements SettingsStore {
 
   @Override
   public void setRemovedAdsEnabled(boolean value) {
-    Timber.d("setEnabledRemovedAds: " + value);
+    Timber.i("setEnabledRemovedAds: " + value);
     this.preferences.edit().putBoolean(this.removedAdsKey, value).apply();
   }
 

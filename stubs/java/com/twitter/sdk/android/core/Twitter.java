@@ -21,8 +21,4 @@ public class Twitter {
     TwitterAuthConfig getAuthConfig() {
         return config.authConfig;
     }
-
-    public boolean isDebug() {
-        return config.debug;
-    }
 }

@@ -50,7 +50,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
         // With an empty or non-text clip, toString() on the null text yields the string "null", so
         // the host check sees "null" rather than failing.
         val url = clipboardManager?.primaryClip?.getItemAt(0)?.text.toString()
-        Timber.d("ClipboardMonitorService: ${App.isAppInForeground()}")
+        Timber.i("ClipboardMonitorService: ${App.isAppInForeground()}")
 
         // Shows the bubble only when the app is not in the foreground and, from Android M on,
         // overlay permission is granted; below M no runtime grant exists.
@@ -136,7 +136,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
-        Timber.d("ClipboardService is started")
+        Timber.i("ClipboardService is started")
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
 
         clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -153,7 +153,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
 
     override fun onDestroy() {
         super.onDestroy()
-        Timber.d("ClipboardService is destroyed")
+        Timber.i("ClipboardService is destroyed")
         // Recycling may throw during teardown; the error is logged so the clipboard listener below
         // is still removed.
         try {
@@ -166,17 +166,17 @@ class ClipboardMonitorService : Service(), KoinComponent {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (null != intent) {
-            Timber.d("Intent is not NULL")
+            Timber.i("Intent is not NULL")
             // An intent with action "ACTION_START" stops the monitor instead of starting it; any
             // other intent, or a null one on a sticky restart, goes on to show the foreground
             // notification.
             if (intent.action == "ACTION_START") {
-                Timber.d("ClipboardMonitorService: Stopping service")
+                Timber.i("ClipboardMonitorService: Stopping service")
                 stopClipboardMonitor()
                 return START_STICKY
             }
         } else {
-            Timber.d("ClipboardMonitorService: Starting service")
+            Timber.i("ClipboardMonitorService: Starting service")
         }
 
         startForegroundNotification()

@@ -127,7 +127,10 @@ class DownloadServiceTest {
 
         assertArrayEquals(content, File(folder, progress.fileName).readBytes())
         assertTrue(percents().first() > 33)
-        assertEquals(DownloadStatus.COMPLETED, row(progress.id).status)
+        // the sizes count the bytes already there: the total comes from the Content-Range, not the body
+        val row = row(progress.id)
+        assertEquals(Triple(DownloadStatus.COMPLETED, content.size.toLong(), content.size.toLong()),
+            Triple(row.status, row.currentSize, row.totalSize))
     }
 
     @Test
@@ -138,6 +141,7 @@ class DownloadServiceTest {
         assertTrue(heard.any { it.action == "DOWNLOAD_FAILED" })
         assertTrue(heard.none { it.action == "DOWNLOAD_ONE_COMPLETE" })
         assertEquals(DownloadStatus.FAILED, row(progress.id).status)
+        assertFalse(File(folder, progress.fileName).exists()) // nothing written
     }
 
     companion object {

@@ -55,7 +55,7 @@ public class SplitInstallManager {
         installed.addAll(modules);
         prefs.edit().putStringSet(KEY_INSTALLED, installed).apply();
         for (int status = 1; status <= 5; status++) {
-            final SplitInstallSessionState state = new SplitInstallSessionState(sessionId, status, modules);
+            final SplitInstallSessionState state = new SplitInstallSessionState(status);
             main.post(() -> {
                 for (SplitInstallStateUpdatedListener listener : listeners) {
                     listener.onStateUpdate(state);

@@ -23,20 +23,8 @@ public class Task<ResultT> {
         return new Task<>(null, exception);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public ResultT getResult() {
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<ResultT> addOnSuccessListener(final OnSuccessListener<? super ResultT> listener) {

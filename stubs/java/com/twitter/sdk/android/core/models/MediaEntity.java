@@ -2,9 +2,6 @@
 package com.twitter.sdk.android.core.models;
 
 public class MediaEntity {
-    public long id;
     public String url;
-    public String mediaUrlHttps;
-    public String type;
     public VideoInfo videoInfo;
 }

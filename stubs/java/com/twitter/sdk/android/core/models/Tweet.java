@@ -3,7 +3,6 @@ package com.twitter.sdk.android.core.models;
 
 public class Tweet {
     public long id;
-    public String text;
     public User user;
     public TweetEntities entities;
     public TweetEntities extendedEntities;

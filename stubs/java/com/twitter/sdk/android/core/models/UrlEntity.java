@@ -2,6 +2,5 @@
 package com.twitter.sdk.android.core.models;
 
 public class UrlEntity {
-    public String url;
     public String expandedUrl;
 }

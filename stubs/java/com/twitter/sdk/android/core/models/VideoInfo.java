@@ -6,7 +6,6 @@ public class VideoInfo {
     public java.util.List<Variant> variants;
 
     public static class Variant {
-        public long bitrate;
         public String contentType;
         public String url;
     }

@@ -70,7 +70,7 @@ class DetailsRenameJobsTest {
     }
 
     @Test
-    fun renameRefusesATakenNameThenRenamesTheFileAndRow() {
+    fun renameRefusesATakenNameOrAGoneFileThenRenamesTheFileAndRow() {
         File(downloads(), "i9b-taken.mp4").writeText("another")
         File(downloads(), "i9b-rename.mp4").writeText("mine")
         val download = DownloadData(url = "https://video.example/r.mp4", fileName = "i9b-rename.mp4",
@@ -85,6 +85,15 @@ class DetailsRenameJobsTest {
         binding.tertiaryButton.performClick()
         idleUntil { binding.pathInput.error != null }
         assertEquals(app.getString(R.string.file_name_exists), binding.pathInput.error?.toString())
+
+        // With its file gone the rename fails and the row keeps its name.
+        File(downloads(), "i9b-rename.mp4").renameTo(File(downloads(), "i9b-away.mp4"))
+        binding.pathInput.setText("i9b-renamed")
+        binding.tertiaryButton.performClick()
+        idleUntil { binding.pathInput.error?.toString() == app.getString(R.string.unable_to_rename_file) }
+        assertEquals(app.getString(R.string.unable_to_rename_file), binding.pathInput.error?.toString())
+        assertEquals("i9b-rename.mp4", background { dataManager().getDownloadById(download.id) }!!.fileName)
+        File(downloads(), "i9b-away.mp4").renameTo(File(downloads(), "i9b-rename.mp4"))
 
         binding.pathInput.setText("i9b-renamed")
         binding.tertiaryButton.performClick()

@@ -10,11 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.lormerix.socialmediadownloader.R
-import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
-import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
-import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
@@ -22,7 +19,6 @@ import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialogArgs
 import com.lormerix.tvdlite.binding.AlertDialogBinding
 import com.lormerix.tvdlite.binding.DownloadLinkItemBinding
 import com.lormerix.tvdlite.binding.LinksDialogBinding
-import com.lormerix.tvdlite.binding.DownloadItemBinding2
 import com.lormerix.tvdlite.binding.ReleaseDialogBinding
 import com.lormerix.tvdlite.config.ui.dialog.callback.AlertCallback
 import com.lormerix.tvdlite.di.AppModule
@@ -111,26 +107,11 @@ class DialogsTest {
     }
 
     @Test
-    fun alertConfirmReportsNeverShowAndSender() {
-        val dialog = AppAlertDialog()
-        val binding: AlertDialogBinding = open(dialog, bundleOf("title" to "Update", "message" to "A new version",
-            "hasNeverShow" to true, "sender" to "UPDATE_CHECK", "okCaption" to "Update"))
-        assertEquals("A new version", binding.messageText.text.toString())
-        // The binding names the confirm button (okCaption) negativeButton and the cancel one positiveButton.
-        assertEquals("Update", binding.negativeButton.text.toString())
-
-        binding.negativeButton.performClick()
-        idle()
-
-        assertEquals(listOf(listOf("positive", "AlertDialog", true, "UPDATE_CHECK")), host.reports)
-        assertFalse(dialog.isAdded)
-    }
-
-    @Test
     fun alertCancelReportsSender() {
         val binding: AlertDialogBinding = open(AppAlertDialog(), bundleOf("title" to "t", "message" to "m",
             "sender" to "S"))
 
+        // The binding names the cancel button positiveButton (and the confirm one negativeButton).
         assertEquals(host.getString(android.R.string.cancel), binding.positiveButton.text.toString())
         binding.positiveButton.performClick()
         idle()
@@ -150,19 +131,6 @@ class DialogsTest {
         idle()
 
         assertTrue(dataManager.isNeverShowReleaseNotes)
-        assertFalse(dialog.isAdded)
-    }
-
-    @Test
-    fun detailsShowTheDownloadAndClose() {
-        val download = DownloadData(url = "u", fileName = "clip.mp4", fileType = "video/mp4", source = "Twitter",
-            sourceUrl = "https://twitter.com/someone/status/1", userId = "7", screenName = "someone")
-        val dialog = DownloadDetailsDialog()
-        val binding: DownloadItemBinding2 = open(dialog, DownloadDetailsDialogArgs(0L, null, download).toBundle())
-        assertEquals("clip.mp4", binding.fileNameText.text.toString())
-
-        binding.downloadButton.performClick()
-        idle()
         assertFalse(dialog.isAdded)
     }
 

@@ -96,10 +96,13 @@ class HomeJobsTest {
     }
 
     @Test
-    fun badTweetIdAndUnsupportedHostShowTheirMessagesWithHelp() {
+    fun badTweetIdMissingPostAndUnsupportedHostShowTheirMessagesWithHelp() {
         val home = start()
         fetch(home, "https://twitter.com/madeup/status/12ab")
         assertEquals(activity.getString(R.string.invalid_url), snackbarText(home))
+
+        fetch(home, "https://www.instagram.com/p/missing/")
+        assertEquals(activity.getString(R.string.no_media_links), snackbarText(home))
 
         fetch(home, "https://video.example/clip")
         assertEquals(activity.getString(R.string.host_not_supported), snackbarText(home))
@@ -197,7 +200,7 @@ class HomeJobsTest {
         val rename = host().childFragmentManager.fragments.last()
         val binding = androidx.databinding.DataBindingUtil.bind<com.lormerix.tvdlite.binding.RenameDialogBinding>(null, rename.requireView(), R.layout.dialog_download_rename)
         val name = binding.pathInput.text.toString()
-        assertTrue(name, name.contains("pick"))
+        assertEquals("tvd-madeup-pick", name)
         val folder = File(KoinContextHandler.get().get<DataManager>().selectDirectory!!)
         folder.mkdirs()
         File(folder, "$name.mp4").writeText("already here")

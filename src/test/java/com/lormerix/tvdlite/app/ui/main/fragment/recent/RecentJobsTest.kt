@@ -45,6 +45,7 @@ import retrofit2.Retrofit
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.Semaphore
@@ -151,7 +152,8 @@ class RecentJobsTest {
 
     @Test
     fun searchNarrowsTheRowsAndANameNotFoundShowsTheEmptyText() {
-        open(download("cat.mp4"), download("dog.mp4"))
+        open(download("cat.mp4").apply { createdDate = Date(1000) }, download("dog.mp4"))
+        assertEquals(listOf("$name-dog.mp4", "$name-cat.mp4"), rows().keys.toList()) // newest first
         search("$name-cat")
         idleUntil { rows().size == 1 }
         assertEquals(setOf("$name-cat.mp4"), rows().keys)

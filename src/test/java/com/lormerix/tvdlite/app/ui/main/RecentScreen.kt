@@ -20,6 +20,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
 import com.lormerix.tvdlite.manager.DataManager
+import org.junit.Assert.assertTrue
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,13 @@ fun clickPopupItem(id: Int) {
     val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == id }
     list.performItemClick(null, position, list.adapter.getItemId(position))
     idle()
+}
+
+/** Taps [view] as a user can: once the screen is drawn, only a view that shows with a size. */
+fun tap(view: View) {
+    idle()
+    assertTrue("$view can't be seen", view.isShown && view.width > 0 && view.height > 0)
+    view.performClick()
 }
 
 /** A browser for the web links the app opens. */
@@ -129,7 +137,7 @@ class RecentScreen(vararg rows: DownloadData) {
 
     /** Opens the row's menu and picks [id]. */
     fun rowMenu(id: Int) {
-        row().imgOverview.performClick()
+        tap(row().imgOverview)
         clickPopupItem(id)
     }
 

@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.ui.main.RecentScreen
 import com.lormerix.tvdlite.app.ui.main.closeAll
@@ -46,7 +47,7 @@ class PlayerJobsTest {
     private fun row(name: String, type: String, file: Boolean = true, created: Date = Date()): DownloadData {
         if (file) File(downloads(), name).writeText("media of $name")
         return DownloadData(url = "https://video.example/$name", fileName = name, fileType = type,
-            directory = downloads().path, uid = "uid-$name", createdDate = created)
+            directory = downloads().path, uid = "uid-$name", createdDate = created, status = DownloadStatus.COMPLETED)
     }
 
     @Test

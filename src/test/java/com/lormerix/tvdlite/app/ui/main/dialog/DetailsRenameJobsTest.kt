@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.ui.main.RecentScreen
 import com.lormerix.tvdlite.app.ui.main.closeAll
 import com.lormerix.tvdlite.app.ui.main.launch
@@ -15,6 +16,7 @@ import com.lormerix.tvdlite.app.ui.main.downloads
 import com.lormerix.tvdlite.app.ui.main.idleUntil
 import com.lormerix.tvdlite.app.ui.main.installBrowser
 import com.lormerix.tvdlite.app.ui.main.started
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.app.util.context.DateFormatter
 import com.lormerix.tvdlite.binding.DownloadItemBinding2
 import com.lormerix.tvdlite.binding.RenameDialogBinding
@@ -43,7 +45,7 @@ class DetailsRenameJobsTest {
         screen = RecentScreen(DownloadData(url = "https://video.example/d.mp4", fileName = "i9b-details.mp4",
             fileType = "video/mp4", totalSize = 2048, codecSize = 4096, resolution = "720X1280", createdDate = created,
             directory = downloads().path, source = "Twitter", sourceUrl = "https://twitter.com/someone/status/7001",
-            userId = "77", screenName = "someone"))
+            userId = "77", screenName = "someone", status = DownloadStatus.COMPLETED))
         screen!!.rowMenu(R.id.action_detail)
         val binding = screen!!.dialogView(R.id.download_details_dialog).getTag(R.id.dataBinding) as DownloadItemBinding2
 
@@ -57,9 +59,9 @@ class DetailsRenameJobsTest {
         assertEquals(listOf("2.05 kb", "4.10 kb on disk"), texts.filter { it.contains(" kb") })
 
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        (binding.sourceText.parent as ViewGroup).getChildAt(0).performClick()
+        tap((binding.sourceText.parent as ViewGroup).getChildAt(0))
         assertEquals("https://twitter.com/someone/status/7001", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        (binding.userText.parent as ViewGroup).getChildAt(0).performClick()
+        tap((binding.userText.parent as ViewGroup).getChildAt(0))
         assertEquals("https://twitter.com/intent/user?user_id=77", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         installBrowser()
@@ -74,7 +76,7 @@ class DetailsRenameJobsTest {
         File(downloads(), "i9b-taken.mp4").writeText("another")
         File(downloads(), "i9b-rename.mp4").writeText("mine")
         val download = DownloadData(url = "https://video.example/r.mp4", fileName = "i9b-rename.mp4",
-            fileType = "video/mp4", directory = downloads().path)
+            fileType = "video/mp4", directory = downloads().path, status = DownloadStatus.COMPLETED)
         screen = RecentScreen(download)
         screen!!.rowMenu(R.id.action_rename)
         val view = screen!!.dialogView(R.id.download_rename_dialog)
@@ -82,12 +84,12 @@ class DetailsRenameJobsTest {
         assertEquals("i9b-rename", binding.pathInput.text.toString())
 
         binding.pathInput.setText("i9b-taken")
-        binding.tertiaryButton.performClick()
+        tap(binding.tertiaryButton)
         idleUntil { binding.pathInput.error != null }
         assertEquals(app.getString(R.string.file_name_exists), binding.pathInput.error?.toString())
 
         binding.pathInput.setText("i9b-renamed")
-        binding.tertiaryButton.performClick()
+        tap(binding.tertiaryButton)
         idleUntil { screen!!.host().navController.currentDestination?.id == R.id.recent_fragment }
         assertEquals(R.id.recent_fragment, screen!!.host().navController.currentDestination?.id)
         assertEquals("mine", File(downloads(), "i9b-renamed.mp4").readText())

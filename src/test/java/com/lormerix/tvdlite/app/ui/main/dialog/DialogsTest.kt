@@ -13,6 +13,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertDialog
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.details.DownloadDetailsDialogArgs
 import com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinksDialog
@@ -161,7 +162,7 @@ class DialogsTest {
         val binding: DownloadItemBinding2 = open(dialog, DownloadDetailsDialogArgs(0L, null, download).toBundle())
         assertEquals("clip.mp4", binding.fileNameText.text.toString())
 
-        binding.downloadButton.performClick()
+        tap(binding.downloadButton)
         idle()
         assertFalse(dialog.isAdded)
     }
@@ -180,7 +181,7 @@ class DialogsTest {
         val row = rows.getChildAt(0).getTag(R.id.dataBinding) as DownloadLinkItemBinding
         assertEquals("720p", row.nameText.text.toString())
 
-        row.copyButton.performClick()
+        tap(row.copyButton)
         val clipboard = host.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val end = System.currentTimeMillis() + 10_000
         while (!clipboard.hasPrimaryClip() && System.currentTimeMillis() < end) {

@@ -15,6 +15,7 @@ import androidx.preference.Preference
 import androidx.startup.InitializationProvider
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.ui.main.MainActivity
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.app.ui.main.dialog.help.TwitterHelpDialog
 import com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesDialog
 import com.lormerix.tvdlite.app.ui.main.fragment.settings.SettingsFragment
@@ -74,24 +75,28 @@ class HelpReleaseJobsTest {
             assertEquals(activity.getString(step), shown.findViewById<TextView>(R.id.txv_tweet_menu).text.toString())
         }
 
-        // The scroll button moves the page shown on to its next step.
+        // The scroll button moves the page shown on to its next step, and on again.
         binding.tabs.getTabAt(0)!!.select()
         idle()
         val scroll = dialog.childFragmentManager.findFragmentByTag("f0")!!.requireView()
             .findViewById<NestedScrollView>(R.id.scroll_view)
-        binding.floatingButton.performClick()
-        idle()
-        scroll.computeScroll() // what the next drawn frame does with the scroll animation
-        assertEquals(scroll.findViewById<View>(R.id.txv_share_tweet).top - 10, scroll.scrollY)
+        for (step in listOf(R.id.txv_share_tweet, R.id.txv_select_tvd)) {
+            tap(binding.floatingButton)
+            idle()
+            scroll.computeScroll() // what the next drawn frame does with the scroll animation
+            assertEquals(scroll.findViewById<View>(step).top - 10, scroll.scrollY)
+        }
 
         val browser = ComponentName("com.madeup.browser", "com.madeup.browser.Main")
         shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
         shadowOf(activity.packageManager).addIntentFilterForActivity(browser,
             IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        binding.firstButton.performClick()
+        assertEquals(activity.getString(R.string.help_video), binding.firstButton.text.toString())
+        tap(binding.firstButton)
         assertEquals(activity.getString(R.string.you_tube_help), shadowOf(activity).nextStartedActivity.dataString)
 
-        binding.secondButton.performClick()
+        assertEquals(activity.getString(R.string.help_close), binding.secondButton.text.toString())
+        tap(binding.secondButton)
         idle()
         assertEquals(R.id.settings_fragment, host.navController.currentDestination?.id)
     }

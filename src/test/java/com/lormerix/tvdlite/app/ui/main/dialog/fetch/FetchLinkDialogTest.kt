@@ -15,6 +15,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.ui.main.MainActivity
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.binding.FetchDialogBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +61,7 @@ class FetchLinkDialogTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         home = host().childFragmentManager.primaryNavigationFragment as HomeFragment
-        home.getViewDataBinding().cancelImage.performClick()
+        tap(home.getViewDataBinding().cancelImage)
         idleUntil { host().navController.currentDestination?.id == R.id.fetch_link_dialog }
         val dialog = host().childFragmentManager.fragments.last() as FetchLinkDialog
         return DataBindingUtil.bind(null, dialog.requireView(), R.layout.dialog_fetch_link)!!
@@ -113,7 +114,7 @@ class FetchLinkDialogTest {
         binding.type("https://twitter.com/madeup/status/1")
         val paste = (binding.edtName.parent as ViewGroup).getChildAt(1)
         assertEquals(View.VISIBLE, paste.visibility)
-        paste.performClick()
+        tap(paste)
         binding.executePendingBindings()
         assertEquals(copied, binding.edtName.text.toString())
 

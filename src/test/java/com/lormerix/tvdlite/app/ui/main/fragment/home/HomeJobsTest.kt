@@ -24,6 +24,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.manager.DataManager
 import org.junit.After
 import org.koin.core.context.KoinContextHandler
@@ -201,12 +202,12 @@ class HomeJobsTest {
         val folder = File(KoinContextHandler.get().get<DataManager>().selectDirectory!!)
         folder.mkdirs()
         File(folder, "$name.mp4").writeText("already here")
-        binding.tertiaryButton.performClick()
+        tap(binding.tertiaryButton)
         idleUntil { binding.pathInput.error != null }
         assertTrue(binding.pathInput.error != null)
 
         binding.pathInput.setText("picked-$name")
-        binding.tertiaryButton.performClick()
+        tap(binding.tertiaryButton)
         idleUntil { shadowOf(app).peekNextStartedService() != null }
         assertEquals(DownloadService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
@@ -280,10 +281,10 @@ class HomeJobsTest {
         assertEquals(View.VISIBLE, binding.openImage.visibility)
 
         // Opening it plays the video; a completed GIF opens in the GIF viewer.
-        binding.openImage.performClick()
+        tap(binding.openImage)
         assertEquals(VideoPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         home.getPresenter().completedProgress.set(progress.copy(fileType = "image/gif"))
-        binding.openImage.performClick()
+        tap(binding.openImage)
         assertEquals(GifViewerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 

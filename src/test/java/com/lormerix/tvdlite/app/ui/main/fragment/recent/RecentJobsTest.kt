@@ -19,6 +19,7 @@ import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.service.DownloadControlService
 import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.binding.GridItemDownloadBinding
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
 import com.lormerix.tvdlite.manager.DataManager
@@ -202,12 +203,12 @@ class RecentJobsTest {
         open(download("failed.mp4", DownloadStatus.FAILED), download("gone.mp4", DownloadStatus.FAILED))
         val recent = host().childFragmentManager.primaryNavigationFragment as RecentFragment
 
-        row("gone.mp4").imgPlay.performClick()
+        tap(row("gone.mp4").imgPlay)
         assertEquals(View.VISIBLE, recent.getViewDataBinding().progressBar.visibility)
         idleUntil { recent.getViewDataBinding().progressBar.visibility == View.GONE }
         assertEquals(R.id.recent_fragment, destination())
 
-        row("failed.mp4").imgPlay.performClick()
+        tap(row("failed.mp4").imgPlay)
         idleUntil { destination() == R.id.download_links_dialog }
         assertEquals(listOf("https://video.twimg.com/recent/failed.mp4"),
             recent.getPresenter().downloadLinks.value.orEmpty().map { it.link })
@@ -231,12 +232,12 @@ class RecentJobsTest {
         fun startedService() = generateSequence { shadowOf(app).nextStartedService }.last()
         fun status() = stored(held)?.status
 
-        row("held.mp4").pausedIcon.performClick()
+        tap(row("held.mp4").pausedIcon)
         deliver(startedService())
         idleUntil { row("held.mp4").downloadingIcon.visibility == View.VISIBLE }
         assertEquals(DownloadStatus.DOWNLOADING, status())
 
-        row("held.mp4").downloadingIcon.performClick()
+        tap(row("held.mp4").downloadingIcon)
         deliver(startedService().also { assertEquals(held.uid, it.getStringExtra("PROGRESS_ID")) })
         idleUntil { status() == DownloadStatus.PAUSED }
         idleUntil { row("held.mp4").pausedIcon.visibility == View.VISIBLE }
@@ -258,7 +259,7 @@ class RecentJobsTest {
 
         permits.release(10)
         idleUntil { row("held.mp4").pausedIcon.visibility == View.VISIBLE }
-        row("held.mp4").pausedIcon.performClick()
+        tap(row("held.mp4").pausedIcon)
         deliver(startedService())
         idleUntil { status() == DownloadStatus.COMPLETED }
         assertArrayEquals(content, File(folder, held.fileName!!).readBytes())

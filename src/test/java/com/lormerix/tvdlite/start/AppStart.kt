@@ -70,19 +70,19 @@ class AppStart {
             println("=== menu: " + (0 until menu.size()).map { menu.getItem(it) }
                 .filter { it.isVisible }.joinToString { it.title.toString() })
         }
-        activity.supportFragmentManager.fragments.forEach { host ->
-            host.childFragmentManager.fragments.forEach { fragment ->
-                println("=== fragment: ${fragment.javaClass.simpleName}")
-                (fragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView?.let { printTree(it, 1) }
-            }
+        // The dialogs shown over the activity itself at its start, then the navigation host's screens.
+        val fragments = activity.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>() +
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        fragments.forEach { fragment ->
+            println("=== fragment: ${fragment.javaClass.simpleName}")
+            (fragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView?.let { printTree(it, 1) }
         }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1),
             Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         // A dialog has its own window: drawn over the screen, at the bottom like a sheet.
-        activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
+        fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
             .filter { it.width > 0 && it.height > 0 }
             .forEach {
                 canvas.save()

@@ -82,13 +82,13 @@ class CompressVideoWorkerTest {
 
     @Test
     fun fixingAVideoReplacesItsFileUpdatesTheRowAndNotifies() {
-        val clip = File(folder, "clip.mp4")
+        val clip = File(folder, "unfixed.mp4")
         val made = ProcessBuilder("ffmpeg", "-hide_banner", "-loglevel", "error", "-f", "lavfi", "-i",
             "testsrc=size=64x64:rate=10", "-t", "1", "-c:v", "mpeg4", "-y", clip.path).inheritIO().start().waitFor()
         assertEquals(0, made)
         val before = clip.readBytes()
 
-        val (state, posted) = fix(DownloadData(url = "https://video.example/fix", fileName = "clip.mp4",
+        val (state, posted) = fix(DownloadData(url = "https://video.example/fix", fileName = "unfixed.mp4",
             fileType = "video/mp4", directory = folder.path, uid = "fix-1", status = DownloadStatus.COMPLETED), fromRow = true)
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)

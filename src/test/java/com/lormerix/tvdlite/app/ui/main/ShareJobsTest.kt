@@ -5,13 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
+import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeFragment
 import com.lormerix.tvdlite.app.ui.player.VideoPlayerActivity
+import com.lormerix.tvdlite.binding.LinksDialogBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,15 +93,19 @@ class ShareJobsTest {
 
     @Test
     fun aLinkCopiedInTheLinksDialogOfARestartNamesItsTweet() {
-        val download = row(6004)
+        val download = row(6004).apply { status = DownloadStatus.COMPLETED }
         File(StubWebServer.data, download.url!!.removePrefix("https://")).apply { parentFile.mkdirs(); writeText("video") }
         screen = RecentScreen(download)
         screen!!.rowMenu(R.id.action_restart)
-        val variants = screen!!.dialogView(R.id.download_links_dialog).findViewById<RecyclerView>(R.id.rcv_variants)
-        idleUntil { variants.childCount > 0 }
-        variants.getChildAt(0).findViewById<View>(R.id.btn_copy).performClick()
+        val links = screen!!.dialogView(R.id.download_links_dialog).getTag(R.id.dataBinding) as LinksDialogBinding
+        idleUntil { links.rcvVariants.childCount > 0 }
+        tap(links.rcvVariants.getChildAt(0).findViewById(R.id.btn_copy))
+        val shortLink = copiedLink()
+        links.actionButton.performClick()
+        idle()
+        assertEquals(R.id.recent_fragment, screen!!.host().navController.currentDestination?.id)
 
-        assertEquals(Uri.parse("${download.url}?tweetId=6004"), played(copiedLink()))
+        assertEquals(Uri.parse("${download.url}?tweetId=6004"), played(shortLink))
     }
 
     @Test

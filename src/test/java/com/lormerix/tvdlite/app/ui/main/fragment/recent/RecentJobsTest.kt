@@ -24,6 +24,7 @@ import com.lormerix.tvdlite.app.service.DownloadService
 import com.lormerix.tvdlite.app.ui.main.MainActivity
 import com.lormerix.tvdlite.app.ui.main.clickPopupItem
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameDialog
+import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.binding.GridItemDownloadBinding
 import com.lormerix.tvdlite.binding.ListItemDownloadBinding
 import com.lormerix.tvdlite.binding.RenameDialogBinding
@@ -69,7 +70,8 @@ class RecentJobsTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        idle()
+        // The app goes to the background, as the next test expects.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -210,12 +212,12 @@ class RecentJobsTest {
         open(download("failed.mp4", DownloadStatus.FAILED), download("gone.mp4", DownloadStatus.FAILED))
         val recent = host().childFragmentManager.primaryNavigationFragment as RecentFragment
 
-        row("gone.mp4").imgPlay.performClick()
+        tap(row("gone.mp4").imgPlay)
         assertEquals(View.VISIBLE, recent.getViewDataBinding().progressBar.visibility)
         idleUntil { recent.getViewDataBinding().progressBar.visibility == View.GONE }
         assertEquals(R.id.recent_fragment, destination())
 
-        row("failed.mp4").imgPlay.performClick()
+        tap(row("failed.mp4").imgPlay)
         idleUntil { destination() == R.id.download_links_dialog }
         assertEquals(listOf("https://video.twimg.com/recent/failed.mp4"),
             recent.getPresenter().downloadLinks.value.orEmpty().map { it.link })
@@ -226,7 +228,7 @@ class RecentJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val done = download("held.mp4")
         open(done)
-        row("held.mp4").imgOverview.performClick()
+        tap(row("held.mp4").imgOverview)
         clickPopupItem(R.id.action_restart)
         idleUntil { destination() == R.id.download_links_dialog }
         val variants = host().childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.rcv_variants)
@@ -236,13 +238,14 @@ class RecentJobsTest {
         val rename = DataBindingUtil.bind<RenameDialogBinding>(null, host().childFragmentManager.fragments
             .filterIsInstance<DownloadRenameDialog>().single().requireView(), R.layout.dialog_download_rename)!!
         rename.pathInput.setText("$name-again")
-        rename.tertiaryButton.performClick()
+        tap(rename.tertiaryButton)
         idleUntil { shadowOf(app).peekNextStartedService() != null }
         Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
-        idleUntil { stored(done)?.status == DownloadStatus.COMPLETED && stored(done)?.fileName == "$name-again.mp4" }
-        assertEquals("$name-again.mp4" to folder.path, stored(done)?.let { it.fileName to it.directory })
-        assertArrayEquals(content, File(folder, "$name-again.mp4").readBytes())
+        val again = File(folder, "$name-again.mp4")
+        idleUntil { again.length() == content.size.toLong() && stored(done)?.status == DownloadStatus.COMPLETED }
+        assertEquals(again.name to folder.path, stored(done)?.let { it.fileName to it.directory })
+        assertArrayEquals(content, again.readBytes())
     }
 
     @Test
@@ -263,12 +266,12 @@ class RecentJobsTest {
         fun startedService() = generateSequence { shadowOf(app).nextStartedService }.last()
         fun status() = stored(held)?.status
 
-        row("held.mp4").pausedIcon.performClick()
+        tap(row("held.mp4").pausedIcon)
         deliver(startedService())
         idleUntil { row("held.mp4").downloadingIcon.visibility == View.VISIBLE }
         assertEquals(DownloadStatus.DOWNLOADING, status())
 
-        row("held.mp4").downloadingIcon.performClick()
+        tap(row("held.mp4").downloadingIcon)
         deliver(startedService().also { assertEquals(held.uid, it.getStringExtra("PROGRESS_ID")) })
         idleUntil { status() == DownloadStatus.PAUSED }
         idleUntil { row("held.mp4").pausedIcon.visibility == View.VISIBLE }
@@ -290,7 +293,7 @@ class RecentJobsTest {
 
         permits.release(10)
         idleUntil { row("held.mp4").pausedIcon.visibility == View.VISIBLE }
-        row("held.mp4").pausedIcon.performClick()
+        tap(row("held.mp4").pausedIcon)
         deliver(startedService())
         idleUntil { status() == DownloadStatus.COMPLETED }
         assertArrayEquals(content, File(folder, held.fileName!!).readBytes())

@@ -73,6 +73,15 @@ class AppStart {
         // The dialogs shown over the activity itself at its start, then the navigation host's screens.
         val fragments = activity.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>() +
             activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        // A dialog has its own window, which Robolectric lays out narrow: measured at the screen's width,
+        // as a phone does.
+        val dialogs = fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
+            .filter { it.isAttachedToWindow }
+        dialogs.forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.AT_MOST))
+            it.layout(0, 0, it.measuredWidth, it.measuredHeight)
+        }
         fragments.forEach { fragment ->
             println("=== fragment: ${fragment.javaClass.simpleName}")
             (fragment as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView?.let { printTree(it, 1) }
@@ -81,15 +90,13 @@ class AppStart {
             Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        // A dialog has its own window: drawn over the screen, at the bottom like a sheet.
-        fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView }
-            .filter { it.width > 0 && it.height > 0 }
-            .forEach {
-                canvas.save()
-                canvas.translate(0f, (root.height - it.height).coerceAtLeast(0).toFloat())
-                it.draw(canvas)
-                canvas.restore()
-            }
+        // A dialog has its own window: drawn over the screen at the bottom like a sheet.
+        dialogs.forEach {
+            canvas.save()
+            canvas.translate(0f, (root.height - it.height).coerceAtLeast(0).toFloat())
+            it.draw(canvas)
+            canvas.restore()
+        }
         val file = File(System.getProperty("start.screenshot", "target/start-screenshot.png")).absoluteFile
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

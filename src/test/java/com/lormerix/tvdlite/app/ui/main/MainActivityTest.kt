@@ -70,7 +70,11 @@ class MainActivityTest {
     @Test
     fun releaseNotesShowOnTheFirstStartOfAVersionUntilConfirmed() {
         val notes = start().supportFragmentManager.findFragmentByTag("ReleaseNotesDialog") as ReleaseNotesDialog
-        (notes.requireView().getTag(R.id.dataBinding) as ReleaseDialogBinding).confirmButton.performClick()
+        val binding = notes.requireView().getTag(R.id.dataBinding) as ReleaseDialogBinding
+        idle()
+        val title = binding.recyclerView.getChildAt(0).findViewById<android.view.View>(R.id.txv_title)
+        assertTrue("a note's title can't be seen", title.isShown && title.width > 0)
+        tap(binding.confirmButton)
         close()
 
         assertNull(start().supportFragmentManager.findFragmentByTag("ReleaseNotesDialog"))

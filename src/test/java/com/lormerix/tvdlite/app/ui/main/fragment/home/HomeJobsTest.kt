@@ -85,7 +85,7 @@ class HomeJobsTest {
     /** Types [url] into the home screen, submits it and waits for the links or an end of loading. */
     private fun fetch(home: HomeFragment, url: String) {
         home.getPresenter().url.set(url)
-        home.getViewDataBinding().downloadButton.performClick()
+        tap(home.getViewDataBinding().downloadButton)
         idleUntil { !home.getPresenter().isLoading.get() }
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -284,6 +284,8 @@ class RecentJobsTest {
         assertTrue(notifications.allNotifications.none { it.extras.getString("android.title") == held.fileName })
         deliver(startedService())
         idleUntil { status() == DownloadStatus.DOWNLOADING }
+        // The row shows the download before it is paused again, so the paused row below is the new one.
+        idleUntil { row("held.mp4").downloadingIcon.visibility == View.VISIBLE }
         val progress = shadowOf(service.get()).lastForegroundNotification
         Robolectric.buildIntentService(DownloadControlService::class.java,
             shadowOf(progress.actions[0].actionIntent).savedIntent).handleIntent()

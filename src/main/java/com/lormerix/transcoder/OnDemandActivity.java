@@ -45,10 +45,15 @@ public final class OnDemandActivity extends AppCompatActivity {
                     // Constructing the transcoder loads the native libraries, so this work happens
                     // on every click that finds an input file.
                     FfmpegTranscoder ffmpegTranscoder = new FfmpegTranscoder(OnDemandActivity.this);
-                    // Runs on the click thread, so the UI is blocked until the transcode returns.
-                    boolean result = ffmpegTranscoder.matches(
-                            input.getPath(), output.getPath());
-                    Timber.i("OnDemandActivity: result "+result);
+                    // Runs on its own thread, so the UI is not blocked while the transcode runs.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean result = ffmpegTranscoder.matches(
+                                    input.getPath(), output.getPath());
+                            Timber.i("OnDemandActivity: result "+result);
+                        }
+                    }).start();
                 }
             }
 

@@ -4,6 +4,7 @@ import android.os.Environment
 import android.widget.Button
 import com.lormerix.socialmediadownloader.transcoder.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +24,12 @@ class OnDemandActivityTest {
         assertEquals(0, ffmpeg.waitFor())
 
         val activity = Robolectric.buildActivity(OnDemandActivity::class.java).setup().get()
+        val output = File(downloads, "output.mp4").apply { delete() }
         activity.findViewById<Button>(R.id.btnClickMe).performClick()
+        assertFalse("transcoded before the click returned", output.exists()) // the click doesn't wait for it
 
-        val output = File(downloads, "output.mp4")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (output.length() == 0L && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(output.length() > 0)
         assertEquals(false, FfmpegTranscoder(activity).matches(File(downloads, "absent.mp4").path, output.path))
     }

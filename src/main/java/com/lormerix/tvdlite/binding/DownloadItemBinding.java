@@ -334,8 +334,8 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
             TextViewBindingAdapter.setText(this.dateText, downloadCreatedDateRelative);
             this.durationText.setVisibility(durationVisibility);
             TextViewBindingAdapter.setText(this.durationText, downloadGetDurationFormatDurationWithDash);
-            TextViewBindingAdapter.setText(this.extensionText, downloadNameWithoutExtension);
-            TextViewBindingAdapter.setText(this.fileNameText, downloadGetExtensionFromUrl);
+            TextViewBindingAdapter.setText(this.extensionText, downloadGetExtensionFromUrl);
+            TextViewBindingAdapter.setText(this.fileNameText, downloadNameWithoutExtension);
         }
     }
     @Override

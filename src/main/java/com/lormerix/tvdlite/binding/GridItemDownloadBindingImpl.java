@@ -296,13 +296,11 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
       this.pendingIndicator.setVisibility(pendingVisibility);
       this.progressBar.setVisibility(progressBarVisibility);
       this.progressBar.setProgress(downloadProgress);
-      // By position, the name without its extension goes to extensionText and the extension goes
-      // to fileNameText.
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, createdDateText);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, downloadDurationText);
       this.durationText.setVisibility(durationVisibility);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extensionText, downloadNameWithoutExtension);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameText, downloadExtension);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extensionText, downloadExtension);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fileNameText, downloadNameWithoutExtension);
     }
   }
 

@@ -44,7 +44,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         // Every field is read with a required getter, so any missing key aborts the rest and is
         // logged, not thrown.
         try {
-            JSONObject data = push.getJSONObject("data");
+            JSONObject data = new JSONObject(push.getString("data"));
 
             String title = data.getString("title");
             String message = data.getString("message");
@@ -119,9 +119,9 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
         if (!data.isEmpty()) {
             Timber.i("Data Payload: %s", remoteMessage.getData().toString());
             try {
-                // Parses the map's toString output; values containing characters that break that
-                // format end up in the catch below.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                // The map itself becomes the JSON object, so values keep their commas, braces and
+                // spaces.
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 this.handlePushPayload(json);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,10 +28,11 @@ public abstract class ContentRangeTracker {
         Matcher matcher = Pattern.compile(rangePattern).matcher(contentRangeHeader);
         // If the header does not match, previous values are kept unchanged.
         if (matcher.find()) {
-            // For "bytes 100-199/1000" this gives start 100, end 199 and total 1000.
+            // For "bytes 100-199/1000" this gives start 100, end 199 and total 1000; an unknown
+            // total ("bytes 100-199/*") is taken as the end of the range.
             startByte = Long.parseLong(matcher.group(1));
             endByte = Long.parseLong(matcher.group(2));
-            totalSize = Long.parseLong(matcher.group(3));
+            totalSize = matcher.group(3).isEmpty() ? endByte + 1 : Long.parseLong(matcher.group(3));
         }
     }
 

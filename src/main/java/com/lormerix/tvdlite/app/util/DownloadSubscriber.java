@@ -57,7 +57,7 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
                 String etagMessage = "etag: " + (response.headers() != null ? response.headers().get("ETag") : null);
                 downloader.getDownload().setETag(response.headers() != null ? response.headers().get("ETag") : null);
                 downloader.getDownload().setTotalSize(downloader.getTotalSize());
-                // A positive start byte means a resume, so mode "wa" appends; otherwise "w" writes
+                // A positive start byte means a resume, so mode "wa" appends; otherwise "wt" writes
                 // the file from the beginning.
                 if (downloader.getStartByte() > 0L) {
                     Timber.d("startingByte: " + downloader.getStartByte());
@@ -66,7 +66,7 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
                             .openOutputStream(downloader.getFile().getUri(), "wa"));
                 } else {
                     output = Okio.sink(downloader.getContext().getContentResolver()
-                            .openOutputStream(downloader.getFile().getUri(), "w"));
+                            .openOutputStream(downloader.getFile().getUri(), "wt"));
                 }
                 // try-with-resources closes the sink, flushing buffered bytes, before completion
                 // is signalled below.

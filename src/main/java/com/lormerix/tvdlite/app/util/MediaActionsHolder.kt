@@ -184,7 +184,7 @@ class MediaActionsHolder {
             val cacheCompressed = File(downloadFolder, newFileName)
 
             Timber.d("convert: Copy the downloadedFile to app cache directory")
-            val inputStream = dataManager.openInputStream2(directory, fileName)
+            val inputStream = dataManager.openInputStream2(directory, fileName) ?: return status
 
             var outputStream: OutputStream? = null
             try {
@@ -192,12 +192,12 @@ class MediaActionsHolder {
                 inputStream?.copyTo(outputStream)
             }catch (ex: Exception){
                 Timber.e("convert: error ${ex.message}")
+                return status
             }finally {
                 inputStream?.close()
                 outputStream?.close()
             }
-            // A failed or partial copy is only logged above, so the existence of the cached copy
-            // is the sole gate before transcoding; a truncated copy still passes this check.
+            // A failed or partial copy has already returned above.
             if(!cacheOriginal.exists()){
                 Timber.d("convert: file $cacheOriginal wasn't copied to the cache dir successfully, so stopped the operation")
                 return status
@@ -221,20 +221,15 @@ class MediaActionsHolder {
                 if(Uri.parse(directory).isTreeUri()){
                     Timber.d("convert: original is a DocumentFile")
                     Timber.d("convert: converted file exist")
-                    // The original is deleted before the replacement is created, so if creating or
-                    // opening the new document fails, the media is lost from the user's directory
-                    // and only the cached copies remain.
+                    // An existing original is overwritten in place, so it is never gone before
+                    // its replacement is written.
                     val original = dataManager.getDocumentFile(directory, fileName)
-                    if(original != null && original.exists()) {
-                        Timber.d("convert: original file exist, delete it!")
-                        original.delete()
-                    }
-
-                    val documentFile = context.createDocumentFile(directory, fileName, fileType)
+                    val documentFile = if(original != null && original.exists()) original
+                        else context.createDocumentFile(directory, fileName, fileType)
                     if (documentFile != null) {
                         Timber.d("convert: get the uri of the DocumentFile")
                         try {
-                            outputStream1 = context.contentResolver.openOutputStream(documentFile.uri,"rw")
+                            outputStream1 = context.contentResolver.openOutputStream(documentFile.uri,"rwt")
                         } catch (e: Exception) {
                             Timber.e("convert: error ${e.message}")
                         }

@@ -229,7 +229,7 @@ class NotificationHelper(private val context: Context) {
         // instead of a new one starting.
         intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId(), intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, channelId)
         val soundUri = Uri.parse("android.resource://" + context.packageName + "/raw/notification")
@@ -319,8 +319,8 @@ class NotificationHelper(private val context: Context) {
             val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            bitmap = BitmapFactory.decodeStream(input)
+            bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            connection.disconnect()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -53,9 +53,7 @@ class CompressVideoWorker(
         val importance = NotificationManager.IMPORTANCE_HIGH
         val channel = NotificationChannel(channelId, name, importance).apply {
             lightColor = Color.BLUE
-            // This overrides the IMPORTANCE_HIGH passed to the constructor, so the channel is
-            // created with IMPORTANCE_NONE.
-            setImportance(NotificationManager.IMPORTANCE_NONE)
+            setImportance(importance)
             lockscreenVisibility = Notification.VISIBILITY_PRIVATE
         }
 

@@ -42,7 +42,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
             )
 
         mNotificationChannel.lightColor = Color.BLUE
-        mNotificationChannel.importance = NotificationManager.IMPORTANCE_NONE
+        mNotificationChannel.importance = NotificationManager.IMPORTANCE_HIGH
         mNotificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
 
         val notifyManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -89,6 +89,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
         // Steps 1 to 100 at one second each after a 10 s delay, about 110 s in all, blocking the
         // worker thread.
         for (i in 1..100) {
+            if (isStopped) return
             updateProgress(i)
             Thread.sleep(1000)
         }

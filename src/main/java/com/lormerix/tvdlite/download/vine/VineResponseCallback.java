@@ -20,12 +20,13 @@ public final class VineResponseCallback implements Callback<Tweet> {
   }
 
   /**
-   * Emits the response without calling onComplete, so subscribers see one item and the stream
-   * stays open; non-2xx responses arrive here too, not in onFailure.
+   * Emits the response and completes, so subscribers see one item; non-2xx responses arrive here
+   * too, not in onFailure.
    */
   @Override
   public void onResponse(Call<Tweet> call, Response<Tweet> response) {
     this.subscriber.onNext(response);
+    this.subscriber.onComplete();
   }
 
   /**

@@ -42,7 +42,7 @@ class AppFirebaseMessagingServiceTest {
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
         assertEquals("token-1", firebase.getString("PREF_FIREBASE_KEY", null))
 
-        deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender").putExtra("data",
+        deliver(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender").putExtra("note", "Hi, all").putExtra("data",
             """{"title":"t","message":"m","is_background":false,"image":"","timestamp":"2026-01-01 00:00:00",""" +
                 """"payload":{"id":"1"},"payload_type":"verification"}"""))
         assertFalse(settings.isVerified())

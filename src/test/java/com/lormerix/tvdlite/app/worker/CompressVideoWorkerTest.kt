@@ -93,6 +93,8 @@ class CompressVideoWorkerTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, state)
         assertTrue(app.getString(R.string.fixed_video_success) in posted)
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, // its notices are not blocked
+            app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("FixingVideoChannel").importance)
         assertNotEquals(before.toList(), clip.readBytes().toList())
         val deadline = System.currentTimeMillis() + 10_000
         var row = background { dataManager.getDownloadByUid("fix-1") }!!
@@ -114,5 +116,14 @@ class CompressVideoWorkerTest {
         assertEquals(WorkInfo.State.FAILED, state)
         assertTrue(app.getString(R.string.unable_to_fix_video) in posted)
         assertEquals("not a video", File(folder, "broken.mp4").readText())
+
+        // A second failure leaves the first notice's tap working.
+        File(folder, "broken2.mp4").writeText("not a video")
+        fix(DownloadData(url = "https://video.example/broken2", fileName = "broken2.mp4",
+            fileType = "video/mp4", directory = folder.path, uid = "fix-3"))
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .filter { it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT) == app.getString(R.string.unable_to_fix_video) }
+        assertEquals(2, notices.size)
+        assertTrue(notices.none { shadowOf(it.contentIntent).isCanceled })
     }
 }

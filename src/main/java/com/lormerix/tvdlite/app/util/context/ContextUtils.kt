@@ -85,11 +85,9 @@ fun Context.openPlayer(file: File?, mimeType: String?) {
         this, "com.lormerix.socialmediadownloader.provider",
         file
     )
-    // MP4 files are passed by file path instead of the content URI
+    // MP4 files are passed by the content URI as well, so the read grant below applies to them
     if ("mp4".equals(mimeType?.getSubtype(), ignoreCase = true)) {
-        // For an "mp4" subtype the raw path is passed instead of the content URI built above, so
-        // the read grant below does not apply to it.
-        intent.setDataAndType(Uri.parse(file.path), mimeType)
+        intent.setDataAndType(uri, mimeType)
     } else {
         intent.setDataAndType(uri, mimeType)
     }

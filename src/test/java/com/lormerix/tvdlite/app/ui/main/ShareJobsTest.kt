@@ -148,5 +148,12 @@ class ShareJobsTest {
         home.getViewDataBinding().downloadButton.performClick()
         idleUntil { !home.getPresenter().downloads.value.isNullOrEmpty() }
         assertEquals(listOf(download.url), home.getPresenter().downloads.value!!.map { it.link })
+
+        // A long link whose deep link has an empty tweet id fetches nothing.
+        screen!!.host().navController.popBackStack()
+        home.getPresenter().url.set("https://videolinks.example/?link=https%3A%2F%2Fvideo.example%2Fclip%3FtweetId%3D")
+        home.getViewDataBinding().downloadButton.performClick()
+        idle()
+        assertEquals(R.id.home_fragment, screen!!.host().navController.currentDestination?.id)
     }
 }

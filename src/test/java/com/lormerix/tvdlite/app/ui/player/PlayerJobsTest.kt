@@ -140,7 +140,8 @@ class PlayerJobsTest {
         val intent = screen!!.activity.started()
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("video/mp4", intent.type)
-        assertEquals(Uri.parse(File(downloads(), "i9b-external.mp4").path), intent.data)
+        assertEquals("com.lormerix.socialmediadownloader.provider", intent.data?.authority) // a file the player may read
+        assertEquals("i9b-external.mp4", intent.data?.lastPathSegment)
 
         screen!!.rowMenu(R.id.action_share)
         val send = screen!!.activity.chosen()

@@ -192,8 +192,8 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
             public void onStateUpdate(SplitInstallSessionState state) {
                 InstallDialogListener listener;
                 // The codes follow the split install session status values: 1 pending, 2
-                // downloading, 3 downloaded, 4 installing, 5 installed, 6 failed; every other
-                // status is only logged.
+                // downloading, 3 downloaded, 4 installing, 5 installed, 6 failed, 7 canceled; every
+                // other status is only logged.
                 switch (state.status()) {
                     case 1:
                         listener = InstallModuleViewModel.this.getNavigator();
@@ -232,6 +232,7 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
                         break;
 
                     case 6:
+                    case 7:
                         splitInstallManager.unregisterListener(this);
                         Toast.makeText(getContext(), context.getString(R.string.unable_to_install_module, MediaUrlKt.toTitleCase(module)), Toast.LENGTH_LONG).show();
                         InstallDialogListener errorListener = InstallModuleViewModel.this.getNavigator();

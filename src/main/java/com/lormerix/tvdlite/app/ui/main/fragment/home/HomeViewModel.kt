@@ -248,7 +248,6 @@ class HomeViewModel constructor(
         try {
             tweetId.toLong()
         } catch (e: Exception) {
-            showInvalidUrlError()
             null
         }?.also {
             fetchTweetById(it)
@@ -284,8 +283,8 @@ class HomeViewModel constructor(
 
 
     /**
-     * A failed HTTP response quietly does nothing, and only a successful response with a missing
-     * body or data falls back to onGifImageFailure.
+     * A failed HTTP response, or a successful one with a missing body or data, falls back to
+     * onGifImageFailure.
      */
     private fun onGifImageSuccess(resp: Response<Image>, mediaLink: MediaLink) {
         Timber.d("gif onGetGifImageSuccess: both mp4 & gif")
@@ -307,7 +306,7 @@ class HomeViewModel constructor(
                 startDownload(arrayOf(mediaLink.link), downloadLinks.toTypedArray())
             } ?: onGifImageFailure(appContext.getString(R.string.error_server_unavailable), mediaLink)
 
-        }
+        } else onGifImageFailure(appContext.getString(R.string.error_server_unavailable), mediaLink)
     }
 
     private fun onTweetLoaded(tweet: Tweet?) {
@@ -403,6 +402,9 @@ class HomeViewModel constructor(
     private fun onTweetResponse(resp: Response<Tweet>) {
         if(resp.isSuccessful) {
             onTweetLoaded(resp.body())
+        } else {
+            isLoading.set(false)
+            listener?.showErrorCount(R.string.no_video_url)
         }
     }
 
@@ -428,7 +430,7 @@ class HomeViewModel constructor(
                 val igLink = dUrl.getQueryParam("igLink").second
 
                 if (tweetId != null) {
-                    if (TextUtils.isDigitsOnly(tweetId)) {
+                    if (TextUtils.isDigitsOnly(tweetId) && tweetId.toLongOrNull() != null) {
                         fetchTweetById(tweetId.toLong())
                         sourceInfo.set("twitter".toTitleCase() to tweetId.buildTweetUrl())
                     }
@@ -554,8 +556,8 @@ class HomeViewModel constructor(
                 segments.contains("facebook") -> {
                     Timber.d("URL_FACEBOOK")
                     sourceInfo.set("facebook".toTitleCase() to url)
-                    // Every "www" in the URL is replaced, pointing www hosts to the mobile site.
-                    fetchFacebook(url.replace("www", "m"))
+                    // A "www." host is replaced, pointing www hosts to the mobile site.
+                    fetchFacebook(url.replace("://www.", "://m."))
                 }
                 segments.contains("instagram") -> {
                     Timber.d("URL_INSTAGRAM")
@@ -586,9 +588,8 @@ class HomeViewModel constructor(
 
         if (!newUrl.isNullOrEmpty()) {
             Timber.d("postUrl: $newUrl is NOT null or empty")
-            // The URL comparison ignores case, so resubmitting the same URL with different casing
-            // also reuses the result.
-            if (lastUrl.equals(newUrl, ignoreCase = true) && wasPreferMp4 == preferMp4) {
+            // Only the same URL, letter case included, reuses the result.
+            if (lastUrl.equals(newUrl) && wasPreferMp4 == preferMp4) {
                 val dls = downloads.value
                 // A null list counts as reusable; only an empty list, left after a failed fetch,
                 // forces a refetch.

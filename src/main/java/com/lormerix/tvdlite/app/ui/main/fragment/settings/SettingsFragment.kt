@@ -450,7 +450,7 @@ class SettingsFragment : BasePreferenceFragment<SettingsViewModel>(), AlertCallb
      * picker is themed to match the dark or light app theme.
      */
     private fun openDirectoryPicker(savedPath: String?, pref: Preference?) {
-        val currentPath = savedPath?.let { File(it) }
+        val currentPath = savedPath?.takeIf { it.startsWith("/") }?.let { File(it) }
         val properties = DialogProperties()
         properties.selection_mode = 0
         properties.selection_type = 1

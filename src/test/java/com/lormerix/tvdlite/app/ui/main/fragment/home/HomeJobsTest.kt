@@ -102,6 +102,9 @@ class HomeJobsTest {
         fetch(home, "https://twitter.com/madeup/status/12ab")
         assertEquals(activity.getString(R.string.invalid_url), snackbarText(home))
 
+        fetch(home, "https://twitter.com/madeup/status/9404") // the API answers 404
+        assertEquals(activity.getString(R.string.no_video_url), snackbarText(home))
+
         fetch(home, "https://www.instagram.com/p/missing/")
         assertEquals(activity.getString(R.string.no_media_links), snackbarText(home))
 
@@ -132,6 +135,12 @@ class HomeJobsTest {
         fetch(home, "https://twitter.com/madeup/status/3001")
         idleUntil { !home.getPresenter().downloads.value.isNullOrEmpty() }
         assertEquals(listOf("https://video.twimg.com/tweet_video/cat.mp4"), home.getPresenter().downloads.value!!.map { it.link })
+
+        tweet(3002, 0, "https://video.twimg.com/tweet_video/gone.mp4") // the converter answers 404
+        home.getPresenter().preferMp4.set(false)
+        fetch(home, "https://twitter.com/madeup/status/3002")
+        assertEquals(listOf(activity.getString(R.string.error_server_unavailable)),
+            home.getPresenter().downloads.value.orEmpty().map { it.description })
     }
 
     @Test

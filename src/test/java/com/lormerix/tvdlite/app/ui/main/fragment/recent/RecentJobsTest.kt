@@ -146,11 +146,15 @@ class RecentJobsTest {
     fun layoutToggleSwitchesListAndGridAndIsKept() {
         open(download("a.mp4"), download("b.mp4"))
         assertTrue(rows().values.all { it is ListItemDownloadBinding })
+        val listRow = rows().getValue("$name-a.mp4") as ListItemDownloadBinding
+        assertEquals("$name-a" to "mp4", listRow.fileNameText.text.toString() to listRow.extensionText.text.toString())
 
         shadowOf(activity).clickMenuItem(R.id.action_toggle_layout)
         idleUntil { rows().values.all { it is GridItemDownloadBinding } }
         assertTrue(recyclerView().layoutManager is GridLayoutManager)
         assertEquals(2, rows().values.filterIsInstance<GridItemDownloadBinding>().size)
+        val gridRow = rows().getValue("$name-a.mp4") as GridItemDownloadBinding
+        assertEquals("$name-a" to "mp4", gridRow.fileNameText.text.toString() to gridRow.extensionText.text.toString())
 
         close()
         open(shown = 2)

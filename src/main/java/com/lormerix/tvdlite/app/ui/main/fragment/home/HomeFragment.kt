@@ -203,6 +203,8 @@ class HomeFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressBar = null
+        progressView = null
     }
 
     override fun onDestroy() {

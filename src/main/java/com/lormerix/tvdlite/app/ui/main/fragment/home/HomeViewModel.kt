@@ -322,7 +322,7 @@ class HomeViewModel constructor(
         if (tweet == null) return
 
         tweet.let {
-            userInfo.set(it.user.name to it.user.screenName)
+            userInfo.set(it.user.id.toString() to it.user.screenName)
             val expandedUrl = it.entities?.urls?.firstOrNull()?.expandedUrl
             Timber.d("onGetTweet: expandedUrl: $expandedUrl")
 

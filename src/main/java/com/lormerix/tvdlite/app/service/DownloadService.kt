@@ -16,7 +16,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.data.model.other.Progress
-import com.lormerix.tvdlite.app.util.DownloadStatus2
+import com.lormerix.tvdlite.app.util.DownloadBatchStatus
 import com.lormerix.tvdlite.app.util.FileDownloader
 import com.lormerix.tvdlite.app.util.NotificationHelper
 import com.lormerix.tvdlite.app.util.context.createDocumentFile
@@ -184,7 +184,7 @@ class DownloadService : Service(), KoinComponent {
     /** The batch's bar: one hundred steps a file. */
     private fun status() = synchronized(batch) {
         val all = batch.values
-        DownloadStatus2(all.size, all.sumOf { it.progress }, all.count { it.progress == 100 },
+        DownloadBatchStatus(all.size, all.sumOf { it.progress }, all.count { it.progress == 100 },
             all.sumOf { it.totalSize }, all.sumOf { it.currentSize })
     }
 

@@ -12,7 +12,7 @@ import androidx.startup.InitializationProvider
 import com.lormerix.tvdlite.StubWebServer
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
 import com.lormerix.tvdlite.app.data.model.other.Progress
-import com.lormerix.tvdlite.app.util.DownloadStatus2
+import com.lormerix.tvdlite.app.util.DownloadBatchStatus
 import com.lormerix.tvdlite.di.CoroutineModule
 import com.lormerix.tvdlite.di.DataModule
 import com.lormerix.tvdlite.di.NetworkModule
@@ -97,7 +97,7 @@ class DownloadServiceTest {
         Observable.fromCallable { dataManager.getDownloadByUid(uid)!! }.subscribeOn(Schedulers.io()).blockingFirst()
 
     private fun percents() = heard.filter { it.action == "DOWNLOAD_PROGRESS" }
-        .map { (it.getSerializableExtra("DOWNLOAD") as DownloadStatus2).progress }
+        .map { (it.getSerializableExtra("DOWNLOAD") as DownloadBatchStatus).progress }
 
     @Test
     fun fileIsDownloadedWithProgressBroadcastsRowAndNotification() {

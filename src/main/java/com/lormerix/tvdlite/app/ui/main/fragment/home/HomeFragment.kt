@@ -37,7 +37,7 @@ import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.App
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
 import com.lormerix.tvdlite.app.data.model.other.Progress
-import com.lormerix.tvdlite.app.util.DownloadStatus2
+import com.lormerix.tvdlite.app.util.DownloadBatchStatus
 import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.extractPostUrl
 import com.lormerix.tvdlite.app.util.context.setTheme
@@ -107,7 +107,7 @@ class HomeFragment :
                         return
                     }
 
-                    val status = intent.getSerializableExtra("DOWNLOAD") as DownloadStatus2
+                    val status = intent.getSerializableExtra("DOWNLOAD") as DownloadBatchStatus
                     // Returns from onReceive when the bar is null, which happens before
                     // onViewCreated has run, so early progress broadcasts are dropped without
                     // touching the bar.

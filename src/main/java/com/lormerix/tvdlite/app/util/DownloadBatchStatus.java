@@ -5,18 +5,18 @@ import java.io.Serializable;
 /**
  * Value object whose equality and hash cover all five fields.
  */
-public final class DownloadStatus2 implements Serializable {
+public final class DownloadBatchStatus implements Serializable {
     private int total;
     private int progress;
     private int downloaded;
     private long totalSize;
     private long currentSize;
 
-    public DownloadStatus2() {
+    public DownloadBatchStatus() {
         this(0, 0, 0, 0L, 0L);
     }
 
-    public DownloadStatus2(int total, int progress, int downloaded, long totalSize, long currentSize) {
+    public DownloadBatchStatus(int total, int progress, int downloaded, long totalSize, long currentSize) {
         this.total = total;
         this.progress = progress;
         this.downloaded = downloaded;
@@ -49,8 +49,8 @@ public final class DownloadStatus2 implements Serializable {
         // Same instance is equal; otherwise every field must match, including currentSize, which
         // has no setter here.
         if (this != o) {
-            if (o instanceof DownloadStatus2) {
-                DownloadStatus2 other = (DownloadStatus2) o;
+            if (o instanceof DownloadBatchStatus) {
+                DownloadBatchStatus other = (DownloadBatchStatus) o;
                 if (total == other.total && progress == other.progress && downloaded == other.downloaded
                         && totalSize == other.totalSize && currentSize == other.currentSize) {
                     return true;

@@ -83,7 +83,7 @@ class AppDataManager(
         }
     }
 
-    override fun openInputStream2(directory: String?, fileName: String?): InputStream? {
+    override fun openInputStream(directory: String?, fileName: String?): InputStream? {
         val file = getFile(directory, fileName)
         if (file != null) return if (file.exists()) FileInputStream(file) else null
         return getDocumentFile(directory, fileName)?.let { context.contentResolver.openInputStream(it.uri) }

@@ -55,7 +55,7 @@ interface DataManager : SettingsStore, DownloadDao, GifRepository, VineLinkSourc
 
     fun getDocumentFile(directory: String?, fileName: String?): DocumentFile?
 
-    fun openInputStream2(directory: String?, fileName: String?): InputStream?
+    fun openInputStream(directory: String?, fileName: String?): InputStream?
 
     fun getDownloadFile(download: DownloadData): File?
 

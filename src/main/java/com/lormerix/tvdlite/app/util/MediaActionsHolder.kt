@@ -184,7 +184,7 @@ class MediaActionsHolder {
             val cacheCompressed = File(downloadFolder, newFileName)
 
             Timber.d("convert: Copy the downloadedFile to app cache directory")
-            val inputStream = dataManager.openInputStream2(directory, fileName) ?: return status
+            val inputStream = dataManager.openInputStream(directory, fileName) ?: return status
 
             var outputStream: OutputStream? = null
             try {

@@ -104,7 +104,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun createNotificationChannel2(channelName: String): String{
+    private fun createNotificationChannel(channelName: String): String{
         val chan = NotificationChannel("my_service", channelName, NotificationManager.IMPORTANCE_HIGH)
         chan.lightColor = Color.BLUE
         // Importance is lowered to none after construction, overriding the high value passed to
@@ -191,7 +191,7 @@ class ClipboardMonitorService : Service(), KoinComponent {
         // Before Android O channels do not exist, so an empty id is passed and ignored by the
         // builder.
         mChannelId = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            createNotificationChannel2(getString(R.string.title_quick_download))
+            createNotificationChannel(getString(R.string.title_quick_download))
         } else {
             ""
         }

@@ -35,7 +35,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private fun createNotificationChannel5(channelId: String) {
+    private fun createNotificationChannel(channelId: String) {
         val mNotificationChannel =
             NotificationChannel(channelId, "My Background Service",
                 NotificationManager.IMPORTANCE_HIGH
@@ -60,7 +60,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
         // Notification channels exist only from API 26, and the channel must be created there
         // before the builder's notification is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel5(channelId)
+            createNotificationChannel(channelId)
         }
 
 

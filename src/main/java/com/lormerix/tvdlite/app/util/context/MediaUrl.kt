@@ -1,5 +1,3 @@
-@file:JvmName("MediaUrlKt")
-
 package com.lormerix.tvdlite.app.util.context
 
 import android.annotation.SuppressLint

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.google.android.play.core.splitinstall.SplitInstallHelper;
-import com.lormerix.tvdlite.app.util.callback.StringPairMatcher;
+import com.lormerix.tvdlite.app.util.callback.Transcoder;
 
 /**
- * Adapts the ffmpeg runner to StringPairMatcher: matches() transcodes the first path into the
+ * Adapts the ffmpeg runner to Transcoder: transcode() transcodes the first path into the
  * second and reports success.
  */
-public final class FfmpegTranscoder implements StringPairMatcher {
+public final class FfmpegTranscoder implements Transcoder {
     public FfmpegTranscoder(Context context) {
         // Native libraries of the on-demand module have to be loaded through the split install helper
         SplitInstallHelper.loadLibrary(context, "cpufeatures");
@@ -26,7 +26,7 @@ public final class FfmpegTranscoder implements StringPairMatcher {
     }
 
     @Override
-    public boolean matches(String inputPath, String outputPath) {
+    public boolean transcode(String inputPath, String outputPath) {
         // Installs a callback that discards every log message before each run.
         Config.enableLogCallback(NoOpLogCallback.INSTANCE);
         // The arguments are split on spaces, so a path containing a space breaks the command; true

@@ -49,7 +49,7 @@ public final class OnDemandActivity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean result = ffmpegTranscoder.matches(
+                            boolean result = ffmpegTranscoder.transcode(
                                     input.getPath(), output.getPath());
                             Timber.i("OnDemandActivity: result "+result);
                         }

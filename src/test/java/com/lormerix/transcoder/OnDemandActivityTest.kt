@@ -31,6 +31,6 @@ class OnDemandActivityTest {
         val deadline = System.currentTimeMillis() + 30_000
         while (output.length() == 0L && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(output.length() > 0)
-        assertEquals(false, FfmpegTranscoder(activity).matches(File(downloads, "absent.mp4").path, output.path))
+        assertEquals(false, FfmpegTranscoder(activity).transcode(File(downloads, "absent.mp4").path, output.path))
     }
 }

@@ -36,7 +36,7 @@ import com.lormerix.tvdlite.app.util.context.getTweetId
 import com.lormerix.tvdlite.app.util.context.isTreeUri
 import com.lormerix.tvdlite.app.util.context.nameWithoutExtension
 import com.lormerix.tvdlite.app.util.context.shareText
-import com.lormerix.tvdlite.app.util.callback.StringPairMatcher
+import com.lormerix.tvdlite.app.util.callback.Transcoder
 import com.lormerix.tvdlite.manager.DataManager
 import java.io.File
 import java.io.FileInputStream
@@ -206,10 +206,10 @@ class MediaActionsHolder {
             Timber.d("convert: compress copy filed using ffmpeg lib")
             // The transcoder implementation is loaded by reflection
             val constructor = Class.forName("com.lormerix.transcoder.FfmpegTranscoder").getConstructor(Context::class.java)
-            val transcoder = constructor.newInstance(context) as StringPairMatcher
+            val transcoder = constructor.newInstance(context) as Transcoder
             // Both paths are wrapped in single quotes, so paths containing spaces reach the
             // transcoder as single arguments.
-            val isSuccess = transcoder.matches("'${cacheOriginal.path}'", "'${cacheCompressed.path}'")
+            val isSuccess = transcoder.transcode("'${cacheOriginal.path}'", "'${cacheCompressed.path}'")
             if (isSuccess) {
                 Timber.d("convert: onSuccess")
                 if (!cacheCompressed.exists()){

@@ -24,7 +24,7 @@ public final class ClipboardBootReceiver extends BroadcastReceiver implements Ko
     /**
      * Settings are resolved lazily on first use, without thread synchronisation (NONE mode).
      */
-    private final Lazy settings = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SettingsInjector(this, null, null));
+    private final Lazy settings = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DataManagerInjector(this, null, null));
 
     private final DataManager getSettings() {
         return (DataManager) settings.getValue();

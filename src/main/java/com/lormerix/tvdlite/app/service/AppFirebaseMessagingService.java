@@ -31,7 +31,7 @@ public final class AppFirebaseMessagingService extends FirebaseMessagingService 
      * Resolved lazily on first use, so the store is not looked up until a message or token
      * arrives.
      */
-    private final Lazy sessionStore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SessionStoreInjector(this, null, null));
+    private final Lazy sessionStore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SettingsStoreInjector(this, null, null));
 
     private final SettingsStore getSessionStore() {
         return (SettingsStore) sessionStore.getValue();

@@ -20,7 +20,7 @@ import timber.log.Timber;
  */
 public final class ClipboardControlService extends IntentService implements KoinComponent {
 
-    private final Lazy sessionStore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ControlSessionInjector(this, null, null));
+    private final Lazy sessionStore = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ControlSettingsInjector(this, null, null));
 
     public ClipboardControlService() {
         super("ClipboardControlService");

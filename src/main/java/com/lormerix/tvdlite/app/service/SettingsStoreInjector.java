@@ -11,11 +11,11 @@ import org.koin.core.KoinComponent;
 import org.koin.core.qualifier.Qualifier;
 
 /**
- * Lazy initializer that looks up SettingsStore for ClipboardControlService.
+ * Lazy initializer that looks up SettingsStore from this service's container.
  */
-public final class ControlSessionInjector extends Lambda<Object> implements Function0<Object> {
+public final class SettingsStoreInjector extends Lambda<Object> implements Function0<Object> {
 
-    public ControlSessionInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
+    public SettingsStoreInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
         super(0);
 
         component = receiver;
@@ -28,7 +28,7 @@ public final class ControlSessionInjector extends Lambda<Object> implements Func
         Koin koin = component.getKoin();
         Qualifier qualifierArg = qualifier;
         Function0 parametersArg = parameters;
-        // Resolves the default SettingsStore binding at first use.
+        // Null qualifier and parameters select the default SettingsStore binding.
         return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifierArg, parametersArg);
     }
 

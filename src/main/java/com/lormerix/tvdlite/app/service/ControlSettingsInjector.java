@@ -11,11 +11,11 @@ import org.koin.core.KoinComponent;
 import org.koin.core.qualifier.Qualifier;
 
 /**
- * Lazy initializer that looks up SettingsStore from this service's container.
+ * Lazy initializer that looks up SettingsStore for ClipboardControlService.
  */
-public final class SessionStoreInjector extends Lambda<Object> implements Function0<Object> {
+public final class ControlSettingsInjector extends Lambda<Object> implements Function0<Object> {
 
-    public SessionStoreInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
+    public ControlSettingsInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
         super(0);
 
         component = receiver;
@@ -28,7 +28,7 @@ public final class SessionStoreInjector extends Lambda<Object> implements Functi
         Koin koin = component.getKoin();
         Qualifier qualifierArg = qualifier;
         Function0 parametersArg = parameters;
-        // Null qualifier and parameters select the default SettingsStore binding.
+        // Resolves the default SettingsStore binding at first use.
         return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifierArg, parametersArg);
     }
 

@@ -13,9 +13,9 @@ import org.koin.core.qualifier.Qualifier;
 /**
  * Lazy initializer that looks up DataManager from the container this receiver belongs to.
  */
-public final class SettingsInjector extends Lambda<Object> implements Function0<Object> {
+public final class DataManagerInjector extends Lambda<Object> implements Function0<Object> {
 
-    public SettingsInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
+    public DataManagerInjector(KoinComponent receiver, Qualifier requestedQualifier, Function0 requestedParameters) {
         super(0);
 
         component = receiver;

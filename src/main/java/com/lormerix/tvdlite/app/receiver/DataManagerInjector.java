@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.core.Koin;
 import org.koin.core.KoinComponent;
 import org.koin.core.qualifier.Qualifier;
 
@@ -27,11 +26,8 @@ public final class DataManagerInjector extends Lambda<Object> implements Functio
     public final Object invoke() {
         // Resolution happens at call time, so the container must be started before settings are
         // first read.
-        Koin koin = component.getKoin();
-        Qualifier qualifierArg = qualifier;
-        Function0 parametersArg = parameters;
         // Null qualifier and parameters mean the default DataManager binding.
-        return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(DataManager.class), qualifierArg, parametersArg);
+        return component.getKoin().get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(DataManager.class), qualifier, parameters);
     }
 
     final KoinComponent component;

@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.core.Koin;
 import org.koin.core.KoinComponent;
 import org.koin.core.qualifier.Qualifier;
 
@@ -25,11 +24,8 @@ public final class ControlSettingsInjector extends Lambda<Object> implements Fun
 
     @Override
     public final Object invoke() {
-        Koin koin = component.getKoin();
-        Qualifier qualifierArg = qualifier;
-        Function0 parametersArg = parameters;
         // Resolves the default SettingsStore binding at first use.
-        return koin.get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifierArg, parametersArg);
+        return component.getKoin().get_scopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), qualifier, parameters);
     }
 
     final KoinComponent component;

@@ -30,31 +30,20 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
             // emitter as an error with code and message.
             if (response.isSuccessful()) {
                 downloader.setContentLength(((ResponseBody) response.body()).contentLength());
-                downloader.getTag();
-                response.toString();
                 // A 206 response carries only a slice, so start, end and total size come from the
                 // Content-Range header instead of the body length.
                 if (response.code() == HttpURLConnection.HTTP_PARTIAL) {
                     downloader.parseContentRange(response.headers().get("Content-Range"));
-                    downloader.getTag();
-                    StringBuilder sb = new StringBuilder("Getting range from ");
-                    sb.append(downloader.getStartByte()).append(" to ").append(downloader.getEndByte()).append(" of ")
-                            .append(downloader.getTotalSize()).append(" bytes");
                 } else {
                     // For a complete response the start byte keeps its default of zero and both
                     // end and total equal the body length.
                     downloader.setEndByte(downloader.getContentLength());
                     downloader.setTotalSize(downloader.getContentLength());
                 }
-                downloader.getTag();
                 Sink output;
-                String startMessage = "Starting byte: " + downloader.getStartByte() + ", ending byte "
-                        + downloader.getEndByte();
                 // The downloaded count starts at the start byte, so percentages on a resumed file
                 // cover the whole file, not just this slice.
                 downloader.setDownloadedBytes(downloader.getStartByte());
-                downloader.getTag();
-                String etagMessage = "etag: " + (response.headers() != null ? response.headers().get("ETag") : null);
                 downloader.getDownload().setETag(response.headers() != null ? response.headers().get("ETag") : null);
                 downloader.getDownload().setTotalSize(downloader.getTotalSize());
                 // A positive start byte means a resume, so mode "wa" appends; otherwise "wt" writes
@@ -86,9 +75,6 @@ final class DownloadSubscriber<T> implements ObservableOnSubscribe<Progress> {
                     .onError(new IllegalStateException(
                             "Code: " + response.code() + ", " + response.message() + "; Response " + response));
         } catch (IOException e) {
-            downloader.getTag();
-            String lastMessage = "Last percentage: " + downloader.getLastPercentage() + ", Bytes read: "
-                    + downloader.getDownloadedBytes();
             downloader.getFileEmitter().onError(e);
         }
     }

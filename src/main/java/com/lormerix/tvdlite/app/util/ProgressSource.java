@@ -42,13 +42,9 @@ public final class ProgressSource extends ForwardingSource {
                 / downloadSubscriber.downloader.getTotalSize());
         // Emits only when the percentage rises, so small reads in the same percent send nothing.
         if (asPercent > downloadSubscriber.downloader.getLastPercentage()) {
-            String percentText = asPercent + "%";
             downloadSubscriber.downloader.setLastPercentage(asPercent);
             downloadSubscriber.downloader.getDownload().setProgress(asPercent);
             subscriber.onNext(downloadSubscriber.downloader.getDownload());
-            String fileName = downloadSubscriber.downloader.getFile().getName();
-            downloadSubscriber.downloader.getTag();
-            String progressMessage = "Downloading " + fileName + " progress: " + percentText;
         }
         return bytesRead;
     }

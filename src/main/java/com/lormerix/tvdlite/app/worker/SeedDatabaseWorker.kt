@@ -26,7 +26,7 @@ class SeedDatabaseWorker(context: Context, workerParams: WorkerParameters)
                     val reader = inputStream.reader()
                     JsonReader(reader).use { jsonReader ->
                         val type: Type = DownloadDataListType().type
-                        val stationList: List<DownloadData> = Gson().fromJson(jsonReader, type)
+                        val downloads: List<DownloadData> = Gson().fromJson(jsonReader, type)
 
                         val database: AppDatabase = AppDatabase.getDatabase(
                             applicationContext,
@@ -34,7 +34,7 @@ class SeedDatabaseWorker(context: Context, workerParams: WorkerParameters)
                         )
                         // Spread into the vararg insert, so an empty list inserts nothing and
                         // still succeeds.
-                        database.getDownloadDao().insertDownloads(*stationList.toTypedArray())
+                        database.getDownloadDao().insertDownloads(*downloads.toTypedArray())
                         Result.success()
                     }
                 }

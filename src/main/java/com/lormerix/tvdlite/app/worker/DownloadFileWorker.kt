@@ -31,7 +31,6 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
 
     init {
         this.context = context
-        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -84,8 +83,7 @@ class DownloadFileWorker(context: Context, workerParams: WorkerParameters)
 
     private fun runDownload(inputUrl: String, outputFileName: String) {
         // Simulate work
-        val sleep: Long = 10000
-        Thread.sleep(sleep)
+        Thread.sleep(10000)
         // Steps 1 to 100 at one second each after a 10 s delay, about 110 s in all, blocking the
         // worker thread.
         for (i in 1..100) {

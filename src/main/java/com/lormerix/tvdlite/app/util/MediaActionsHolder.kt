@@ -120,12 +120,12 @@ class MediaActionsHolder {
                 builder.appendQueryParameter("igLink", id)
             }
             val link = builder.build()
-            val builder2 = DynamicLinkBuilder()
-            builder2.setDomain(domain)
-            builder2.setLink(link.toString())
-            builder2.setApn("com.lormerix.socialmediadownloader")
-            builder2.setFallbackUrl("http://play.google.com/store/apps/details?id=com.lormerix.socialmediadownloader")
-            val dynamicLink = builder2.build()
+            val linkBuilder = DynamicLinkBuilder()
+            linkBuilder.setDomain(domain)
+            linkBuilder.setLink(link.toString())
+            linkBuilder.setApn("com.lormerix.socialmediadownloader")
+            linkBuilder.setFallbackUrl("http://play.google.com/store/apps/details?id=com.lormerix.socialmediadownloader")
+            val dynamicLink = linkBuilder.build()
 
             // Create the dynamic link.
             val dynamicLinkBuilder: DynamicLink.Builder =
@@ -217,7 +217,7 @@ class MediaActionsHolder {
                     return status
                 }
                 Timber.d("convert: converted file exist")
-                var outputStream1: OutputStream? = null
+                var targetStream: OutputStream? = null
                 if(Uri.parse(directory).isTreeUri()){
                     Timber.d("convert: original is a DocumentFile")
                     Timber.d("convert: converted file exist")
@@ -229,7 +229,7 @@ class MediaActionsHolder {
                     if (documentFile != null) {
                         Timber.d("convert: get the uri of the DocumentFile")
                         try {
-                            outputStream1 = context.contentResolver.openOutputStream(documentFile.uri,"rwt")
+                            targetStream = context.contentResolver.openOutputStream(documentFile.uri,"rwt")
                         } catch (e: Exception) {
                             Timber.e("convert: error ${e.message}")
                         }
@@ -246,16 +246,16 @@ class MediaActionsHolder {
                     }
 
                     Timber.d("convert: get the uri of the File")
-                    outputStream1 = FileOutputStream(original)
+                    targetStream = FileOutputStream(original)
                 }
 
                 Timber.d("convert: about to copy the converted to its respective dir")
-                if (outputStream1 != null) {
+                if (targetStream != null) {
                     Timber.d("convert: copy the converted file to its respective dir")
 
                     val stream = FileInputStream(cacheCompressed)
                     try {
-                        stream.copyTo(outputStream1)
+                        stream.copyTo(targetStream)
                         // The returned length is that of the compressed cache file, which equals
                         // the bytes written only if the copy completed.
                         val convertedLength = if (cacheCompressed.exists()) cacheCompressed.length() else 0L
@@ -263,7 +263,7 @@ class MediaActionsHolder {
                     }catch (ex: Exception){
                         Timber.e("convert: error: ${ex.message}")
                     }finally {
-                        outputStream1.close()
+                        targetStream.close()
                         stream.close()
                     }
                 }

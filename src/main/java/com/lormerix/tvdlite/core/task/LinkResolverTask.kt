@@ -13,7 +13,7 @@ abstract class LinkResolverTask(
 
     override fun doInBackground(vararg params: String): DownloadResponse = resolve(params[0])
 
-    abstract fun resolve(param: String): DownloadResponse
+    abstract fun resolve(post: String): DownloadResponse
 
     override fun onPostExecute(result: DownloadResponse) {
         if (result.success && result.links.isNotEmpty()) listener.onGetDownloadLink(result.links, true)
@@ -23,15 +23,15 @@ abstract class LinkResolverTask(
 
 class FacebookLinkTask(dataManager: DataManager, listener: DownloadListener) :
     LinkResolverTask(dataManager, listener) {
-    override fun resolve(param: String) = dataManager.resolveShareLink(param)
+    override fun resolve(post: String) = dataManager.resolveShareLink(post)
 }
 
 class InstagramLinkTask(dataManager: DataManager, listener: DownloadListener) :
     LinkResolverTask(dataManager, listener) {
-    override fun resolve(param: String) = dataManager.resolveMediaLink(param)
+    override fun resolve(post: String) = dataManager.resolveMediaLink(post)
 }
 
 class VineByIdTask(dataManager: DataManager, listener: DownloadListener, private val screenName: String?) :
     LinkResolverTask(dataManager, listener) {
-    override fun resolve(param: String) = dataManager.getVineVideoLinks(param, screenName)
+    override fun resolve(post: String) = dataManager.getVineVideoLinks(post, screenName)
 }

@@ -107,7 +107,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
             if(!ContextUtilsKt.isServiceRunning(this, ClipboardMonitorService.class)) {
                // From API 26 a background app must use startForegroundService, and the service
                // then has to call startForeground soon after.
-               if(Build.VERSION.SDK_INT >= 26) {
+               if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   this.startForegroundService(new Intent(this, ClipboardMonitorService.class));
                } else {
                   this.startService(new Intent(this, ClipboardMonitorService.class));
@@ -122,7 +122,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
 
    private final void installSecurityProvider(Context context) {
       // Only needed below API 21; every failure is logged and swallowed so startup goes on.
-      if(Build.VERSION.SDK_INT < 21) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
          try {
             ProviderInstaller.installIfNeeded(context);
          } catch (GooglePlayServicesRepairableException e) {

@@ -46,7 +46,7 @@ public final class ClipboardBootReceiver extends BroadcastReceiver implements Ko
             getSettings().isQuickDownload()
         ) {
             // From API 26 a background-started service must be started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (context != null) {
                     context.startForegroundService(new Intent(context, ClipboardMonitorService.class));
                 }

@@ -72,8 +72,7 @@ public final class App extends SplitCompatApplication implements LifecycleObserv
          // Writes the version name only when it differs from the stored one, so an unchanged
          // version causes no write.
          if(!Intrinsics.areEqual(settingsStore.getAppVersion(), pInfo.versionName)) {
-            String versionName = pInfo.versionName;
-            settingsStore.setAppVersion(versionName);
+            settingsStore.setAppVersion(pInfo.versionName);
          }
       } catch (Throwable e) {
          // A missing package or a failing store is rethrown unchanged and ends onCreate.

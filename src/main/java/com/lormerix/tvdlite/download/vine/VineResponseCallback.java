@@ -2,7 +2,6 @@ package com.lormerix.tvdlite.download.vine;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
-import io.reactivex.Emitter;
 import io.reactivex.ObservableEmitter;
 
 import retrofit2.Call;
@@ -34,7 +33,6 @@ public final class VineResponseCallback implements Callback<Tweet> {
    */
   @Override
   public void onFailure(Call<Tweet> call, Throwable t) {
-    Emitter<Response<Tweet>> emitter = this.subscriber;
-    emitter.onError(t);
+    this.subscriber.onError(t);
   }
 }

@@ -22,12 +22,12 @@ import timber.log.Timber;
 public final class ClipboardBootReceiver extends BroadcastReceiver implements KoinComponent {
 
     /**
-     * Settings are resolved lazily on first use, without thread synchronisation (NONE mode).
+     * The data manager is resolved lazily on first use, without thread synchronisation (NONE mode).
      */
-    private final Lazy settings = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DataManagerInjector(this, null, null));
+    private final Lazy dataManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DataManagerInjector(this, null, null));
 
-    private final DataManager getSettings() {
-        return (DataManager) settings.getValue();
+    private final DataManager getDataManager() {
+        return (DataManager) dataManager.getValue();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ClipboardBootReceiver extends BroadcastReceiver implements Ko
         // settings; settings are only resolved when the first two pass.
         if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED") &&
             PlatformConfig.isLegacyVersion() &&
-            getSettings().isQuickDownload()
+            getDataManager().isQuickDownload()
         ) {
             // From API 26 a background-started service must be started as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -25,7 +25,7 @@ import timber.log.Timber
 import java.io.File
 import java.util.Date
 
-fun Context.getDisplayHeight(): Point {
+fun Context.getDisplaySize(): Point {
     val wm: WindowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val display: Display = wm.defaultDisplay
     val size = Point()

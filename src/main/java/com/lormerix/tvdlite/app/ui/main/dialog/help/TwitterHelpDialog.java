@@ -158,7 +158,7 @@ public final class TwitterHelpDialog extends BaseDialogFragment2
 
         Context context = this.requireContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        Point displaySize = ContextUtilsKt.getDisplayHeight(context);
+        Point displaySize = ContextUtilsKt.getDisplaySize(context);
 
         // 90% of the screen width and 93% of its height
         if (window != null) {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.lormerix.socialmediadownloader.R;
-import com.lormerix.tvdlite.binding.AlertDialogBinding2;
+import com.lormerix.tvdlite.binding.AlertDialogBindingImpl;
 import com.lormerix.tvdlite.binding.CopyLinkMenuBinding;
 import com.lormerix.tvdlite.binding.DialogHelpBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadItemBinding;
@@ -95,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_app_main is invalid. Received: " + tag);
          case 2:
             if("layout/dialog_app_alert_0".equals(tag)) {
-               return new AlertDialogBinding2(component, view);
+               return new AlertDialogBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_alert is invalid. Received: " + tag);

@@ -14,7 +14,7 @@ import com.lormerix.tvdlite.generated.callback.BindingClickListener;
  * owns one dirty bit, 0x1 to 0x80, in the order of its local field id 0 to 7. 0x200 marks a new
  * view model and 0x400 marks a full rebind.
  */
-public class AlertDialogBinding2 extends AlertDialogBinding implements BindingClickListener.ClickHandler {
+public class AlertDialogBindingImpl extends AlertDialogBinding implements BindingClickListener.ClickHandler {
 
     /**
      * The layout includes no other layouts, so mapBindings gets no include table.
@@ -53,7 +53,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
             // Inverse of: viewModel.neverShowChecked
             boolean viewModelNeverShowCheckedJavaLangBooleanFalse = checkBox.isChecked();
             // viewModel
-            AppAlertViewModel viewModel = (AlertDialogBinding2.this).viewModel;
+            AppAlertViewModel viewModel = (AlertDialogBindingImpl.this).viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.neverShowChecked
@@ -78,12 +78,12 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
     // views
     private final androidx.cardview.widget.CardView rootCard;
 
-    public AlertDialogBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public AlertDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 9 is the number of slots, 0 to 8. It must cover the highest index in sViewsWithIds and
         // every tagged view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private AlertDialogBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AlertDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the local field count. It must equal the number of observable fields watched
         // through updateRegistration, ids 0 to 7.
         super(bindingComponent, root, 8
@@ -295,7 +295,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
         switch(sourceId) {
             case 1: {
                 // viewModel
-                AppAlertViewModel viewModel = (AlertDialogBinding2.this).viewModel;
+                AppAlertViewModel viewModel = (AlertDialogBindingImpl.this).viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel.onNeutralClick()
@@ -308,7 +308,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
             }
             case 2: {
                 // viewModel
-                AppAlertViewModel viewModel = (AlertDialogBinding2.this).viewModel;
+                AppAlertViewModel viewModel = (AlertDialogBindingImpl.this).viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel.onCancelClick()
@@ -321,7 +321,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
             }
             case 3: {
                 // viewModel
-                AppAlertViewModel viewModel = (AlertDialogBinding2.this).viewModel;
+                AppAlertViewModel viewModel = (AlertDialogBindingImpl.this).viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 // viewModel.onConfirmClick()
@@ -368,7 +368,7 @@ public class AlertDialogBinding2 extends AlertDialogBinding implements BindingCl
         java.lang.String viewModelTitleGet = null;
 
         // viewModel
-        AppAlertViewModel viewModel = (AlertDialogBinding2.this).viewModel;
+        AppAlertViewModel viewModel = (AlertDialogBindingImpl.this).viewModel;
 
         // 0x6ff covers the eight field bits plus 0x200 and 0x400. If none of them is set, no view
         // model field needs to be read.

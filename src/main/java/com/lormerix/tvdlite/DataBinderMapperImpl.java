@@ -26,8 +26,8 @@ import com.lormerix.tvdlite.binding.MainBinding;
 import com.lormerix.tvdlite.binding.RecentFragmentBindingImpl;
 import com.lormerix.tvdlite.binding.ReleaseDialogBindingImpl;
 import com.lormerix.tvdlite.binding.ReleaseNoteItemBindingImpl;
-import com.lormerix.tvdlite.binding.RenameDialogBinding2;
-import com.lormerix.tvdlite.binding.RenameDialogBinding3;
+import com.lormerix.tvdlite.binding.RenameDialogBindingImpl;
+import com.lormerix.tvdlite.binding.RenameDialogBindingV23Impl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,14 +151,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // dialog_download_rename has a layout-v23 variant with its own binding class, so the
             // tag picks which one to build; the v23 tag is checked first.
             if("layout-v23/dialog_download_rename_0".equals(tag)) {
-               return new RenameDialogBinding3(component, view);
+               return new RenameDialogBindingV23Impl(component, view);
             }
 
             if(!"layout/dialog_download_rename_0".equals(tag)) {
                throw new IllegalArgumentException("The tag for dialog_download_rename is invalid. Received: " + tag);
             }
 
-            return new RenameDialogBinding2(component, view);
+            return new RenameDialogBindingImpl(component, view);
          case 12:
             if("layout/dialog_fetch_link_0".equals(tag)) {
                return new FetchDialogBinding(component, view);

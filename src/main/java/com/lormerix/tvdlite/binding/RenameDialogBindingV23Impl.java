@@ -31,7 +31,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
  * Binds the rename dialog views to a DownloadRenameForm (listener) and a DownloadRenameViewModel;
  * each view update runs only when one of its dirty bits is set in executeBindings.
  */
-public class RenameDialogBinding3 extends RenameDialogBinding implements BindingClickListener.ClickHandler {
+public class RenameDialogBindingV23Impl extends RenameDialogBinding implements BindingClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -61,12 +61,12 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
     public void onChange() {
       // Inverse of viewModel.directory
       //         is viewModel.setDirectory((java.lang.String) callbackArg_0)
-      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBinding3.this.edtDownloadDirectory);
+      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBindingV23Impl.this.edtDownloadDirectory);
       // localize variables for thread safety
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel
-      DownloadRenameForm viewModel = RenameDialogBinding3.this.listener;
+      DownloadRenameForm viewModel = RenameDialogBindingV23Impl.this.listener;
 
       // A text change made before a listener is set is dropped, not saved.
       viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -87,12 +87,12 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
     public void onChange() {
       // Inverse of viewModel.name
       //         is viewModel.setName((java.lang.String) callbackArg_0)
-      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBinding3.this.pathInput);
+      String callbackArg_0 = TextViewBindingAdapter.getTextString(RenameDialogBindingV23Impl.this.pathInput);
       // localize variables for thread safety
       // viewModel != null
       boolean viewModelJavaLangObjectNull = false;
       // viewModel
-      DownloadRenameForm viewModel = RenameDialogBinding3.this.listener;
+      DownloadRenameForm viewModel = RenameDialogBindingV23Impl.this.listener;
 
       viewModelJavaLangObjectNull = (viewModel) != (null);
       if (viewModelJavaLangObjectNull) {
@@ -109,12 +109,12 @@ public class RenameDialogBinding3 extends RenameDialogBinding implements Binding
    */
   private long dirtyFlags = -1;
 
-  public RenameDialogBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public RenameDialogBindingV23Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 10 is the size of the bindings array, which must cover the highest slot used (9, body).
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
 
   }
-  private RenameDialogBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private RenameDialogBindingV23Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 5 is the number of observed local fields, slots 0 to 4, and must match the cases in
     // onFieldChange.
     super(bindingComponent, root, 5

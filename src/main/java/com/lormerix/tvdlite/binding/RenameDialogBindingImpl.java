@@ -27,7 +27,7 @@ import com.lormerix.tvdlite.generated.callback.BindingClickListener;
 import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-public class RenameDialogBinding2 extends RenameDialogBinding implements BindingClickListener.ClickHandler {
+public class RenameDialogBindingImpl extends RenameDialogBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,7 +52,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             @Override
             public void onChange() {
                 String inputName = TextViewBindingAdapter.getTextString(edtDownloadDirectory);
-                DownloadRenameForm formListener = RenameDialogBinding2.this.listener;
+                DownloadRenameForm formListener = RenameDialogBindingImpl.this.listener;
                 boolean listenerSet = formListener != null;
                 if (listenerSet) {
                     formListener.setDirectory(inputName);
@@ -68,7 +68,7 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
             @Override
             public void onChange() {
                 String inputName = TextViewBindingAdapter.getTextString(pathInput);
-                DownloadRenameForm formListener = RenameDialogBinding2.this.listener;
+                DownloadRenameForm formListener = RenameDialogBindingImpl.this.listener;
                 boolean listenerSet = formListener != null;
                 if (listenerSet) {
                     formListener.setName(inputName);
@@ -81,12 +81,12 @@ public class RenameDialogBinding2 extends RenameDialogBinding implements Binding
      */
     private long mDirtyFlags = -1L;
 
-    public RenameDialogBinding2(final DataBindingComponent bindingComponent, final View view) {
+    public RenameDialogBindingImpl(final DataBindingComponent bindingComponent, final View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view,
                 10, sIncludes, sViewsWithIds));
     }
 
-    private RenameDialogBinding2(final DataBindingComponent bindingComponent, final View view,
+    private RenameDialogBindingImpl(final DataBindingComponent bindingComponent, final View view,
                                  final Object[] bindings) {
         // The 5 sets the number of observable slots, 0 to 4, that onFieldChange dispatches on. The
         // array indexes follow sViewsWithIds and the tags assigned by mapBindings.

@@ -12,7 +12,7 @@ import com.lormerix.tvdlite.binding.AlertDialogBindingImpl;
 import com.lormerix.tvdlite.binding.CopyLinkMenuBinding;
 import com.lormerix.tvdlite.binding.DialogHelpBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadItemBinding;
-import com.lormerix.tvdlite.binding.DownloadItemBindingImpl;
+import com.lormerix.tvdlite.binding.DetailsDialogBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadLinkItemBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadMenuBinding;
 import com.lormerix.tvdlite.binding.FetchDialogBinding;
@@ -137,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_app_release_notes is invalid. Received: " + tag);
          case 9:
             if("layout/dialog_download_details_0".equals(tag)) {
-               return new DownloadItemBindingImpl(component, view);
+               return new DetailsDialogBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_download_details is invalid. Received: " + tag);

@@ -18,7 +18,7 @@ import com.lormerix.tvdlite.app.ui.main.installBrowser
 import com.lormerix.tvdlite.app.ui.main.started
 import com.lormerix.tvdlite.app.ui.main.tap
 import com.lormerix.tvdlite.app.util.context.DateFormatter
-import com.lormerix.tvdlite.binding.DownloadItemBinding2
+import com.lormerix.tvdlite.binding.DetailsDialogBinding
 import com.lormerix.tvdlite.binding.RenameDialogBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class DetailsRenameJobsTest {
             directory = downloads().path, source = "Twitter", sourceUrl = "https://twitter.com/someone/status/7001",
             userId = "77", screenName = "someone", status = DownloadStatus.COMPLETED))
         screen!!.rowMenu(R.id.action_detail)
-        val binding = screen!!.dialogView(R.id.download_details_dialog).getTag(R.id.dataBinding) as DownloadItemBinding2
+        val binding = screen!!.dialogView(R.id.download_details_dialog).getTag(R.id.dataBinding) as DetailsDialogBinding
 
         assertEquals("i9b-details.mp4", binding.fileNameText.text.toString())
         assertEquals("720x1280", binding.resolutionText.text.toString())

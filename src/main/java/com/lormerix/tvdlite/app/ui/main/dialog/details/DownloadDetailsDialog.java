@@ -13,7 +13,7 @@ import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
-import com.lormerix.tvdlite.binding.DownloadItemBinding2;
+import com.lormerix.tvdlite.binding.DetailsDialogBinding;
 import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public final class DownloadDetailsDialog extends BaseDialogFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      DownloadItemBinding2 binding = (DownloadItemBinding2)DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
+      DetailsDialogBinding binding = (DetailsDialogBinding)DataBindingUtil.inflate(inflater, this.getLayoutId(), container, false);
       View root = binding.getRoot();
       binding.setDownloadData(this.getArgs().getDownload());
       binding.setContext(this.getContext());

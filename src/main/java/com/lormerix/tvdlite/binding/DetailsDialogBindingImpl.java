@@ -15,10 +15,10 @@ import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import java.util.Date;
 
 /**
- * Binds one DownloadData row. The text, visibility and each listener are refreshed only when their
- * dirty flag is set.
+ * Binds the download details dialog to one DownloadData. The text, visibility and each listener
+ * are refreshed only when their dirty flag is set.
  */
-public class DownloadItemBindingImpl extends DownloadItemBinding2  {
+public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -42,13 +42,13 @@ public class DownloadItemBindingImpl extends DownloadItemBinding2  {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
 
-    public DownloadItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DetailsDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 binding slots (0 to 13). Title and line1 take the id-only slots 12 and 13.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private DownloadItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DetailsDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observable fields: DownloadData is read as a plain value, so editing it in place does
-        // not rebind the row. Set it again to refresh.
+        // not rebind the dialog. Set it again to refresh.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.Button) bindings[11]
@@ -347,7 +347,7 @@ public class DownloadItemBindingImpl extends DownloadItemBinding2  {
         }
         java.lang.String userDisplayText;
         if ((dirtyFlags & 0x84L) != 0) {
-            // Resets the source text when source is null, so a reused row does not keep the
+            // Resets the source text when source is null, so a rebound dialog does not keep the
             // previous item's text.
             if (sourceIsNull) {
                 tweetSourceText = null;

@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 
 /**
- * Base binding for a download list row. It exposes the row views and holds the bound item and its
- * click listeners.
+ * Base binding for the download details dialog. It exposes the dialog views and holds the bound
+ * item and its click listeners.
  */
-public abstract class DownloadItemBinding2 extends ViewDataBinding {
+public abstract class DetailsDialogBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout root;
     @NonNull
@@ -42,7 +42,7 @@ public abstract class DownloadItemBinding2 extends ViewDataBinding {
     /**
      * line1 and title are taken only to fill the constructor signature and are not kept as fields.
      */
-    protected DownloadItemBinding2(@Nullable Object bindingComponent, @NonNull View rootView, int localFieldCount
+    protected DetailsDialogBinding(@Nullable Object bindingComponent, @NonNull View rootView, int localFieldCount
         , @NonNull android.widget.LinearLayout root
         , @NonNull android.widget.Button downloadButton
         , @NonNull android.view.View line1

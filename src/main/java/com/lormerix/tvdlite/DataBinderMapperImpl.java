@@ -11,7 +11,7 @@ import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.binding.AlertDialogBindingImpl;
 import com.lormerix.tvdlite.binding.CopyLinkMenuBinding;
 import com.lormerix.tvdlite.binding.DialogHelpBindingImpl;
-import com.lormerix.tvdlite.binding.DownloadItemBinding;
+import com.lormerix.tvdlite.binding.ListItemDownloadBindingImpl;
 import com.lormerix.tvdlite.binding.DetailsDialogBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadLinkItemBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadMenuBinding;
@@ -197,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for grid_item_download is invalid. Received: " + tag);
          case 18:
             if("layout/list_item_download_0".equals(tag)) {
-               return new DownloadItemBinding(component, view);
+               return new ListItemDownloadBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for list_item_download is invalid. Received: " + tag);

@@ -26,7 +26,7 @@ import java.util.Date;
  * Binds one download row. Every view state comes from a DownloadData, and no observables are
  * registered, so the local field count is 0.
  */
-public class DownloadItemBinding extends ListItemDownloadBinding {
+public class ListItemDownloadBindingImpl extends ListItemDownloadBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -36,11 +36,11 @@ public class DownloadItemBinding extends ListItemDownloadBinding {
         sViewsWithIds.put(R.id.layout_partner, 13);
     }
 
-    public DownloadItemBinding(DataBindingComponent v, View root) {
+    public ListItemDownloadBindingImpl(DataBindingComponent v, View root) {
         // 14 slots: the root at 0, bound views at 1-10 and id-only views at 11-13.
         this(v, root, mapBindings(v, root, 14, sIncludes, sViewsWithIds));
     }
-    private DownloadItemBinding(DataBindingComponent v, View root, Object[] bindings) {
+    private ListItemDownloadBindingImpl(DataBindingComponent v, View root, Object[] bindings) {
         super(v, root, 0
             , (CardView) bindings[0]
             , (CheckBox) bindings[12]

@@ -9,17 +9,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.binding.AlertDialogBindingImpl;
-import com.lormerix.tvdlite.binding.CopyLinkMenuBinding;
-import com.lormerix.tvdlite.binding.DialogHelpBindingImpl;
+import com.lormerix.tvdlite.binding.TwitterCopyHelpBindingImpl;
+import com.lormerix.tvdlite.binding.FacebookCopyHelpBindingImpl;
 import com.lormerix.tvdlite.binding.ListItemDownloadBindingImpl;
 import com.lormerix.tvdlite.binding.DetailsDialogBindingImpl;
 import com.lormerix.tvdlite.binding.DownloadLinkItemBindingImpl;
-import com.lormerix.tvdlite.binding.DownloadMenuBinding;
+import com.lormerix.tvdlite.binding.TwitterShareHelpBindingImpl;
 import com.lormerix.tvdlite.binding.FetchDialogBinding;
 import com.lormerix.tvdlite.binding.GridItemDownloadBindingImpl;
 import com.lormerix.tvdlite.binding.HelpDialogBinding;
 import com.lormerix.tvdlite.binding.HomeItemBinding;
-import com.lormerix.tvdlite.binding.DialogTweetBindingImpl;
+import com.lormerix.tvdlite.binding.InstagramShareHelpBindingImpl;
 import com.lormerix.tvdlite.binding.InstallDialogBindingImpl;
 import com.lormerix.tvdlite.binding.LinksDialogBindingImpl;
 import com.lormerix.tvdlite.binding.MainBinding;
@@ -101,13 +101,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_app_alert is invalid. Received: " + tag);
          case 3:
             if("layout/dialog_app_help_facebook_copy_content_0".equals(tag)) {
-               return new DialogHelpBindingImpl(component, view);
+               return new FacebookCopyHelpBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_help_facebook_copy_content is invalid. Received: " + tag);
          case 4:
             if("layout/dialog_app_help_instagram_share_content_0".equals(tag)) {
-               return new DialogTweetBindingImpl(component, view);
+               return new InstagramShareHelpBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_help_instagram_share_content is invalid. Received: " + tag);
@@ -119,13 +119,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_app_help_twitter is invalid. Received: " + tag);
          case 6:
             if("layout/dialog_app_help_twitter_copy_content_0".equals(tag)) {
-               return new CopyLinkMenuBinding(component, view);
+               return new TwitterCopyHelpBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_help_twitter_copy_content is invalid. Received: " + tag);
          case 7:
             if("layout/dialog_app_help_twitter_share_content_0".equals(tag)) {
-               return new DownloadMenuBinding(component, view);
+               return new TwitterShareHelpBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for dialog_app_help_twitter_share_content is invalid. Received: " + tag);

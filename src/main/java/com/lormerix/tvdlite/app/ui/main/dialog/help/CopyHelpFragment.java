@@ -10,7 +10,7 @@ import androidx.databinding.ObservableInt;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
-import com.lormerix.tvdlite.binding.DialogHelpBinding;
+import com.lormerix.tvdlite.binding.FacebookCopyHelpBinding;
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import kotlin.LazyThreadSafetyMode;
 /**
  * Help page listing copy-and-paste steps that can be scrolled through one at a time.
  */
-public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBinding, HelpViewModel>
+public final class CopyHelpFragment extends BaseViewModelFragment<FacebookCopyHelpBinding, HelpViewModel>
         implements TwitterHelpDialog.ShareFromAboveListener, HelpView {
     public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
@@ -85,7 +85,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<DialogHelpBind
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        DialogHelpBinding binding = this.getViewDataBinding();
+        FacebookCopyHelpBinding binding = this.getViewDataBinding();
         this.scrollView = binding.scrollView;
 
         binding = this.getViewDataBinding();

@@ -7,10 +7,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the help dialog layout. It holds only view references; the layout declares no
+ * Binding for the Facebook copy help layout. It holds only view references; the layout declares no
  * expressions, so nothing here is updated after construction.
  */
-public abstract class DialogHelpBinding extends ViewDataBinding {
+public abstract class FacebookCopyHelpBinding extends ViewDataBinding {
   public final TextView txvClickOk;
 
   public final TextView txvClickPaste;
@@ -29,7 +29,7 @@ public abstract class DialogHelpBinding extends ViewDataBinding {
    * Views arrive already cast by the subclass. The argument order differs from the field order, so
    * a caller must pass each view in its named slot.
    */
-  protected DialogHelpBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FacebookCopyHelpBinding(Object _bindingComponent, View _root, int _localFieldCount,
       NestedScrollView scrollView, TextView clickOkText, TextView clickPasteText,
       TextView copyLinkText, TextView renameSaveText, TextView selectQualityText,
       TextView tweetMenuText) {

@@ -7,10 +7,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base class holding the scroll view and six labels as public fields. Subclasses decide which view
- * fills which label through argument order.
+ * Base class of the Twitter share help layout, holding the scroll view and six labels as public
+ * fields. Subclasses decide which view fills which label through argument order.
  */
-public abstract class ScrollMenuBinding extends ViewDataBinding {
+public abstract class TwitterShareHelpBinding extends ViewDataBinding {
 
     public final NestedScrollView scrollView;
     public final TextView firstLabel;
@@ -20,7 +20,7 @@ public abstract class ScrollMenuBinding extends ViewDataBinding {
     public final TextView fifthLabel;
     public final TextView sixthLabel;
 
-    protected ScrollMenuBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected TwitterShareHelpBinding(Object _bindingComponent, View _root, int _localFieldCount
         ,
         NestedScrollView scrollView, TextView firstLabel, TextView secondLabel, TextView thirdLabel
         , TextView fourthLabel, TextView fifthLabel, TextView sixthLabel

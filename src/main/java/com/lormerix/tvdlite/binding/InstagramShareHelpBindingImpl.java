@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
-public class DialogTweetBindingImpl extends DialogTweetBinding {
+public class InstagramShareHelpBindingImpl extends InstagramShareHelpBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -32,13 +32,13 @@ public class DialogTweetBindingImpl extends DialogTweetBinding {
 
   private long dirtyFlags = -1;
 
-  public DialogTweetBindingImpl(DataBindingComponent bindingComponent,
+  public InstagramShareHelpBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 8 is the root plus seven id-mapped views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private DialogTweetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private InstagramShareHelpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each index is paired with a base-constructor parameter. For example, bindings[5] is
     // clickDownloadText and bindings[2] is tweetMenuText.
     super(bindingComponent, root, 0

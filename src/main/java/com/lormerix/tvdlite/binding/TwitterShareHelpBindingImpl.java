@@ -13,35 +13,37 @@ import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
 /**
- * Menu binding that maps its views but binds no data, so each pass only clears the dirty flags.
+ * Help binding that maps its views but binds no data, so each pass only clears the dirty flags.
  */
-public class CopyLinkMenuBinding extends LabelScrollBinding {
+public class TwitterShareHelpBindingImpl extends TwitterShareHelpBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.scroll_view, 1);
         sViewsWithIds.put(R.id.txv_tweet_menu, 2);
-        sViewsWithIds.put(R.id.txv_copy_link, 3);
-        sViewsWithIds.put(R.id.txv_click_paste, 4);
-        sViewsWithIds.put(R.id.txv_click_ok, 5);
+        sViewsWithIds.put(R.id.txv_share_tweet, 3);
+        sViewsWithIds.put(R.id.txv_select_tvd, 4);
+        sViewsWithIds.put(R.id.txv_click_download, 5);
         sViewsWithIds.put(R.id.txv_select_quality, 6);
         sViewsWithIds.put(R.id.txv_rename_save, 7);
     }
     private final RelativeLayout rootLayout;
 
-    public CopyLinkMenuBinding(DataBindingComponent v, View root) {
+    public TwitterShareHelpBindingImpl(DataBindingComponent v, View root) {
         // 8 slots: the root at 0 and the seven id views at 1-7.
         this(v, root, mapBindings(v, root, 8, sIncludes, sViewsWithIds));
     }
-    private CopyLinkMenuBinding(DataBindingComponent v, View root, Object[] bindings) {
+    private TwitterShareHelpBindingImpl(DataBindingComponent v, View root, Object[] bindings) {
+        // The label order differs from the id order: firstLabel takes slot 5, secondLabel slot 7
+        // and sixthLabel slot 2.
         super(v, root, 0
             , (NestedScrollView) bindings[1]
             , (TextView) bindings[5]
-            , (TextView) bindings[4]
-            , (TextView) bindings[3]
             , (TextView) bindings[7]
             , (TextView) bindings[6]
+            , (TextView) bindings[4]
+            , (TextView) bindings[3]
             , (TextView) bindings[2]
             );
         this.rootLayout = (RelativeLayout) bindings[0];

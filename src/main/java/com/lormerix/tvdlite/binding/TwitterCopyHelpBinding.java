@@ -7,12 +7,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base class for a scroll menu layout. It accepts the scroll view and six labels but keeps none of
- * them as fields.
+ * Base class for the Twitter copy help layout. It accepts the scroll view and six labels but keeps
+ * none of them as fields.
  */
-public abstract class LabelScrollBinding extends ViewDataBinding {
+public abstract class TwitterCopyHelpBinding extends ViewDataBinding {
 
-    protected LabelScrollBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected TwitterCopyHelpBinding(Object _bindingComponent, View _root, int _localFieldCount
         ,
         NestedScrollView scrollView, TextView firstLabel, TextView secondLabel, TextView thirdLabel
         , TextView fourthLabel, TextView fifthLabel, TextView sixthLabel

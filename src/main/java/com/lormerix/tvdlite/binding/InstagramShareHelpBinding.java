@@ -7,10 +7,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for the tweet help dialog. Like the help dialog, it holds references only and binds no
- * expressions.
+ * Binding for the Instagram share help layout. Like the copy help, it holds references only and
+ * binds no expressions.
  */
-public abstract class DialogTweetBinding extends ViewDataBinding {
+public abstract class InstagramShareHelpBinding extends ViewDataBinding {
   public final TextView clickDownloadText;
 
   public final TextView renameSaveText;
@@ -29,7 +29,7 @@ public abstract class DialogTweetBinding extends ViewDataBinding {
    * The parameter order differs from the field order. The Impl passes its views by position, so
    * this order must not change alone.
    */
-  protected DialogTweetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected InstagramShareHelpBinding(Object _bindingComponent, View _root, int _localFieldCount,
       NestedScrollView scrollView, TextView clickDownloadText, TextView renameSaveText,
       TextView selectQualityText, TextView selectTvdText, TextView shareTweetText,
       TextView tweetMenuText) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
-public class DialogHelpBindingImpl extends DialogHelpBinding {
+public class FacebookCopyHelpBindingImpl extends FacebookCopyHelpBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -33,14 +33,14 @@ public class DialogHelpBindingImpl extends DialogHelpBinding {
 
   private long dirtyFlags = -1;
 
-  public DialogHelpBindingImpl(DataBindingComponent bindingComponent,
+  public FacebookCopyHelpBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 8 is the array size: the root plus the seven id-mapped views. If a view is added to
     // sViewsWithIds, this count must grow with it.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private DialogHelpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private FacebookCopyHelpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Each bindings[] index must match the slot given in sViewsWithIds, or the cast fails or the
     // wrong view lands in a field.
     super(bindingComponent, root, 0

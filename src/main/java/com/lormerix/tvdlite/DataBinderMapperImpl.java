@@ -18,7 +18,7 @@ import com.lormerix.tvdlite.binding.TwitterShareHelpBindingImpl;
 import com.lormerix.tvdlite.binding.FetchDialogBinding;
 import com.lormerix.tvdlite.binding.GridItemDownloadBindingImpl;
 import com.lormerix.tvdlite.binding.HelpDialogBinding;
-import com.lormerix.tvdlite.binding.HomeItemBinding;
+import com.lormerix.tvdlite.binding.HomeFragmentBindingImpl;
 import com.lormerix.tvdlite.binding.InstagramShareHelpBindingImpl;
 import com.lormerix.tvdlite.binding.InstallDialogBindingImpl;
 import com.lormerix.tvdlite.binding.LinksDialogBindingImpl;
@@ -179,7 +179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for download_link_item is invalid. Received: " + tag);
          case 15:
             if("layout/fragment_home_0".equals(tag)) {
-               return new HomeItemBinding(component, view);
+               return new HomeFragmentBindingImpl(component, view);
             }
 
             throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);

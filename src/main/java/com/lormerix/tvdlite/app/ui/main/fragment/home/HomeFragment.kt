@@ -43,7 +43,7 @@ import com.lormerix.tvdlite.app.util.context.extractPostUrl
 import com.lormerix.tvdlite.app.util.context.setTheme
 import com.lormerix.tvdlite.app.util.context.shareAppOnTwitter
 import com.lormerix.tvdlite.app.util.context.toast
-import com.lormerix.tvdlite.binding.AbstractHomeItemBinding
+import com.lormerix.tvdlite.binding.HomeFragmentBinding
 import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment
 import com.lormerix.tvdlite.config.ui.view.hide
@@ -53,7 +53,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
 class HomeFragment :
-    BaseViewModelFragment<AbstractHomeItemBinding, HomeViewModel>(),
+    BaseViewModelFragment<HomeFragmentBinding, HomeViewModel>(),
     BaseDialogFragment2.AlertCallback, HomeFragmentListener {
 
     private val viewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) {

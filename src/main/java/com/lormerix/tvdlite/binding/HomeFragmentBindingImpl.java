@@ -13,10 +13,10 @@ import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
 
 /**
- * Binds one home item to a HomeViewModel. Bits 0x1 to 0x40 are the presenter's observable fields,
+ * Binds the home screen to a HomeViewModel. Bits 0x1 to 0x40 are the presenter's observable fields,
  * ids 0 to 6. 0x80 marks a new presenter and 0x100 marks a full rebind.
  */
-public class HomeItemBinding extends AbstractHomeItemBinding implements BindingClickListener.ClickHandler {
+public class HomeFragmentBindingImpl extends HomeFragmentBinding implements BindingClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -37,7 +37,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
             // Inverse of: presenter.preferMp4
             boolean presenterPreferMp4JavaLangBooleanFalse = checkBox.isChecked();
             // presenter
-            HomeViewModel presenter = (HomeItemBinding.this).presenter;
+            HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
             // presenter != null
             boolean presenterJavaLangObjectNull = (presenter) != (null);
             // presenter.preferMp4
@@ -56,11 +56,11 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
      */
     private long dirtyFlags = -1;
 
-    public HomeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 13 slots, 0 to 12, enough for the highest id slot, 12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private HomeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 local fields, matching the registration ids 0 to 6.
         super(bindingComponent, root, 7
             , (android.widget.FrameLayout) bindings[1]
@@ -237,7 +237,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
         switch(sourceId) {
             case 1: {
                 // presenter
-                HomeViewModel presenter = (HomeItemBinding.this).presenter;
+                HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 // presenter.notifyViewStateTwo()
@@ -251,7 +251,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
             }
             case 2: {
                 // presenter
-                HomeViewModel presenter = (HomeItemBinding.this).presenter;
+                HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 // presenter.notifyViewStateFour()
@@ -264,7 +264,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
             }
             case 3: {
                 // presenter
-                HomeViewModel presenter = (HomeItemBinding.this).presenter;
+                HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 // presenter.submitUrl()
@@ -277,7 +277,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
             }
             case 4: {
                 // presenter
-                HomeViewModel presenter = (HomeItemBinding.this).presenter;
+                HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
                 // presenter != null
                 boolean presenterJavaLangObjectNull = (presenter) != (null);
                 // presenter.notifyViewStateThree()
@@ -321,7 +321,7 @@ public class HomeItemBinding extends AbstractHomeItemBinding implements BindingC
         androidx.databinding.ObservableField<java.lang.String> presenterThumbnailUrl21 = null;
 
         // presenter
-        HomeViewModel presenter = (HomeItemBinding.this).presenter;
+        HomeViewModel presenter = (HomeFragmentBindingImpl.this).presenter;
 
         if ((dirtyFlags & 0x1ffL) != 0) {
 

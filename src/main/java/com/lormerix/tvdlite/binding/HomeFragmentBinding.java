@@ -16,10 +16,10 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeViewModel;
 
 /**
- * Base for the home list item binding. It holds the views found in the layout and the presenter.
+ * Base for the home fragment binding. It holds the views found in the layout and the presenter.
  * Subclasses fill the views in the order of the constructor arguments.
  */
-public abstract class AbstractHomeItemBinding extends ViewDataBinding {
+public abstract class HomeFragmentBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final CircularProgressButton downloadButton;
     public final ImageView cancelImage;
@@ -41,7 +41,7 @@ public abstract class AbstractHomeItemBinding extends ViewDataBinding {
      * imageLayout is accepted so that the argument order matches the layout, but it is not stored
      * in any field.
      */
-    protected AbstractHomeItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected HomeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , FrameLayout container
         , CircularProgressButton downloadButton
         , ImageView cancelImage

@@ -125,15 +125,15 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         // a case is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelChecked((androidx.databinding.ObservableBoolean) object, fieldId);
+                return onChangeViewModelNeverShowAgain((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelVersionName((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelNeverShow((androidx.databinding.ObservableBoolean) object, fieldId);
+                return onChangeViewModelIsShowing((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelText(androidx.databinding.ObservableField<java.lang.String> ViewModelText, int fieldId) {
+    private boolean onChangeViewModelVersionName(androidx.databinding.ObservableField<java.lang.String> ViewModelVersionName, int fieldId) {
         // fieldId 0 means the observable as a whole changed; that is the only case that marks the
         // view dirty.
         if (fieldId == 0) {
@@ -144,7 +144,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         }
         return false;
     }
-    private boolean onChangeViewModelNeverShow(androidx.databinding.ObservableBoolean ViewModelNeverShowAgain, int fieldId) {
+    private boolean onChangeViewModelIsShowing(androidx.databinding.ObservableBoolean ViewModelIsShowing, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -153,11 +153,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         }
         return false;
     }
-    /**
-     * Slot 0 is registered to neverShowAgain, so despite the method name this sets the
-     * neverShowAgain flag 0x1.
-     */
-    private boolean onChangeViewModelChecked(androidx.databinding.ObservableBoolean ViewModelNeverShowAgain, int fieldId) {
+    private boolean onChangeViewModelNeverShowAgain(androidx.databinding.ObservableBoolean ViewModelNeverShowAgain, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
@@ -49,7 +48,6 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
         // scope, build a Factory-kind definition keyed by the view model class, then register it.
         // A new view model needs all four steps, or it cannot be resolved.
         MainViewModelFactory mainFactory = MainViewModelFactory.INSTANCE;
-        Definitions mainDefinitions = Definitions.INSTANCE;
         ScopeDefinition mainScope = module.getRootScope();
         // Kind.Factory means every lookup runs the factory again and returns a fresh view
         // model rather than a shared one.
@@ -62,7 +60,6 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
         ModuleExtKt.setIsViewModel(mainDefinition);
 
         PlayerViewModelFactory playerFactory = PlayerViewModelFactory.INSTANCE;
-        Definitions playerDefinitions = Definitions.INSTANCE;
         ScopeDefinition playerScope = module.getRootScope();
         // PlayerViewModel gets a fresh instance per lookup, like every other definition here.
         BeanDefinition<?> playerDefinition = new BeanDefinition<>(playerScope, Reflection.getOrCreateKotlinClass(PlayerViewModel.class), null, playerFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
@@ -70,7 +67,6 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
         ModuleExtKt.setIsViewModel(playerDefinition);
 
         HomeFragmentFactory homeFactory = HomeFragmentFactory.INSTANCE;
-        Definitions homeDefinitions = Definitions.INSTANCE;
         ScopeDefinition homeScope = module.getRootScope();
         // Keyed by HomeViewModel.class; keys must stay unique per class because each entry here
         // has no qualifier.
@@ -79,49 +75,42 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
         ModuleExtKt.setIsViewModel(homeDefinition);
 
         RecentFragmentFactory recentFactory = RecentFragmentFactory.INSTANCE;
-        Definitions recentDefinitions = Definitions.INSTANCE;
         ScopeDefinition recentScope = module.getRootScope();
         BeanDefinition<?> recentDefinition = new BeanDefinition<>(recentScope, Reflection.getOrCreateKotlinClass(RecentViewModel.class), null, recentFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         recentScope.save(recentDefinition, false);
         ModuleExtKt.setIsViewModel(recentDefinition);
 
         RenameDialogFactory renameFactory = RenameDialogFactory.INSTANCE;
-        Definitions renameDefinitions = Definitions.INSTANCE;
         ScopeDefinition renameScope = module.getRootScope();
         BeanDefinition<?> renameDefinition = new BeanDefinition<>(renameScope, Reflection.getOrCreateKotlinClass(DownloadRenameViewModel.class), null, renameFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         renameScope.save(renameDefinition, false);
         ModuleExtKt.setIsViewModel(renameDefinition);
 
         LinksDialogFactory linksFactory = LinksDialogFactory.INSTANCE;
-        Definitions linksDefinitions = Definitions.INSTANCE;
         ScopeDefinition linksScope = module.getRootScope();
         BeanDefinition<?> linksDefinition = new BeanDefinition<>(linksScope, Reflection.getOrCreateKotlinClass(DownloadLinkViewModel.class), null, linksFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         linksScope.save(linksDefinition, false);
         ModuleExtKt.setIsViewModel(linksDefinition);
 
         SettingsFragmentFactory settingsFactory = SettingsFragmentFactory.INSTANCE;
-        Definitions settingsDefinitions = Definitions.INSTANCE;
         ScopeDefinition settingsScope = module.getRootScope();
         BeanDefinition<?> settingsDefinition = new BeanDefinition<>(settingsScope, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), null, settingsFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         settingsScope.save(settingsDefinition, false);
         ModuleExtKt.setIsViewModel(settingsDefinition);
 
         ReleaseDialogFactory releaseFactory = ReleaseDialogFactory.INSTANCE;
-        Definitions releaseDefinitions = Definitions.INSTANCE;
         ScopeDefinition releaseScope = module.getRootScope();
         BeanDefinition<?> releaseDefinition = new BeanDefinition<>(releaseScope, Reflection.getOrCreateKotlinClass(ReleaseNotesViewModel.class), null, releaseFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         releaseScope.save(releaseDefinition, false);
         ModuleExtKt.setIsViewModel(releaseDefinition);
 
         HelpDialogFactory helpFactory = HelpDialogFactory.INSTANCE;
-        Definitions helpDefinitions = Definitions.INSTANCE;
         ScopeDefinition helpScope = module.getRootScope();
         BeanDefinition<?> helpDefinition = new BeanDefinition<>(helpScope, Reflection.getOrCreateKotlinClass(HelpViewModel.class), null, helpFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         helpScope.save(helpDefinition, false);
         ModuleExtKt.setIsViewModel(helpDefinition);
 
         FetchDialogFactory fetchFactory = FetchDialogFactory.INSTANCE;
-        Definitions fetchDefinitions = Definitions.INSTANCE;
         ScopeDefinition fetchScope = module.getRootScope();
         // FetchLinkPresenter is registered the same way as the view models, so it also gets a new
         // instance on each lookup.
@@ -130,14 +119,12 @@ final class AppModuleDefinition extends Lambda<Unit> implements Function1<Module
         ModuleExtKt.setIsViewModel(fetchDefinition);
 
         InstallDialogFactory installFactory = InstallDialogFactory.INSTANCE;
-        Definitions installDefinitions = Definitions.INSTANCE;
         ScopeDefinition installScope = module.getRootScope();
         BeanDefinition<?> installDefinition = new BeanDefinition<>(installScope, Reflection.getOrCreateKotlinClass(InstallModuleViewModel.class), null, installFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         installScope.save(installDefinition, false);
         ModuleExtKt.setIsViewModel(installDefinition);
 
         AlertDialogFactory alertFactory = AlertDialogFactory.INSTANCE;
-        Definitions alertDefinitions = Definitions.INSTANCE;
         ScopeDefinition alertScope = module.getRootScope();
         BeanDefinition<?> alertDefinition = new BeanDefinition<>(alertScope, Reflection.getOrCreateKotlinClass(AppAlertViewModel.class), null, alertFactory, Kind.Factory, CollectionsKt.emptyList(), module.makeOptions(false, false), new Properties(), new Callbacks());
         alertScope.save(alertDefinition, false);

@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
@@ -74,7 +73,6 @@ public final class CoroutineModule {
             // of the same type.
             StringQualifier qualifier = QualifierKt.named("coroutineScopeIO");
             IoScopeFactory ioScopeFactory = IoScopeFactory.INSTANCE;
-            Definitions definitions = Definitions.INSTANCE;
             ScopeDefinition scope = module.getRootScope();
             Options options = module.makeOptions(false, false);
             Kind secondaryTypes = Kind.Single;

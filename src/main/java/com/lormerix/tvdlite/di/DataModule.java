@@ -32,7 +32,6 @@ import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
@@ -246,7 +245,6 @@ public final class DataModule {
             Intrinsics.checkNotNullParameter(module, "$receiver");
 
             DatabaseFactory databaseFactory = DatabaseFactory.INSTANCE;
-            Definitions definitions = Definitions.INSTANCE;
             ScopeDefinition scope = module.getRootScope();
             Options options = module.makeOptions(false, false);
             Kind secondaryTypes = Kind.Single;
@@ -257,7 +255,6 @@ public final class DataModule {
 
             // Bound to SettingsStore, which DownloaderFactory resolves.
             PreferencesFactory preferencesFactory = PreferencesFactory.INSTANCE;
-            Definitions definitions2 = Definitions.INSTANCE;
             ScopeDefinition scope2 = module.getRootScope();
             Options options2 = module.makeOptions(false, false);
             Kind secondaryTypes2 = Kind.Single;
@@ -269,7 +266,6 @@ public final class DataModule {
             // Bound to DownloadDao, which DownloaderFactory asks for; LocalDaoFactory itself
             // depends on the AppDatabase entry above.
             LocalDaoFactory localDaoFactory = LocalDaoFactory.INSTANCE;
-            Definitions definitions3 = Definitions.INSTANCE;
             ScopeDefinition scope3 = module.getRootScope();
             Options options3 = module.makeOptions(false, false);
             Kind secondaryTypes3 = Kind.Single;
@@ -279,7 +275,6 @@ public final class DataModule {
 
             // Bound to VineLinkSource, not to the VineLinkProvider the factory returns.
             CacheStoreFactory downloadStoreFactory = CacheStoreFactory.INSTANCE;
-            Definitions definitions4 = Definitions.INSTANCE;
             ScopeDefinition scope4 = module.getRootScope();
             Options options4 = module.makeOptions(false, false);
             Kind secondaryTypes4 = Kind.Single;
@@ -291,7 +286,6 @@ public final class DataModule {
             // Bound to MediaLinkResolver, not to the FacebookInstagramExtractor the factory
             // returns.
             HistoryStoreFactory downloadHistoryStore = HistoryStoreFactory.INSTANCE;
-            Definitions definitions5 = Definitions.INSTANCE;
             ScopeDefinition scope5 = module.getRootScope();
             Options options5 = module.makeOptions(false, false);
             Kind secondaryTypes5 = Kind.Single;
@@ -300,7 +294,6 @@ public final class DataModule {
                 null, downloadHistoryStore, secondaryTypes5, emptyList5, options5, new Properties(), new Callbacks()), false);
 
             GifConverterFactory gifConverterFactory = GifConverterFactory.INSTANCE;
-            Definitions definitions6 = Definitions.INSTANCE;
             ScopeDefinition scope6 = module.getRootScope();
             Options options6 = module.makeOptions(false, false);
             Kind secondaryTypes6 = Kind.Single;
@@ -310,7 +303,6 @@ public final class DataModule {
 
 
             CheckoutFactory checkoutFactory = CheckoutFactory.INSTANCE;
-            Definitions definitions7 = Definitions.INSTANCE;
             ScopeDefinition scope7 = module.getRootScope();
             Options options7 = module.makeOptions(false, false);
             Kind secondaryTypes7 = Kind.Single;
@@ -321,7 +313,6 @@ public final class DataModule {
 
             // Bound to DataManager, so consumers get the AppDataManager through that type only.
             DownloaderFactory downloader = DownloaderFactory.INSTANCE;
-            Definitions definitions8 = Definitions.INSTANCE;
             ScopeDefinition scope8 = module.getRootScope();
             Options options8 = module.makeOptions(false, false);
             Kind secondaryTypes8 = Kind.Single;

@@ -18,7 +18,6 @@ import okhttp3.OkHttpClient;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Callbacks;
-import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
@@ -51,17 +50,7 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
      */
     public final void configure(Module receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        // These factory references are never used below; the definitions reach the factories on
-        // their own.
-        GsonFactory gsonFactory = GsonFactory.INSTANCE;
-        CacheFactory cacheFactory = CacheFactory.INSTANCE;
-        OkHttpClientFactory okHttpClientFactory = OkHttpClientFactory.INSTANCE;
-        RetrofitFactory retrofitFactory = RetrofitFactory.INSTANCE;
-        GifConverterApiFactory gifConverterApiFactory = GifConverterApiFactory.INSTANCE;
-        CheckoutApiFactory checkoutApiFactory = CheckoutApiFactory.INSTANCE;
-
         GsonDefinition gsonDefinition = GsonDefinition.INSTANCE;
-        Definitions definitions = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry = receiver.getRootScope();
         Options options = receiver.makeOptions(false, false);
         List secondaryTypes = CollectionsKt.emptyList();
@@ -69,7 +58,6 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         scopeRegistry.save(new BeanDefinition<>(scopeRegistry, Reflection.getOrCreateKotlinClass(Gson.class), null, gsonDefinition, Kind.Single, secondaryTypes, options, new Properties(), new Callbacks()), false);
 
         CacheDefinition cacheDefinition = CacheDefinition.INSTANCE;
-        Definitions definitions2 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry2 = receiver.getRootScope();
         Options options2 = receiver.makeOptions(false, false);
         List secondaryTypes2 = CollectionsKt.emptyList();
@@ -77,7 +65,6 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         scopeRegistry2.save(new BeanDefinition<>(scopeRegistry2, Reflection.getOrCreateKotlinClass(Cache.class), null, cacheDefinition, Kind.Single, secondaryTypes2, options2, new Properties(), new Callbacks()), false);
 
         OkHttpClientDefinition okHttpClientDefinition = OkHttpClientDefinition.INSTANCE;
-        Definitions definitions3 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry3 = receiver.getRootScope();
         Options options3 = receiver.makeOptions(false, false);
         List secondaryTypes3 = CollectionsKt.emptyList();
@@ -85,7 +72,6 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         scopeRegistry3.save(new BeanDefinition<>(scopeRegistry3, Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, okHttpClientDefinition, Kind.Single, secondaryTypes3, options3, new Properties(), new Callbacks()), false);
 
         RetrofitDefinition retrofitDefinition = RetrofitDefinition.INSTANCE;
-        Definitions definitions4 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry4 = receiver.getRootScope();
         Options options4 = receiver.makeOptions(false, false);
         List secondaryTypes4 = CollectionsKt.emptyList();
@@ -93,7 +79,6 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         scopeRegistry4.save(new BeanDefinition<>(scopeRegistry4, Reflection.getOrCreateKotlinClass(Retrofit.class), null, retrofitDefinition, Kind.Single, secondaryTypes4, options4, new Properties(), new Callbacks()), false);
 
         GifConverterApiDefinition gifConverterApiDefinition = GifConverterApiDefinition.INSTANCE;
-        Definitions definitions5 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry5 = receiver.getRootScope();
         Options options5 = receiver.makeOptions(false, false);
         List secondaryTypes5 = CollectionsKt.emptyList();
@@ -102,7 +87,6 @@ final class NetworkModuleDefinitions extends Lambda implements Function1 {
         scopeRegistry5.save(new BeanDefinition<>(scopeRegistry5, Reflection.getOrCreateKotlinClass(GifConverterApi.class), null, gifConverterApiDefinition, Kind.Single, secondaryTypes5, options5, new Properties(), new Callbacks()), false);
 
         CheckoutApiDefinition checkoutApiDefinition = CheckoutApiDefinition.INSTANCE;
-        Definitions definitions6 = Definitions.INSTANCE;
         ScopeDefinition scopeRegistry6 = receiver.getRootScope();
         Options options6 = receiver.makeOptions(false, false);
         List secondaryTypes6 = CollectionsKt.emptyList();

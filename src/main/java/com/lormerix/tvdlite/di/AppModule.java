@@ -13,8 +13,7 @@ public final class AppModule {
     static {
         // The module is built from AppModuleDefinition, which registers all view model definitions
         // when invoked on the new module.
-        Module koinModule = ModuleKt.module(false, false, AppModuleDefinition.INSTANCE);
-        module = koinModule;
+        module = ModuleKt.module(false, false, AppModuleDefinition.INSTANCE);
     }
 
     public static final Module getModule() {

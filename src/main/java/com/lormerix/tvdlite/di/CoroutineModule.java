@@ -75,11 +75,10 @@ public final class CoroutineModule {
             IoScopeFactory ioScopeFactory = IoScopeFactory.INSTANCE;
             ScopeDefinition scope = module.getRootScope();
             Options options = module.makeOptions(false, false);
-            Kind secondaryTypes = Kind.Single;
-            List emptyList = CollectionsKt.emptyList();
-            // 384 marks the last two constructor arguments as defaults
+            Kind kind = Kind.Single;
+            List secondaryTypes = CollectionsKt.emptyList();
             scope.save(new BeanDefinition<>(scope, Reflection.getOrCreateKotlinClass(CoroutineScope.class),
-                qualifier, ioScopeFactory, secondaryTypes, emptyList, options, new Properties(), new Callbacks()), false);
+                qualifier, ioScopeFactory, kind, secondaryTypes, options, new Properties(), new Callbacks()), false);
         }
 
         @Override

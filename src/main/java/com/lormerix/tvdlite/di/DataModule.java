@@ -114,13 +114,12 @@ public final class DataModule {
     }
 
     /**
-     * Despite the class name, this builds a VineLinkProvider, which configure registers under
-     * VineLinkSource.
+     * Builds a VineLinkProvider, which configure registers under VineLinkSource.
      */
-    static final class CacheStoreFactory extends Lambda<VineLinkProvider> implements Function2<Scope, DefinitionParameters, VineLinkProvider> {
-        public static final CacheStoreFactory INSTANCE = new CacheStoreFactory();
+    static final class VineLinkFactory extends Lambda<VineLinkProvider> implements Function2<Scope, DefinitionParameters, VineLinkProvider> {
+        public static final VineLinkFactory INSTANCE = new VineLinkFactory();
 
-        CacheStoreFactory() {
+        VineLinkFactory() {
             super(2);
         }
 
@@ -133,13 +132,12 @@ public final class DataModule {
     }
 
     /**
-     * Despite the class name, this builds a FacebookInstagramExtractor, which configure registers
-     * under MediaLinkResolver.
+     * Builds a FacebookInstagramExtractor, which configure registers under MediaLinkResolver.
      */
-    static final class HistoryStoreFactory extends Lambda<FacebookInstagramExtractor> implements Function2<Scope, DefinitionParameters, FacebookInstagramExtractor> {
-        public static final HistoryStoreFactory INSTANCE = new HistoryStoreFactory();
+    static final class FacebookInstagramFactory extends Lambda<FacebookInstagramExtractor> implements Function2<Scope, DefinitionParameters, FacebookInstagramExtractor> {
+        public static final FacebookInstagramFactory INSTANCE = new FacebookInstagramFactory();
 
-        HistoryStoreFactory() {
+        FacebookInstagramFactory() {
             super(2);
         }
 
@@ -274,24 +272,24 @@ public final class DataModule {
                 null, localDaoFactory, secondaryTypes3, emptyList3, options3, new Properties(), new Callbacks()), false);
 
             // Bound to VineLinkSource, not to the VineLinkProvider the factory returns.
-            CacheStoreFactory downloadStoreFactory = CacheStoreFactory.INSTANCE;
+            VineLinkFactory vineLinkFactory = VineLinkFactory.INSTANCE;
             ScopeDefinition scope4 = module.getRootScope();
             Options options4 = module.makeOptions(false, false);
             Kind secondaryTypes4 = Kind.Single;
             List emptyList4 = CollectionsKt.emptyList();
             scope4.save(new BeanDefinition<>(scope4, Reflection.getOrCreateKotlinClass(VineLinkSource.class),
-                null, downloadStoreFactory, secondaryTypes4, emptyList4, options4, new Properties(), new Callbacks()), false);
+                null, vineLinkFactory, secondaryTypes4, emptyList4, options4, new Properties(), new Callbacks()), false);
 
 
             // Bound to MediaLinkResolver, not to the FacebookInstagramExtractor the factory
             // returns.
-            HistoryStoreFactory downloadHistoryStore = HistoryStoreFactory.INSTANCE;
+            FacebookInstagramFactory facebookInstagramFactory = FacebookInstagramFactory.INSTANCE;
             ScopeDefinition scope5 = module.getRootScope();
             Options options5 = module.makeOptions(false, false);
             Kind secondaryTypes5 = Kind.Single;
             List emptyList5 = CollectionsKt.emptyList();
             scope5.save(new BeanDefinition<>(scope5, Reflection.getOrCreateKotlinClass(MediaLinkResolver.class),
-                null, downloadHistoryStore, secondaryTypes5, emptyList5, options5, new Properties(), new Callbacks()), false);
+                null, facebookInstagramFactory, secondaryTypes5, emptyList5, options5, new Properties(), new Callbacks()), false);
 
             GifConverterFactory gifConverterFactory = GifConverterFactory.INSTANCE;
             ScopeDefinition scope6 = module.getRootScope();

@@ -245,20 +245,19 @@ public final class DataModule {
             DatabaseFactory databaseFactory = DatabaseFactory.INSTANCE;
             ScopeDefinition scope = module.getRootScope();
             Options options = module.makeOptions(false, false);
-            Kind secondaryTypes = Kind.Single;
-            List emptyList = CollectionsKt.emptyList();
-            // 384 marks the last two constructor arguments as defaults
+            Kind kind = Kind.Single;
+            List secondaryTypes = CollectionsKt.emptyList();
             scope.save(new BeanDefinition<>(scope, Reflection.getOrCreateKotlinClass(AppDatabase.class),
-                null, databaseFactory, secondaryTypes, emptyList, options, new Properties(), new Callbacks()), false);
+                null, databaseFactory, kind, secondaryTypes, options, new Properties(), new Callbacks()), false);
 
             // Bound to SettingsStore, which DownloaderFactory resolves.
             PreferencesFactory preferencesFactory = PreferencesFactory.INSTANCE;
             ScopeDefinition scope2 = module.getRootScope();
             Options options2 = module.makeOptions(false, false);
-            Kind secondaryTypes2 = Kind.Single;
-            List emptyList2 = CollectionsKt.emptyList();
+            Kind kind2 = Kind.Single;
+            List secondaryTypes2 = CollectionsKt.emptyList();
             scope2.save(new BeanDefinition<>(scope2, Reflection.getOrCreateKotlinClass(SettingsStore.class),
-                null, preferencesFactory, secondaryTypes2, emptyList2, options2, new Properties(), new Callbacks()), false);
+                null, preferencesFactory, kind2, secondaryTypes2, options2, new Properties(), new Callbacks()), false);
 
 
             // Bound to DownloadDao, which DownloaderFactory asks for; LocalDaoFactory itself
@@ -266,19 +265,19 @@ public final class DataModule {
             LocalDaoFactory localDaoFactory = LocalDaoFactory.INSTANCE;
             ScopeDefinition scope3 = module.getRootScope();
             Options options3 = module.makeOptions(false, false);
-            Kind secondaryTypes3 = Kind.Single;
-            List emptyList3 = CollectionsKt.emptyList();
+            Kind kind3 = Kind.Single;
+            List secondaryTypes3 = CollectionsKt.emptyList();
             scope3.save(new BeanDefinition<>(scope3, Reflection.getOrCreateKotlinClass(DownloadDao.class),
-                null, localDaoFactory, secondaryTypes3, emptyList3, options3, new Properties(), new Callbacks()), false);
+                null, localDaoFactory, kind3, secondaryTypes3, options3, new Properties(), new Callbacks()), false);
 
             // Bound to VineLinkSource, not to the VineLinkProvider the factory returns.
             VineLinkFactory vineLinkFactory = VineLinkFactory.INSTANCE;
             ScopeDefinition scope4 = module.getRootScope();
             Options options4 = module.makeOptions(false, false);
-            Kind secondaryTypes4 = Kind.Single;
-            List emptyList4 = CollectionsKt.emptyList();
+            Kind kind4 = Kind.Single;
+            List secondaryTypes4 = CollectionsKt.emptyList();
             scope4.save(new BeanDefinition<>(scope4, Reflection.getOrCreateKotlinClass(VineLinkSource.class),
-                null, vineLinkFactory, secondaryTypes4, emptyList4, options4, new Properties(), new Callbacks()), false);
+                null, vineLinkFactory, kind4, secondaryTypes4, options4, new Properties(), new Callbacks()), false);
 
 
             // Bound to MediaLinkResolver, not to the FacebookInstagramExtractor the factory
@@ -286,37 +285,37 @@ public final class DataModule {
             FacebookInstagramFactory facebookInstagramFactory = FacebookInstagramFactory.INSTANCE;
             ScopeDefinition scope5 = module.getRootScope();
             Options options5 = module.makeOptions(false, false);
-            Kind secondaryTypes5 = Kind.Single;
-            List emptyList5 = CollectionsKt.emptyList();
+            Kind kind5 = Kind.Single;
+            List secondaryTypes5 = CollectionsKt.emptyList();
             scope5.save(new BeanDefinition<>(scope5, Reflection.getOrCreateKotlinClass(MediaLinkResolver.class),
-                null, facebookInstagramFactory, secondaryTypes5, emptyList5, options5, new Properties(), new Callbacks()), false);
+                null, facebookInstagramFactory, kind5, secondaryTypes5, options5, new Properties(), new Callbacks()), false);
 
             GifConverterFactory gifConverterFactory = GifConverterFactory.INSTANCE;
             ScopeDefinition scope6 = module.getRootScope();
             Options options6 = module.makeOptions(false, false);
-            Kind secondaryTypes6 = Kind.Single;
-            List emptyList6 = CollectionsKt.emptyList();
+            Kind kind6 = Kind.Single;
+            List secondaryTypes6 = CollectionsKt.emptyList();
             scope6.save(new BeanDefinition<>(scope6, Reflection.getOrCreateKotlinClass(GifRepository.class),
-                null, gifConverterFactory, secondaryTypes6, emptyList6, options6, new Properties(), new Callbacks()), false);
+                null, gifConverterFactory, kind6, secondaryTypes6, options6, new Properties(), new Callbacks()), false);
 
 
             CheckoutFactory checkoutFactory = CheckoutFactory.INSTANCE;
             ScopeDefinition scope7 = module.getRootScope();
             Options options7 = module.makeOptions(false, false);
-            Kind secondaryTypes7 = Kind.Single;
-            List emptyList7 = CollectionsKt.emptyList();
+            Kind kind7 = Kind.Single;
+            List secondaryTypes7 = CollectionsKt.emptyList();
             scope7.save(new BeanDefinition<>(scope7, Reflection.getOrCreateKotlinClass(CheckoutRepository.class),
-                null, checkoutFactory, secondaryTypes7, emptyList7, options7, new Properties(), new Callbacks()), false);
+                null, checkoutFactory, kind7, secondaryTypes7, options7, new Properties(), new Callbacks()), false);
 
 
             // Bound to DataManager, so consumers get the AppDataManager through that type only.
             DownloaderFactory downloader = DownloaderFactory.INSTANCE;
             ScopeDefinition scope8 = module.getRootScope();
             Options options8 = module.makeOptions(false, false);
-            Kind secondaryTypes8 = Kind.Single;
-            List emptyList8 = CollectionsKt.emptyList();
+            Kind kind8 = Kind.Single;
+            List secondaryTypes8 = CollectionsKt.emptyList();
             scope8.save(new BeanDefinition<>(scope8, Reflection.getOrCreateKotlinClass(DataManager.class),
-                null, downloader, secondaryTypes8, emptyList8, options8, new Properties(), new Callbacks()), false);
+                null, downloader, kind8, secondaryTypes8, options8, new Properties(), new Callbacks()), false);
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.lormerix.tvdlite.config.ui.dialog.callback;
 
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment;
 
-/** The dialogs' callback; the same type as {@link BaseDialogFragment2.AlertCallback}. */
-public interface AlertCallback extends BaseDialogFragment2.AlertCallback {
+/** The dialogs' callback; the same type as {@link BaseAlertDialogFragment.AlertCallback}. */
+public interface AlertCallback extends BaseAlertDialogFragment.AlertCallback {
 }

@@ -10,7 +10,7 @@ import androidx.navigation.NavArgsLazy;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.binding.AlertDialogBinding;
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Reflection;
 
-public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDialogListener {
+public final class AppAlertDialog extends BaseAlertDialogFragment implements AlertDialogListener {
    private final String dialogTag = "AlertDialog";
    /**
     * Arguments are read from the fragment's argument bundle on first access and parsed once; a
@@ -69,7 +69,7 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
    @Override
    public void onCancel(String sender) {
       this.dismiss();
-      BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
+      BaseAlertDialogFragment.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
          callback.onCancelAction(this.getDialogTag(), sender);
       }
@@ -79,7 +79,7 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
    @Override
    public void onConfirm(boolean neverShow, String sender) {
       this.dismiss();
-      BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
+      BaseAlertDialogFragment.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
          callback.onPositiveAction(this.getDialogTag(), neverShow, sender);
       }
@@ -98,7 +98,7 @@ public final class AppAlertDialog extends BaseDialogFragment2 implements AlertDi
    @Override
    public void onNeutral(String sender) {
       this.dismiss();
-      BaseDialogFragment2.AlertCallback callback = this.getAlertCallback();
+      BaseAlertDialogFragment.AlertCallback callback = this.getAlertCallback();
       if (callback != null) {
          callback.onNeutralAction(this.getDialogTag(), null, sender);
       }

@@ -16,7 +16,7 @@ import androidx.navigation.NavArgsLazy;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.EditTextKeyboardLifecycleObserver;
 import com.lormerix.tvdlite.binding.FetchDialogBindingBase;
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment;
 import com.lormerix.tvdlite.binding.adapter.UiHelpers;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -31,7 +31,7 @@ import kotlin.LazyThreadSafetyMode;
  * Dialog that takes a link from its arguments or the clipboard and hands it to the alert callback
  * to fetch or download.
  */
-public final class FetchLinkDialog extends BaseDialogFragment2
+public final class FetchLinkDialog extends BaseAlertDialogFragment
         implements FetchLinkView {
 
     private final String TAG = "FetchLinkDialog";
@@ -64,7 +64,7 @@ public final class FetchLinkDialog extends BaseDialogFragment2
     @Override
     public void startFetch(String link) {
         close();
-        BaseDialogFragment2.AlertCallback callback = getAlertCallback();
+        BaseAlertDialogFragment.AlertCallback callback = getAlertCallback();
         if (callback != null) {
             callback.onPositiveAction(getDialogTag(), link, null);
         }
@@ -75,7 +75,7 @@ public final class FetchLinkDialog extends BaseDialogFragment2
      */
     @Override
     public void startDownload(String link) {
-        BaseDialogFragment2.AlertCallback callback = getAlertCallback();
+        BaseAlertDialogFragment.AlertCallback callback = getAlertCallback();
         if (callback != null) {
             callback.onNeutralAction(getDialogTag(), link, null);
         }

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.binding.HelpDialogTabsBinding;
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode;
  * Tabbed help dialog; the titles and pages are parallel arrays and must keep the same length and
  * order.
  */
-public final class TwitterHelpDialog extends BaseDialogFragment2
+public final class TwitterHelpDialog extends BaseAlertDialogFragment
         implements HelpView {
     private HashMap viewCache;
     private ViewPager2 viewPager;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.binding.InstallDialogBindingBase;
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2;
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Reflection;
  * Asks to install or remove an on-demand module (arguments module, title, message, install,
  * hasNeutral) and reports the outcome to the alert callback under the tag "InstallModuleDialog".
  */
-public final class InstallModuleDialog extends BaseDialogFragment2 implements InstallDialogListener {
+public final class InstallModuleDialog extends BaseAlertDialogFragment implements InstallDialogListener {
     private final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, () ->
             org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(this,
                     Reflection.getOrCreateKotlinClass(InstallModuleViewModel.class), null, null));

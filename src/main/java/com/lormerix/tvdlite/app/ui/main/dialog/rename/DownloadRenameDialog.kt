@@ -33,7 +33,7 @@ import com.lormerix.tvdlite.app.util.ThemeUtils
 import com.lormerix.tvdlite.app.util.context.getFileExtension
 import com.lormerix.tvdlite.app.util.context.getFileName
 import com.lormerix.tvdlite.app.util.context.getFileNameFromUri
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment
 import com.lormerix.tvdlite.binding.RenameDialogBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.github.angads25.filepicker.model.DialogProperties
@@ -42,7 +42,7 @@ import timber.log.Timber
 import java.io.File
 import java.lang.ref.WeakReference
 
-class DownloadRenameDialog: BaseDialogFragment2(), RenameDialogListener {
+class DownloadRenameDialog: BaseAlertDialogFragment(), RenameDialogListener {
     /**
      * Reading args throws IllegalStateException when the fragment has no arguments bundle.
      */

@@ -44,7 +44,7 @@ import com.lormerix.tvdlite.app.util.context.setTheme
 import com.lormerix.tvdlite.app.util.context.shareAppOnTwitter
 import com.lormerix.tvdlite.app.util.context.toast
 import com.lormerix.tvdlite.binding.HomeFragmentBinding
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment
 import com.lormerix.tvdlite.config.ui.view.hide
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -54,7 +54,7 @@ import pub.devrel.easypermissions.PermissionRequest
 
 class HomeFragment :
     BaseViewModelFragment<HomeFragmentBinding, HomeViewModel>(),
-    BaseDialogFragment2.AlertCallback, HomeFragmentListener {
+    BaseAlertDialogFragment.AlertCallback, HomeFragmentListener {
 
     private val viewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<HomeViewModel>()

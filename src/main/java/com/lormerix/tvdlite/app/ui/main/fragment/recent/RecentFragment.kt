@@ -22,7 +22,7 @@ import com.lormerix.tvdlite.app.ui.main.MainActivity
 import com.lormerix.tvdlite.app.util.context.toTitleCase
 import com.lormerix.tvdlite.app.util.context.toast
 import com.lormerix.tvdlite.binding.RecentFragmentBinding
-import com.lormerix.tvdlite.config.ui.dialog.BaseDialogFragment2
+import com.lormerix.tvdlite.config.ui.dialog.BaseAlertDialogFragment
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 class RecentFragment :
     BaseViewModelFragment<RecentFragmentBinding, RecentViewModel>(),
-    DownloadDialogView, DownloadAdapter.ItemActionListener, BaseDialogFragment2.AlertCallback {
+    DownloadDialogView, DownloadAdapter.ItemActionListener, BaseAlertDialogFragment.AlertCallback {
 
     private val viewModel: RecentViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<RecentViewModel>()

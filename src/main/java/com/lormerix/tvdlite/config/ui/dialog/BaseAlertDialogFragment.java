@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
  * dialog was opened from (the navigation host's current fragment), else the target fragment or
  * the activity.
  */
-public abstract class BaseDialogFragment2 extends DialogFragment {
+public abstract class BaseAlertDialogFragment extends DialogFragment {
 
-  public BaseDialogFragment2() {
+  public BaseAlertDialogFragment() {
   }
 
   public abstract int getLayoutId();

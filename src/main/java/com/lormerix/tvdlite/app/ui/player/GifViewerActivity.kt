@@ -59,7 +59,7 @@ import java.io.File
 class GifViewerActivity : BaseActivity<PlayerViewModel>()
     , View.OnClickListener
     , BaseDialogFragment.Callback
-    , PlayerView2 {
+    , PlayerScreenView {
 
     private var currentPosition = 0
     private var pagerAdapter: GifPagerAdapter? = null

@@ -20,7 +20,7 @@ class PlayerViewModel(
     context: Context,
     val dataManager: DataManager,
     private var scope: CoroutineScope
-) : BaseViewModel<PlayerView2>(context, dataManager) {
+) : BaseViewModel<PlayerScreenView>(context, dataManager) {
     val downloadLinks = MutableLiveData<List<DownloadLink>>()
 
     /**

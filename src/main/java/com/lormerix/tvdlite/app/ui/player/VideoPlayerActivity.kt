@@ -58,7 +58,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
 class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListener,
-    BaseDialogFragment.DialogListener, PlayerView2 {
+    BaseDialogFragment.DialogListener, PlayerScreenView {
     private var player: SimpleExoPlayer? = null
 
     private var currentWindow = 0

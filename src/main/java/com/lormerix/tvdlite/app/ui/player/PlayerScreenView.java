@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * View contract for the player screen.
  */
-public interface PlayerView2 {
+public interface PlayerScreenView {
     void displayDownloadDialog(boolean show);
 
     void showDownloadInfo(DownloadData download);
@@ -23,7 +23,7 @@ public interface PlayerView2 {
     void downloadNotFound(int progress);
 
     final class DefaultImpls {
-        public static void displayDownloadDialog$default(PlayerView2 view, boolean show, int i, Object object) {
+        public static void displayDownloadDialog$default(PlayerScreenView view, boolean show, int i, Object object) {
             // A non-null marker means a super call, which default arguments cannot handle here.
             if (object != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: displayDownloadDialog");
@@ -35,7 +35,7 @@ public interface PlayerView2 {
             view.displayDownloadDialog(show);
         }
 
-        public static void shareDownload$default(PlayerView2 view, File file, String title, String mimeType, int i, Object object) {
+        public static void shareDownload$default(PlayerScreenView view, File file, String title, String mimeType, int i, Object object) {
             if (object != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shareDownload");
             }

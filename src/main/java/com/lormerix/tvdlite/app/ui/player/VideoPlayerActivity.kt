@@ -553,7 +553,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         super.onResume()
         Timber.i("onResume")
         hideSystemUi()
-        // When i0.a is at or below API level M, the player is released in onPause and rebuilt on
+        // When Util.SDK_INT is at or below API level M, the player is released in onPause and rebuilt on
         // every resume. Above M it survives pause and is only rebuilt after onStop released it.
         if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer()
@@ -563,7 +563,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     override fun onPause() {
         super.onPause()
 
-        // Pairs with onResume: release here only when i0.a is at or below M, otherwise onStop does
+        // Pairs with onResume: release here only when Util.SDK_INT is at or below M, otherwise onStop does
         // it.
         if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()

@@ -63,7 +63,7 @@ public final class AppAlertDialog extends BaseAlertDialogFragment implements Ale
    }
 
    /**
-    * Each button handler calls a() before notifying the callback, so the callback sees the dialog
+    * Each button handler calls dismiss() before notifying the callback, so the callback sees the dialog
     * already dismissing; with no callback set, the click only dismisses.
     */
    @Override

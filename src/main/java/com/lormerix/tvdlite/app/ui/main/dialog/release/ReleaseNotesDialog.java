@@ -32,7 +32,7 @@ public final class ReleaseNotesDialog extends BaseDialogFragment implements Rele
     private RecyclerView recyclerView;
     private HashMap viewCache;
     private final Lazy viewModel =
-            LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProvider(this,
+            LazyKt.lazy(LazyThreadSafetyMode.NONE, new ReleaseNotesViewModelProvider(this,
                     null, null));
 
     private final NavArgsLazy args = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(ReleaseNotesDialogArgs.class),

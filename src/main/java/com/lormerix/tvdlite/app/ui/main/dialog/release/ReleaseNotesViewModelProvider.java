@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class ViewModelProvider extends Lambda implements Function0 {
+public final class ReleaseNotesViewModelProvider extends Lambda implements Function0 {
     final ViewModelStoreOwner owner;
     final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
@@ -18,7 +18,7 @@ public final class ViewModelProvider extends Lambda implements Function0 {
                 this.parameters);
     }
 
-    public ViewModelProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
+    public ReleaseNotesViewModelProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

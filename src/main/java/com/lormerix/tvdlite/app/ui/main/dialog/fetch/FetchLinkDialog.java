@@ -50,7 +50,7 @@ public final class FetchLinkDialog extends BaseAlertDialogFragment
 
     private final kotlin.Lazy presenterLazy =
             LazyKt.lazy(LazyThreadSafetyMode.NONE,
-                    new ViewModelStoreProvider(this, null, null));
+                    new FetchLinkPresenterProvider(this, null, null));
 
 
     private final FetchLinkPresenter getPresenter() {

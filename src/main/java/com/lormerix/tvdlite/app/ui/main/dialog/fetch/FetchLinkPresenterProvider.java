@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Reflection;
  * Creates or looks up the FetchLinkPresenter for the given owner, with no qualifier or parameters
  * by default.
  */
-public final class ViewModelStoreProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+public final class FetchLinkPresenterProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     final ViewModelStoreOwner owner;
     final org.koin.core.qualifier.Qualifier qualifier;
     final kotlin.jvm.functions.Function0 parameters;
 
-    public ViewModelStoreProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
+    public FetchLinkPresenterProvider(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.BaseObservable;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -59,11 +60,11 @@ public final class DownloadRenameForm extends BaseObservable {
     // An empty name sets the error at once, so the error always tracks the current name.
     nameError = value.length() == 0 ? R.string.file_name_not_empty : null;
     // Notify the bound properties that depend on the name
-    notifyPropertyChanged(14);
-    // The numbers are generated binding ids for dependent properties; changing what a setter
+    notifyPropertyChanged(BR.name);
+    // These are the BR ids of the dependent properties; changing what a setter
     // affects means changing this list.
-    notifyPropertyChanged(15);
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.nameError);
+    notifyPropertyChanged(BR.valid);
   }
 
   public final String getExtension() {
@@ -73,7 +74,7 @@ public final class DownloadRenameForm extends BaseObservable {
   public final void setExtension(String value) {
     Intrinsics.checkNotNullParameter(value, "value");
     extension = value;
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.extension);
   }
 
   public final Integer getNameError() {
@@ -82,7 +83,7 @@ public final class DownloadRenameForm extends BaseObservable {
 
   public final void setNameError(Integer nameError) {
     this.nameError = nameError;
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.nameError);
   }
 
   public final String getDirectory() {
@@ -95,9 +96,9 @@ public final class DownloadRenameForm extends BaseObservable {
     // An empty directory is an error only when the id is 0 or negative; a positive id accepts an
     // empty directory.
     directoryError = id <= 0  && value.length() == 0 ? R.string.download_directory_not_accessible : null;
-    notifyPropertyChanged(6);
-    notifyPropertyChanged(7);
-    notifyPropertyChanged(20);
+    notifyPropertyChanged(BR.directory);
+    notifyPropertyChanged(BR.directoryError);
+    notifyPropertyChanged(BR.valid);
   }
 
   public final Integer getDirectoryError() {

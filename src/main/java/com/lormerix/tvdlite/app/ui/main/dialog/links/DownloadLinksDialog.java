@@ -219,7 +219,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
         String[] perms;
         // SDK 16 is where read external storage became a separate permission, so below it only
         // write is requested.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             perms = new String[] {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -289,7 +289,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
      */
     public final void needAutoStoragePermission() {
         String[] perms;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             perms = new String[] {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};

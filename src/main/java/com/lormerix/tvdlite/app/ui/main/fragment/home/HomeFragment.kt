@@ -334,7 +334,7 @@ class HomeFragment :
         // only one native ad is held at a time.
         builder.forUnifiedNativeAd { unifiedNativeAd ->
             when {
-                Build.VERSION.SDK_INT >= 17 && requireBaseActivity().isDestroyed -> {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && requireBaseActivity().isDestroyed -> {
                     unifiedNativeAd.destroy()
                     return@forUnifiedNativeAd
                 }

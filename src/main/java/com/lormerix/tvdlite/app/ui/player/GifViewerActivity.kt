@@ -111,8 +111,8 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
             loadInterstitialAd()
         }
 
-        override fun onAdFailedToLoad(p0: Int) {
-            Timber.i("GifViewerActivity: Ad failed to load: $p0")
+        override fun onAdFailedToLoad(errorCode: Int) {
+            Timber.i("GifViewerActivity: Ad failed to load: $errorCode")
         }
         override fun onAdLoaded() {
             Timber.i("GifViewerActivity: Ad finished loading")
@@ -499,14 +499,14 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
                     Timber.i("to load gif")
                     Timber.i("$image")
                     // Throws if fileName is null.
-                    val _file = File(image.directory, image.fileName!!)
+                    val file = File(image.directory, image.fileName!!)
                     // A missing local file stops viewing through a non-cancelable dialog whose OK
                     // finishes the activity.
-                    if (!_file.exists()) {
+                    if (!file.exists()) {
                         Timber.i("file doesn't exist")
                         showUnableToViewDialog()
                     } else {
-                        val gifFromFile = GifDrawable(_file)
+                        val gifFromFile = GifDrawable(file)
                         imagePreview?.setImageDrawable(gifFromFile)
                     }
                 }

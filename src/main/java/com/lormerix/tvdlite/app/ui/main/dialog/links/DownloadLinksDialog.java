@@ -131,8 +131,8 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            timber.log.Timber.i("DownloadLinksDialog: Ad failed to load: " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            timber.log.Timber.i("DownloadLinksDialog: Ad failed to load: " + errorCode);
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -45,6 +46,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.RepeatModeUtil
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -191,7 +193,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
     }
 
     private val onTouchListener = View.OnTouchListener {_, event ->
-        if (event?.action == 3 || event?.action == 1) {
+        if (event?.action == MotionEvent.ACTION_CANCEL || event?.action == MotionEvent.ACTION_UP) {
             hideSystemUi()
         }
         false
@@ -336,7 +338,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
 
         playerView?.player = player
         // Repeat one and repeat all
-        playerView?.setRepeatToggleModes(3)
+        playerView?.setRepeatToggleModes(RepeatModeUtil.REPEAT_TOGGLE_MODE_ONE or RepeatModeUtil.REPEAT_TOGGLE_MODE_ALL)
 
         // Builds one source per entry in mediaUrls; an empty array yields a source with no
         // entries.
@@ -592,8 +594,7 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            // State 2 is buffering
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 // INVISIBLE rather than GONE keeps the layout stable when buffering ends.
                 progressBar?.visibility = View.VISIBLE
             } else {

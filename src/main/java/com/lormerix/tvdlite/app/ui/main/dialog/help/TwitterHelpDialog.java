@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,8 +172,7 @@ public final class TwitterHelpDialog extends BaseAlertDialogFragment
             window.setLayout(width, (int)(displayHeight * 9.3 / divisor));
         }
         if (window != null) {
-            // Gravity 17 is center.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
     }
 

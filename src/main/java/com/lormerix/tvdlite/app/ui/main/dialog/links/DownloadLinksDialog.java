@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
@@ -116,8 +117,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
         recyclerView.setEmptyView(variantEmptyView);
         recyclerView.setHasFixedSize(true);
 
-        // 1 is the vertical orientation, matching the linear layout manager.
-        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
         
     }
 
@@ -185,7 +185,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
         if (!link.getResolved()) {
             Context context = getContext();
             if (context != null) {
-                ContextUtilsKt.toast(context, link.getDescription(), 1);
+                ContextUtilsKt.toast(context, link.getDescription(), Toast.LENGTH_LONG);
             }
 
             return;
@@ -422,7 +422,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
     public void showMessage(int resId) {
         Context context = getContext();
         if (context != null) {
-            ContextUtilsKt.toast(context, resId, 1);
+            ContextUtilsKt.toast(context, resId, Toast.LENGTH_LONG);
         }
     }
 

@@ -500,8 +500,8 @@ class HomeViewModel constructor(
         when (displayCode) {
             2 -> {
                 // This checks whether any link is an HLS playlist, not MPEG-DASH.
-                val dash = downloads.value?.filter { it.contentType == "application/x-mpegURL" } ?: listOf()
-                val index = if (dash.isNotEmpty()) 1 else 0
+                val hls = downloads.value?.filter { it.contentType == "application/x-mpegURL" } ?: listOf()
+                val index = if (hls.isNotEmpty()) 1 else 0
                 startOrCancelItem(index)
             }
             3 -> {

@@ -126,7 +126,7 @@ public final class FetchLinkDialog extends BaseAlertDialogFragment
             if (item.getText() != null) {
                 timber.log.Timber.i("getClipBoardContent: %s", new Object[]{item.getText().toString()});
                 String url = item.getText().toString();
-                if (!TextUtils.isEmpty((CharSequence)url)) {
+                if (!TextUtils.isEmpty(url)) {
                     this.getPresenter().onTextPasted(url);
                 }
             }

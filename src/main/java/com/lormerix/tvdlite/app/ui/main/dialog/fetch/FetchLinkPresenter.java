@@ -62,7 +62,7 @@ public final class FetchLinkPresenter extends BaseViewModel<FetchLinkView> {
         // Only supported links are taken over; an empty link field is filled right away
         if (MediaUrlKt.isSupportedHost(text)) {
             timber.log.Timber.i("");
-            if (TextUtils.isEmpty((CharSequence)this.linkModel.getLink())) {
+            if (TextUtils.isEmpty(this.linkModel.getLink())) {
                 this.linkModel.setLink(text);
             }
 

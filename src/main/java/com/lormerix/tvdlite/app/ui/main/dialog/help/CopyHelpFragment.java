@@ -151,7 +151,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<FacebookCopyHe
 
                 for(int length = steps.length; index < length; ++index) {
                     TextView step = steps[index];
-                    if (MediaUrlKt.isViewVisible(scroll, (View)step)) {
+                    if (MediaUrlKt.isViewVisible(scroll, step)) {
                         int next = index + 1;
                         // At the last step, or when nothing is left below, it wraps to the first
                         // step.

@@ -78,7 +78,7 @@ public final class TwitterHelpDialog extends BaseAlertDialogFragment
     public void openVideoHelp() {
         Context context = this.getContext();
         if (context != null ) {
-            ContextUtilsKt.openBrowser((Context)context, this.getString(R.string.you_tube_help));
+            ContextUtilsKt.openBrowser(context, this.getString(R.string.you_tube_help));
         }
     }
 
@@ -257,6 +257,6 @@ public final class TwitterHelpDialog extends BaseAlertDialogFragment
      */
     public TwitterHelpDialog() {
         this.tabTitles = new int[]{R.string.twitter, R.string.facebook, R.string.instagram};
-        this.fragments = new Fragment[]{TwitterShareHelpDialog.Companion.newInstance(), (Fragment)CopyHelpFragment.Companion.newInstance(), InstagramShareHelpDialog.Companion.newInstance()};
+        this.fragments = new Fragment[]{TwitterShareHelpDialog.Companion.newInstance(), CopyHelpFragment.Companion.newInstance(), InstagramShareHelpDialog.Companion.newInstance()};
     }
 }

@@ -505,9 +505,8 @@ class HomeViewModel constructor(
                 startOrCancelItem(index)
             }
             3 -> {
-                val temp = downloads.value
                 // An empty or null list gives -1 here, which startOrCancelItem rejects.
-                val last = (temp?.size ?: 0) - 1
+                val last = (downloads.value?.size ?: 0) - 1
                 startOrCancelItem(last)
             }
             4 -> {

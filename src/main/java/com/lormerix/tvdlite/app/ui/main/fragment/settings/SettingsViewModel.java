@@ -11,8 +11,6 @@ import com.lormerix.tvdlite.app.util.context.ContextUtilsKt;
 import com.lormerix.tvdlite.manager.DataManager;
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModel;
 
-import java.util.Arrays;
-
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -77,10 +75,7 @@ public final class SettingsViewModel extends BaseViewModel<Object> {
         // The rfc822 type limits the chooser to email clients.
         intent.setType("message/rfc822");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{context.getString(R.string.developer_email)});
-        // Arrays.copyOf of a one-element array just passes the app name as the single format
-        // argument.
-        String format = String.format("Query from %s App", Arrays.copyOf(new Object[]{context.getString(R.string.app_name)}, 1));
-        intent.putExtra("android.intent.extra.SUBJECT", format);
+        intent.putExtra("android.intent.extra.SUBJECT", String.format("Query from %s App", context.getString(R.string.app_name)));
         intent.putExtra("android.intent.extra.TEXT", str);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.choose_email_client)));
     }
@@ -97,11 +92,10 @@ public final class SettingsViewModel extends BaseViewModel<Object> {
     public final void shareApp(Context context) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        String string = context.getString(com.lormerix.socialmediadownloader.R.string.hello_world);
         intent.putExtra("android.intent.extra.SUBJECT", context.getString(com.lormerix.socialmediadownloader.R.string.join_me));
         // The store link is built from a fixed package id, not from the running app's own package
         // name.
-        intent.putExtra("android.intent.extra.TEXT", string + "\n" + "http://play.google.com/store/apps/details?id=" + "com.example.socialmediadownloader");
+        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.hello_world) + "\n" + "http://play.google.com/store/apps/details?id=" + "com.example.socialmediadownloader");
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_via)));
     }
 }

@@ -46,46 +46,46 @@ public final class SettingsViewModel extends BaseViewModel<Object> {
      * Bit 2 marks the resource id as omitted, in which case rec_app_ivd is used.
      */
     public static /* synthetic */ void openLinkFromResource$default(SettingsViewModel settingsViewModel,
-                                                                   Context context, int i, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = R.string.rec_app_ivd;
+                                                                   Context context, int resId, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            resId = R.string.rec_app_ivd;
         }
-        settingsViewModel.openLinkFromResource(context, i);
+        settingsViewModel.openLinkFromResource(context, resId);
     }
 
-    public final void openLinkFromResource(Context context, int i) {
+    public final void openLinkFromResource(Context context, int resId) {
         // The string resource must hold a URI; startActivity throws if no app handles the view
         // intent.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(i))));
+        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(resId))));
     }
 
     public final void sendFeedbackEmail(Context context) {
-        String str;
-        String str2 = null;
+        String deviceInfo;
+        String versionName = null;
         // If the package lookup fails, the diagnostics footer is dropped and the mail body is null
         // rather than partial.
         try {
             PackageManager packageManager = context.getPackageManager();
-            str2 = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
-            str = "\n\n-----------------------------\nPlease don't remove this information\n " + "Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n App Version: " + str2 + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER;
+            versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
+            deviceInfo = "\n\n-----------------------------\nPlease don't remove this information\n " + "Device OS: Android \n Device OS version: " + Build.VERSION.RELEASE + "\n App Version: " + versionName + "\n Device Brand: " + Build.BRAND + "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER;
         } catch (PackageManager.NameNotFoundException unused) {
-            str = null;
+            deviceInfo = null;
         }
         Intent intent = new Intent("android.intent.action.SEND");
         // The rfc822 type limits the chooser to email clients.
         intent.setType("message/rfc822");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{context.getString(R.string.developer_email)});
         intent.putExtra("android.intent.extra.SUBJECT", String.format("Query from %s App", context.getString(R.string.app_name)));
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra("android.intent.extra.TEXT", deviceInfo);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.choose_email_client)));
     }
 
-    public final void savePath(String str) {
-        dataManager.setSelectDirectory(str);
+    public final void savePath(String path) {
+        dataManager.setSelectDirectory(path);
     }
 
-    public final void saveName(String str) {
-        dataManager.setSelectDirectorySummary(str);
+    public final void saveName(String name) {
+        dataManager.setSelectDirectorySummary(name);
     }
 
 

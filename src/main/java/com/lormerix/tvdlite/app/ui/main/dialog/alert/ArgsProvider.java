@@ -12,22 +12,22 @@ import kotlin.jvm.internal.Lambda;
  * null bundle.
  */
 public final class ArgsProvider extends Lambda<Bundle> implements Function0<Bundle> {
-   final Fragment $fragment;
+   final Fragment fragment;
 
    public ArgsProvider(Fragment fragment) {
       super(0);
-      this.$fragment = fragment;
+      this.fragment = fragment;
    }
 
    @Override
    public final Bundle invoke() {
       // getArguments() returns the fragment's arguments, which are null when the fragment was created without
       // any.
-      Bundle arguments = this.$fragment.getArguments();
+      Bundle arguments = this.fragment.getArguments();
       if (arguments == null) {
          StringBuilder message = new StringBuilder();
          message.append("Fragment ");
-         message.append(this.$fragment);
+         message.append(this.fragment);
          message.append(" has null arguments");
          throw new IllegalStateException(message.toString());
       } else {

@@ -12,20 +12,20 @@ import kotlin.jvm.internal.Reflection;
  * optional qualifier and parameters.
  */
 public final class ViewModelSupplier extends Lambda implements Function0 {
-   final Function0 $parameters;
-   final org.koin.core.qualifier.Qualifier $qualifier;
-   final ViewModelStoreOwner $this_sharedViewModel;
+   final Function0 parameters;
+   final org.koin.core.qualifier.Qualifier qualifier;
+   final ViewModelStoreOwner owner;
 
    public ViewModelSupplier(ViewModelStoreOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
       super(0);
-      this.$this_sharedViewModel = owner;
-      this.$qualifier = qualifier;
-      this.$parameters = parameters;
+      this.owner = owner;
+      this.qualifier = qualifier;
+      this.parameters = parameters;
    }
 
    @Override
    public final ViewModel invoke() {
       // Called only on the first lazy access; later reads reuse the result held by the Lazy.
-      return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(this.$this_sharedViewModel, Reflection.getOrCreateKotlinClass(AppAlertViewModel.class), this.$qualifier, this.$parameters);
+      return org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(AppAlertViewModel.class), this.qualifier, this.parameters);
    }
 }

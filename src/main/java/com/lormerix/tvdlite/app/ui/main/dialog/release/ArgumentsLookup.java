@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ArgumentsLookup extends Lambda<Bundle> implements Function0<Bundle> {
-    final Fragment $this_navArgs;
+    final Fragment fragment;
 
     @Override
     public final Bundle invoke() {
-        Bundle arguments = this.$this_navArgs.getArguments();
+        Bundle arguments = this.fragment.getArguments();
         if (arguments == null) {
-            throw new IllegalStateException("Fragment " + this.$this_navArgs + "" +
+            throw new IllegalStateException("Fragment " + this.fragment + "" +
                     " has null arguments");
         } else {
             return arguments;
         }
     }
 
-    public ArgumentsLookup(Fragment $receiver) {
+    public ArgumentsLookup(Fragment fragment) {
         super(0);
-        this.$this_navArgs = $receiver;
+        this.fragment = fragment;
     }
 }

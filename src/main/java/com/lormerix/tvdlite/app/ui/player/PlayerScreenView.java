@@ -23,24 +23,24 @@ public interface PlayerScreenView {
     void downloadNotFound(int progress);
 
     final class DefaultImpls {
-        public static void displayDownloadDialog$default(PlayerScreenView view, boolean show, int i, Object object) {
+        public static void displayDownloadDialog$default(PlayerScreenView view, boolean show, int mask, Object marker) {
             // A non-null marker means a super call, which default arguments cannot handle here.
-            if (object != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: displayDownloadDialog");
             }
             // Bit 1 marks show as omitted; it then defaults to true and opens the dialog.
-            if ((i & 1) != 0) {
+            if ((mask & 1) != 0) {
                 show = true;
             }
             view.displayDownloadDialog(show);
         }
 
-        public static void shareDownload$default(PlayerScreenView view, File file, String title, String mimeType, int i, Object object) {
-            if (object != null) {
+        public static void shareDownload$default(PlayerScreenView view, File file, String title, String mimeType, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shareDownload");
             }
             // Bit 4 marks the third parameter, mimeType, as omitted; it then becomes null.
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 mimeType = null;
             }
             view.shareDownload(file, title, mimeType);

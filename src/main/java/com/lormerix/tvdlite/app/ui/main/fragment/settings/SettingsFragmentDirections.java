@@ -306,18 +306,18 @@ public final class SettingsFragmentDirections {
     }
 
     /**
-     * Bit i marks which trailing parameters were omitted: bit 8 is install (4th) and bit 16 is
-     * hasNeutral (5th), both defaulting to true. For example i = 24 applies both defaults.
+     * Mask bits mark which trailing parameters were omitted: bit 8 is install (4th) and bit 16 is
+     * hasNeutral (5th), both defaulting to true. For example a mask of 24 applies both defaults.
      */
     public static /* synthetic */ NavDirections actionSettingsToInstallModule$default(
         ActionFactory actionFactory, String module, String title, String message, boolean install,
-        boolean hasNeutral, int i, Object object) {
+        boolean hasNeutral, int mask, Object marker) {
       // The passed install value is ignored when its bit is set; callers must still pass a
       // placeholder.
-      if ((i & 8) != 0) {
+      if ((mask & 8) != 0) {
         install = true;
       }
-      if ((i & 16) != 0) {
+      if ((mask & 16) != 0) {
         hasNeutral = true;
       }
       return actionFactory.actionSettingsToInstallModule(module, title, message, install, hasNeutral);
@@ -346,24 +346,24 @@ public final class SettingsFragmentDirections {
      */
     public static /* synthetic */ NavDirections actionSettingsToAlert$default(ActionFactory actionFactory,
         String title, String message, boolean hasCancel, boolean hasNeutral,
-        boolean hasNeverShow, String sender, String okCaption, String neutralCaption, int i,
-        Object object) {
-      if ((i & 4) != 0) {
+        boolean hasNeverShow, String sender, String okCaption, String neutralCaption, int mask,
+        Object marker) {
+      if ((mask & 4) != 0) {
         hasCancel = true;
       }
-      if ((i & 8) != 0) {
+      if ((mask & 8) != 0) {
         hasNeutral = false;
       }
-      if ((i & 16) != 0) {
+      if ((mask & 16) != 0) {
         hasNeverShow = false;
       }
-      if ((i & 32) != 0) {
+      if ((mask & 32) != 0) {
         sender = null;
       }
-      if ((i & 64) != 0) {
+      if ((mask & 64) != 0) {
         okCaption = null;
       }
-      if ((i & 128) != 0) {
+      if ((mask & 128) != 0) {
         neutralCaption = null;
       }
       return actionFactory.actionSettingsToAlert(title, message, hasCancel, hasNeutral, hasNeverShow, sender, okCaption, neutralCaption);

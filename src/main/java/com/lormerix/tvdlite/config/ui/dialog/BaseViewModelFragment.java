@@ -19,7 +19,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Base of the screens drawn from a data-binding layout: inflates {@link #getLayoutId()}, binds the
- * presenter to the variable {@link #getRequestCode()} and gives the navigation controller.
+ * presenter to the variable {@link #getBindingVariable()} and gives the navigation controller.
  */
 public abstract class BaseViewModelFragment<B extends ViewDataBinding, VM extends BaseViewModel<?>>
     extends Fragment implements EasyPermissions.PermissionCallbacks {
@@ -30,7 +30,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, VM extend
   public abstract int getLayoutId();
 
   /** The binding variable the presenter is set to. */
-  public abstract int getRequestCode();
+  public abstract int getBindingVariable();
 
   public abstract VM getPresenter();
 
@@ -52,7 +52,7 @@ public abstract class BaseViewModelFragment<B extends ViewDataBinding, VM extend
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewDataBinding.setVariable(getRequestCode(), getPresenter());
+    viewDataBinding.setVariable(getBindingVariable(), getPresenter());
     viewDataBinding.executePendingBindings();
   }
 

@@ -71,7 +71,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<FacebookCopyHe
     }
 
     @Override
-    public int getRequestCode() {
+    public int getBindingVariable() {
         return 21;
     }
 

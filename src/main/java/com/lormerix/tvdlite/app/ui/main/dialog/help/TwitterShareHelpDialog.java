@@ -35,7 +35,7 @@ public class TwitterShareHelpDialog extends BaseViewModelFragment<ViewDataBindin
     }
 
     @Override
-    public int getRequestCode() {
+    public int getBindingVariable() {
         return 21;
     }
 

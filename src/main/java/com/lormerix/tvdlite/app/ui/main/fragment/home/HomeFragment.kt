@@ -215,7 +215,7 @@ class HomeFragment :
     }
 
 
-    override fun getRequestCode(): Int = 21
+    override fun getBindingVariable(): Int = 21
 
     override fun getPresenter(): HomeViewModel = viewModel
 

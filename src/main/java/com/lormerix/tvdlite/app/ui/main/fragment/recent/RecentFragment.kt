@@ -45,7 +45,7 @@ class RecentFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_recent
 
-    override fun getRequestCode(): Int = 21
+    override fun getBindingVariable(): Int = 21
 
     override fun getPresenter(): RecentViewModel = viewModel
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ObservableInt;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.binding.FacebookCopyHelpBinding;
@@ -72,7 +73,7 @@ public final class CopyHelpFragment extends BaseViewModelFragment<FacebookCopyHe
 
     @Override
     public int getBindingVariable() {
-        return 21;
+        return BR.viewModel;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
 import com.lormerix.tvdlite.config.ui.dialog.BaseViewModelFragment;
@@ -36,7 +37,7 @@ public class TwitterShareHelpDialog extends BaseViewModelFragment<ViewDataBindin
 
     @Override
     public int getBindingVariable() {
-        return 21;
+        return BR.viewModel;
     }
 
     @Override

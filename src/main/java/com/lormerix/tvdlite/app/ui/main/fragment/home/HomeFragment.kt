@@ -33,6 +33,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.material.snackbar.Snackbar
+import com.lormerix.socialmediadownloader.BR
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.App
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink
@@ -215,7 +216,7 @@ class HomeFragment :
     }
 
 
-    override fun getBindingVariable(): Int = 21
+    override fun getBindingVariable(): Int = BR.viewModel
 
     override fun getPresenter(): HomeViewModel = viewModel
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.lormerix.socialmediadownloader.BR
 import com.lormerix.socialmediadownloader.R
 import com.lormerix.tvdlite.app.data.model.db.DownloadData
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus
@@ -45,7 +46,7 @@ class RecentFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_recent
 
-    override fun getBindingVariable(): Int = 21
+    override fun getBindingVariable(): Int = BR.viewModel
 
     override fun getPresenter(): RecentViewModel = viewModel
 

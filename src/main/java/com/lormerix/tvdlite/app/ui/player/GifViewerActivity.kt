@@ -189,8 +189,8 @@ class GifViewerActivity : BaseActivity<PlayerViewModel>()
         MediaActionsHolder.showDownloadLinks(supportFragmentManager, links)
     }
 
-    override fun shareDownload(file: File?, fileType: String, subject: String?) {
-        (this as Context).shareDownload(file, fileType, subject)
+    override fun shareDownload(file: File?, fileType: String, packageName: String?) {
+        (this as Context).shareDownload(file, fileType, packageName)
     }
 
     override fun showDownloadInfo(download: DownloadData) {

@@ -18,9 +18,9 @@ public interface PlayerScreenView {
 
     void startDownload(DownloadData download);
 
-    void shareDownload(File file, String title, String mimeType);
+    void shareDownload(File file, String fileType, String packageName);
 
-    void downloadNotFound(int progress);
+    void downloadNotFound(int messageRes);
 
     final class DefaultImpls {
         public static void displayDownloadDialog$default(PlayerScreenView view, boolean show, int mask, Object marker) {
@@ -35,15 +35,15 @@ public interface PlayerScreenView {
             view.displayDownloadDialog(show);
         }
 
-        public static void shareDownload$default(PlayerScreenView view, File file, String title, String mimeType, int mask, Object marker) {
+        public static void shareDownload$default(PlayerScreenView view, File file, String fileType, String packageName, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shareDownload");
             }
-            // Bit 4 marks the third parameter, mimeType, as omitted; it then becomes null.
+            // Bit 4 marks the third parameter, packageName, as omitted; it then becomes null.
             if ((mask & 4) != 0) {
-                mimeType = null;
+                packageName = null;
             }
-            view.shareDownload(file, title, mimeType);
+            view.shareDownload(file, fileType, packageName);
         }
     }
 }

@@ -436,8 +436,8 @@ class VideoPlayerActivity : BaseActivity<PlayerViewModel>(), View.OnClickListene
         }
     }
 
-    override fun shareDownload(file: File?, fileType: String, url: String?) {
-        (this as Context).shareDownload(file, fileType, url)
+    override fun shareDownload(file: File?, fileType: String, packageName: String?) {
+        (this as Context).shareDownload(file, fileType, packageName)
     }
 
     override fun downloadNotFound(message: Int) {

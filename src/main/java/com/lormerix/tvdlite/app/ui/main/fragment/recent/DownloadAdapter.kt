@@ -299,7 +299,7 @@ class DownloadAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Non-ad rows may still yield null from N, and those are left unbound.
+        // Non-ad rows may still yield null from getItem, and those are left unbound.
         if( getItemViewType(position) != 1) {
             val item = getItem(position)
             if (item != null) {

@@ -57,7 +57,7 @@ public final class InstallModuleDialog extends BaseAlertDialogFragment implement
 
     /** Cancel: the host falls back to the module's real state. */
     @Override
-    public void onInstallCompleted() {
+    public void onInstallCanceled() {
         dismiss();
         AlertCallback callback = getAlertCallback();
         if (callback != null) {
@@ -84,7 +84,7 @@ public final class InstallModuleDialog extends BaseAlertDialogFragment implement
     }
 
     @Override
-    public void onProgressColorChanged(int statusRes) {
+    public void onProgressTextChanged(int statusRes) {
         getViewModel().getProgressText().set(getString(statusRes));
     }
 }

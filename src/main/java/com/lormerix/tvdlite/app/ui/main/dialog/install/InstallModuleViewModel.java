@@ -82,12 +82,12 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
     }
 
     /**
-     * Signals completion only; the navigator may be absent, in which case nothing happens.
+     * Signals the cancel only; the navigator may be absent, in which case nothing happens.
      */
     public final void dismissDialog() {
         InstallDialogListener dialogListener = getNavigator();
         if (dialogListener != null) {
-            dialogListener.onInstallCompleted();
+            dialogListener.onInstallCanceled();
         }
     }
 
@@ -198,28 +198,28 @@ public final class InstallModuleViewModel extends BaseViewModel<InstallDialogLis
                     case 1:
                         listener = InstallModuleViewModel.this.getNavigator();
                         if (listener != null) {
-                            listener.onProgressColorChanged(R.string.please_wait);
+                            listener.onProgressTextChanged(R.string.please_wait);
                         }
                         break;
 
                     case 2:
                         listener = InstallModuleViewModel.this.getNavigator();
                         if (listener != null) {
-                            listener.onProgressColorChanged(R.string.downloading);
+                            listener.onProgressTextChanged(R.string.downloading);
                         }
                         break;
 
                     case 3:
                         listener = InstallModuleViewModel.this.getNavigator();
                         if (listener != null) {
-                            listener.onProgressColorChanged(R.string.downloaded);
+                            listener.onProgressTextChanged(R.string.downloaded);
                         }
                         break;
 
                     case 4:
                         listener = InstallModuleViewModel.this.getNavigator();
                         if (listener != null) {
-                            listener.onProgressColorChanged(R.string.installing);
+                            listener.onProgressTextChanged(R.string.installing);
                         }
                         break;
 

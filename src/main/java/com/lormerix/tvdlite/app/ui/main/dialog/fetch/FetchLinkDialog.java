@@ -124,7 +124,7 @@ public final class FetchLinkDialog extends BaseAlertDialogFragment
             ClipData.Item item = clipData.getItemAt(0);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "item");
             if (item.getText() != null) {
-                timber.log.Timber.i("getClipBoardContent: %s", new Object[]{item.getText().toString()});
+                timber.log.Timber.i("getClipBoardContent: %s", item.getText().toString());
                 String url = item.getText().toString();
                 if (!TextUtils.isEmpty(url)) {
                     this.getPresenter().onTextPasted(url);

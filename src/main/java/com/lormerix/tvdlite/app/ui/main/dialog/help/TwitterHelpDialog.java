@@ -165,11 +165,7 @@ public final class TwitterHelpDialog extends BaseAlertDialogFragment
         if (window != null) {
             // On a 1080×1920 screen this gives 972 wide and (int)(1920×9.3/10) = 1785 high.
             int width = displaySize.x * 9 / 10;
-            double displayHeight = (double) displaySize.y;
-            Double.isNaN(displayHeight);
-            double divisor = (double)10;
-            Double.isNaN(divisor);
-            window.setLayout(width, (int)(displayHeight * 9.3 / divisor));
+            window.setLayout(width, (int)(displaySize.y * 9.3 / 10));
         }
         if (window != null) {
             window.setGravity(Gravity.CENTER);

@@ -14,8 +14,7 @@ public final class ArgumentsLookup extends Lambda<Bundle> implements Function0<B
     public final Bundle invoke() {
         Bundle arguments = this.fragment.getArguments();
         if (arguments == null) {
-            throw new IllegalStateException("Fragment " + this.fragment + "" +
-                    " has null arguments");
+            throw new IllegalStateException("Fragment " + this.fragment + " has null arguments");
         } else {
             return arguments;
         }

@@ -293,9 +293,9 @@ class HomeViewModel constructor(
             val image = resp.body()
             image?.data?.apply {
                 // The width and height form the quality label, for example "480x270".
-                val s = String.format("%sx%s", img_width, img_height)
+                val quality = String.format("%sx%s", img_width, img_height)
                 val downloadLink = DownloadLink(
-                    s, img_url,
+                    quality, img_url,
                     "image/" + img_name.getExtensionFromUrl(),
                     img_name.formatTvdName(userInfo.get()?.second),
                     image.size,
@@ -410,9 +410,9 @@ class HomeViewModel constructor(
 
     private fun fetchDeepLink(url: String) {
         Timber.d("fetchDeepLink")
-        val t: Task<PendingDynamicLinkData> = FirebaseDynamicLinks.getInstance()
+        val task: Task<PendingDynamicLinkData> = FirebaseDynamicLinks.getInstance()
             .getDynamicLink(Uri.parse(url))
-        t.addOnSuccessListener { pendingDynamicLinkData: PendingDynamicLinkData? ->
+        task.addOnSuccessListener { pendingDynamicLinkData: PendingDynamicLinkData? ->
             var deepLink: Uri? = null
             if (pendingDynamicLinkData != null) {
                 Timber.d("Deep link is NOT null")
@@ -455,7 +455,7 @@ class HomeViewModel constructor(
                 }
             }
         }
-        t.addOnFailureListener(DynamicLinkFailureListener)
+        task.addOnFailureListener(DynamicLinkFailureListener)
     }
 
     private fun startOrCancelItem(itemIndex: Int) {

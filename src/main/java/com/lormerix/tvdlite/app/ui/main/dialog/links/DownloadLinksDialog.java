@@ -362,7 +362,7 @@ public final class DownloadLinksDialog extends BaseDialogFragment implements Dow
                 timber.log.Timber.i("DownloadLinksDialog: isPurchased " + isPurchased);
 
                 // Unboxing throws if the live data ever holds null.
-                DownloadLinksDialog.this.hideAds = isPurchased;
+                DownloadLinksDialog.this.hideAds = (boolean) isPurchased;
 
                 DownloadLinksDialog.this.loadAdIfNeeded();
             }

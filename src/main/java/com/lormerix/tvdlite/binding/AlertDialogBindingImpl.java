@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.alert.AppAlertViewModel;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
@@ -173,7 +174,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
      * for.
      */
     private boolean onChangeViewModelNeverShowVisible(androidx.databinding.ObservableBoolean ViewModelNeverShowVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -182,7 +183,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelNeutralCaption(androidx.databinding.ObservableField<java.lang.String> ViewModelNeutralCaption, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -191,7 +192,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelMessage(androidx.databinding.ObservableField<java.lang.String> ViewModelMessage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -200,7 +201,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelHasCancel(androidx.databinding.ObservableBoolean ViewModelHasCancel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
             }
@@ -209,7 +210,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelNeverShowChecked(androidx.databinding.ObservableBoolean ViewModelNeverShowChecked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
             }
@@ -218,7 +219,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelOkCaption(androidx.databinding.ObservableField<java.lang.String> ViewModelOkCaption, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x20L;
             }
@@ -227,7 +228,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelHasNeutral(androidx.databinding.ObservableBoolean ViewModelHasNeutral, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x40L;
             }
@@ -236,7 +237,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         return false;
     }
     private boolean onChangeViewModelTitle(androidx.databinding.ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x80L;
             }
@@ -252,10 +253,10 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((AppAlertViewModel) variable);
         }
         else {
@@ -282,7 +283,7 @@ public class AlertDialogBindingImpl extends AlertDialogBinding implements Bindin
         synchronized(this) {
             dirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.util.context.DateFormatter;
@@ -103,25 +104,25 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (18 == variableId) {
+        if (BR.sourceIconClickListener == variableId) {
             setSourceIconClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.download == variableId) {
             setDownloadData((com.lormerix.tvdlite.app.data.model.db.DownloadData) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.sourceClickListener == variableId) {
             setSourceClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (16 == variableId) {
+        else if (BR.thumbClickListener == variableId) {
             setThumbClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.userClickListener == variableId) {
             setUserClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.downloadClickListener == variableId) {
             setDownloadClickListener((android.view.View.OnClickListener) variable);
         }
         else {
@@ -136,7 +137,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.thumbClickListener);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.download);
         super.requestRebind();
     }
     @Override
@@ -154,7 +155,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.sourceClickListener);
         super.requestRebind();
     }
     @Override
@@ -168,7 +169,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.sourceIconClickListener);
         super.requestRebind();
     }
     @Override
@@ -177,7 +178,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.downloadClickListener);
         super.requestRebind();
     }
     @Override
@@ -186,7 +187,7 @@ public class DetailsDialogBindingImpl extends DetailsDialogBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.userClickListener);
         super.requestRebind();
     }
 

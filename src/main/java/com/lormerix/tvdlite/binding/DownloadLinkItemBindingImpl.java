@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink;
 import com.lormerix.tvdlite.app.util.context.MediaUrlKt;
@@ -58,13 +59,13 @@ public class DownloadLinkItemBindingImpl extends DownloadLinkItemBinding  {
             dirtyFlags |= 0x1L;
         }
         // The 11 is the same variable id checked in setVariable.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.downloadLink);
         super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-            if (11 == variableId) {
+            if (BR.downloadLink == variableId) {
             setDownloadLink((DownloadLink) variable);
         } else {
             variableSet = false;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
@@ -80,13 +81,13 @@ public class FacebookCopyHelpBindingImpl extends FacebookCopyHelpBinding {
   }
 
   /**
-   * Only variable id 21 is accepted. Any other id returns false, so the caller learns the layout
+   * Only the viewModel id is accepted. Any other id returns false, so the caller learns the layout
    * has no such variable.
    */
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (21 == variableId) {
+    if (BR.viewModel == variableId) {
       setHelpDialog((HelpViewModel) variable);
     }
     else {

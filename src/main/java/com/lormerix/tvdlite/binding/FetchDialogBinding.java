@@ -17,6 +17,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkForm;
 import com.lormerix.tvdlite.app.ui.main.dialog.fetch.FetchLinkPresenter;
@@ -131,13 +132,13 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (10 == variableId) {
+      if (BR.model == variableId) {
         setModel((FetchLinkForm) variable);
       }
-      else if (5 == variableId) {
+      else if (BR.context == variableId) {
         setContext((Context) variable);
       }
-      else if (21 == variableId) {
+      else if (BR.viewModel == variableId) {
         // The handler is not registered for changes; only its reference is stored, for use in
         // click dispatch.
         setHandler((FetchLinkPresenter) variable);
@@ -155,7 +156,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -165,7 +166,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.context);
     super.requestRebind();
   }
 
@@ -175,7 +176,7 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -188,33 +189,33 @@ public class FetchDialogBinding extends FetchDialogBindingBase implements Bindin
     return false;
   }
   private boolean onChangeFetchModel(FetchLinkForm FetchModel, int fieldId) {
-    // Id 0 means the whole model changed; ids 13, 12, 3 and 20 each mark only the views that read
-    // that property.
-    if (fieldId == 0) {
+    // _all means the whole model changed; each other id marks only the views that read that
+    // property.
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 13) {
+    else if (fieldId == BR.urlError) {
       synchronized(this) {
           dirtyFlags |= 0x8L;
       }
       return true;
     }
-    else if (fieldId == 12) {
+    else if (fieldId == BR.link) {
       synchronized(this) {
           dirtyFlags |= 0x10L;
       }
       return true;
     }
-    else if (fieldId == 3) {
+    else if (fieldId == BR.clipboardIgnored) {
       synchronized(this) {
           dirtyFlags |= 0x20L;
       }
       return true;
     }
-    else if (fieldId == 20) {
+    else if (fieldId == BR.canFetch) {
       synchronized(this) {
           dirtyFlags |= 0x40L;
       }

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus;
@@ -100,10 +101,10 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     // Id 1 is the click listener, and its setter ignores the value. Id 8 is the download.
-    if (1 == variableId) {
+    if (BR.clickListener == variableId) {
       setClickListener((View.OnClickListener) variable);
     }
-    else if (8 == variableId) {
+    else if (BR.download == variableId) {
       setDownload((DownloadData) variable);
     }
     else {
@@ -127,7 +128,7 @@ public class GridItemDownloadBindingImpl extends GridItemDownloadBinding {
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(BR.download);
     super.requestRebind();
   }
 

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
@@ -100,7 +101,7 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
     }
     private boolean onModelChange(ObservableInt Model, int fieldId) {
         // fieldId 0 means the whole observable changed, and only that marks the icon dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -114,7 +115,7 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
         boolean variableSet = true;
         // 21 is the id of the helpDialog variable. Any other id returns false so the caller knows
         // it was not taken.
-        if (21 == variableId) {
+        if (BR.viewModel == variableId) {
             setHelpDialog((HelpViewModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class HelpDialogBinding extends HelpDialogTabsBinding implements BindingC
         }
         // Observers are notified before the rebind is scheduled, so they see the new model even if
         // binding runs later.
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

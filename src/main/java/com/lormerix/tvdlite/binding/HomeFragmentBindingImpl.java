@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.Progress;
 import com.lormerix.tvdlite.app.ui.main.fragment.home.HomeViewModel;
@@ -142,7 +143,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
      * Only fieldId 0, a change of the whole value, marks the field dirty.
      */
     private boolean onChangePresenterCompletedProgress(androidx.databinding.ObservableField<Progress> PresenterCompletedProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -151,7 +152,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterStatusText(androidx.databinding.ObservableField<java.lang.String> PresenterStatusText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -160,7 +161,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterDuration(androidx.databinding.ObservableLong PresenterDuration, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }
@@ -169,7 +170,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterIsCompleted(androidx.databinding.ObservableBoolean PresenterIsCompleted, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
             }
@@ -178,7 +179,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterIsLoading(androidx.databinding.ObservableBoolean PresenterIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
             }
@@ -187,7 +188,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterPreferMp4(androidx.databinding.ObservableBoolean PresenterPreferMp4, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x20L;
             }
@@ -196,7 +197,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
         return false;
     }
     private boolean onChangePresenterThumbnailUrl2(androidx.databinding.ObservableField<java.lang.String> PresenterThumbnailUrl2, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x40L;
             }
@@ -209,7 +210,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Any other variable id returns false.
-        if (21 == variableId) {
+        if (BR.viewModel == variableId) {
             setPresenter((HomeViewModel) variable);
         }
         else {
@@ -225,7 +226,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding implements Bind
             // presenter.
             dirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     /**

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
@@ -82,7 +83,7 @@ public class InstagramShareHelpBindingImpl extends InstagramShareHelpBinding {
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (21 == variableId) {
+    if (BR.viewModel == variableId) {
       setHelpDialog((HelpViewModel) variable);
     }
     else {

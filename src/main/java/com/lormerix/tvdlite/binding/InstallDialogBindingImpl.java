@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.install.InstallModuleViewModel;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
@@ -87,15 +88,15 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
             // it.
             dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.context == variableId) {
             setContext((Context) variable);
-        } else if (21 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setModel((InstallModuleViewModel) variable);
         } else {
             variableSet = false;
@@ -135,7 +136,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
     private boolean onChangeModelReloading(ObservableBoolean obj, int fieldId) {
                 // Other field ids are ignored and return false, so no rebind is requested for
                 // them.
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         dirtyFlags |= 0x1L;
                     }
@@ -144,7 +145,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
         return false;
     }
     private boolean onChangeModelStatusMessage(ObservableField<String> obj, int fieldId) {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         dirtyFlags |= 0x2L;
                     }
@@ -153,7 +154,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
         return false;
     }
     private boolean onChangeModelLoading(ObservableBoolean obj, int fieldId) {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         dirtyFlags |= 0x4L;
                     }
@@ -162,7 +163,7 @@ public class InstallDialogBindingImpl extends InstallDialogBindingBase implement
         return false;
     }
     private boolean onChangeModelModuleSize(ObservableField<String> obj, int fieldId) {
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                         dirtyFlags |= 0x8L;
                     }

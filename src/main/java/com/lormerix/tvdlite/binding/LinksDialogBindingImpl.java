@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
 
@@ -81,10 +82,10 @@ public class LinksDialogBindingImpl extends LinksDialogBinding implements Bindin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.lormerix.tvdlite.app.ui.main.dialog.links.DownloadLinkViewModel) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class LinksDialogBindingImpl extends LinksDialogBinding implements Bindin
             // when the click happens, so the new value still takes effect.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     /**

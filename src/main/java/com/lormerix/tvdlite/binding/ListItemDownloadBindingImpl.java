@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.db.DownloadData;
 import com.lormerix.tvdlite.app.data.model.enumeration.DownloadStatus;
@@ -90,11 +91,11 @@ public class ListItemDownloadBindingImpl extends ListItemDownloadBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 1 is the clickListener variable id and 8 the download id. Other ids return false.
-        if (1 == variableId) {
+        // Other ids return false.
+        if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.download == variableId) {
             setDownload((DownloadData) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ListItemDownloadBindingImpl extends ListItemDownloadBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.download);
         super.requestRebind();
     }
 

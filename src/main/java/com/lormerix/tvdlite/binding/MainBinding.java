@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.MainViewModel;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -62,8 +63,8 @@ public class MainBinding extends SearchToolbarBinding {
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    // Variable id 21 is accepted, but setViewModel stores nothing and triggers no rebind.
-    if (21 == variableId) {
+    // The viewModel id is accepted, but setViewModel stores nothing and triggers no rebind.
+    if (BR.viewModel == variableId) {
       setViewModel((MainViewModel) variable);
     }
     else {

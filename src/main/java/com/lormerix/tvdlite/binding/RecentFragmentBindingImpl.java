@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.fragment.recent.RecentViewModel;
 
@@ -72,7 +73,7 @@ public class RecentFragmentBindingImpl extends RecentFragmentBinding {
   @Override
   public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-    if (21 == variableId) {
+    if (BR.viewModel == variableId) {
       setRecentFragment((RecentViewModel) variable);
     }
     else {

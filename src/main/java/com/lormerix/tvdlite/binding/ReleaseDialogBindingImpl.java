@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.generated.callback.BindingClickListener;
 
@@ -90,10 +91,10 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         boolean variableSet = true;
         // Variable ids come from the generated BR class. Any id not handled here returns false, so
         // the caller can try another binding.
-        if (1 == variableId) {
+        if (BR.clickListener == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.lormerix.tvdlite.app.ui.main.dialog.release.ReleaseNotesViewModel) variable);
         }
         else {
@@ -115,7 +116,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
             // 0x32, 0x34) includes it.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -136,7 +137,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
     private boolean onChangeViewModelVersionName(androidx.databinding.ObservableField<java.lang.String> ViewModelVersionName, int fieldId) {
         // fieldId 0 means the observable as a whole changed; that is the only case that marks the
         // view dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -145,7 +146,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         return false;
     }
     private boolean onChangeViewModelIsShowing(androidx.databinding.ObservableBoolean ViewModelIsShowing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -154,7 +155,7 @@ public class ReleaseDialogBindingImpl extends ReleaseDialogBinding implements Bi
         return false;
     }
     private boolean onChangeViewModelNeverShowAgain(androidx.databinding.ObservableBoolean ViewModelNeverShowAgain, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.ReleaseNote;
 
@@ -56,7 +57,7 @@ public class ReleaseNoteItemBindingImpl extends ReleaseNoteItemBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 11 is the releaseNote variable id. Other ids return false.
-        if (11 == variableId) {
+        if (BR.releaseNote == variableId) {
             setNote((ReleaseNote) variable);
         }
         else {
@@ -71,7 +72,7 @@ public class ReleaseNoteItemBindingImpl extends ReleaseNoteItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.releaseNote);
         super.requestRebind();
     }
 

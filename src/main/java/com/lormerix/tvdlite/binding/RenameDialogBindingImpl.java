@@ -19,6 +19,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink;
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameForm;
@@ -146,32 +147,32 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
     private boolean onChangeViewModel(DownloadRenameForm object, int fieldId) {
         // Field id 0 means everything changed, so the whole listener bit is set; the other ids set
         // only the bits of the matching field.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L; //1
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.nameError) {
                 synchronized (this) {
                     mDirtyFlags |= 0x80L; //128
                 }
                 return true;
-        } else if (fieldId == 14) {
+        } else if (fieldId == BR.name) {
                 synchronized (this) {
                     mDirtyFlags |= 0x100L; //256
                 }
                 return true;
-        } else if (fieldId == 7) {
+        } else if (fieldId == BR.directoryError) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L; //512
             }
             return true;
-        } else if (fieldId == 6) {
+        } else if (fieldId == BR.directory) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L; //1024
             }
             return true;
-        } else if (fieldId == 20) {
+        } else if (fieldId == BR.valid) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L; //2048
             }
@@ -180,7 +181,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         return false;
     }
     private boolean onChangeDownloadLinks(ObservableField<DownloadLink> observable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L; //2
             }
@@ -189,7 +190,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         return false;
     }
     private boolean onChangeSecondaryFlag(ObservableBoolean observable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L; //4
             }
@@ -198,7 +199,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         return false;
     }
     private boolean onChangeVisibilityFlag(ObservableBoolean observable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L; //8
             }
@@ -207,7 +208,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         return false;
     }
     private boolean onChangeTertiaryFlag(ObservableBoolean observable, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L; //16
             }
@@ -219,13 +220,13 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.model == variableId) {
             setListener((DownloadRenameForm) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.context == variableId) {
             setContext((Context) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.viewModel == variableId) {
             setRenameViewModel((DownloadRenameViewModel) variable);
         }
         else {
@@ -240,7 +241,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 
@@ -253,7 +254,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         synchronized (this) {
             mDirtyFlags |= 0x1L;  //1
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -262,7 +263,7 @@ public class RenameDialogBindingImpl extends RenameDialogBinding implements Bind
         synchronized (this) {
             mDirtyFlags |= 0x40L;  //64
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.data.model.other.DownloadLink;
 import com.lormerix.tvdlite.app.ui.main.dialog.rename.DownloadRenameForm;
@@ -170,15 +171,15 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // Variable ids 10, 5 and 21 must match the ids passed to notifyPropertyChanged in the
-      // setters; any other id returns false and changes nothing.
-      if (10 == variableId) {
+      // These ids must match the ids passed to notifyPropertyChanged in the setters; any other
+      // id returns false and changes nothing.
+      if (BR.model == variableId) {
         setListener((DownloadRenameForm) variable);
       }
-      else if (5 == variableId) {
+      else if (BR.context == variableId) {
         setContext((Context) variable);
       }
-      else if (21 == variableId) {
+      else if (BR.viewModel == variableId) {
         setRenameViewModel((DownloadRenameViewModel) variable);
       }
       else {
@@ -193,7 +194,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     synchronized(this) {
       dirtyFlags |= 0x20L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.context);
     super.requestRebind();
   }
 
@@ -205,7 +206,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -217,7 +218,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     synchronized(this) {
       dirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -240,37 +241,37 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
   private boolean onChangeRenameModel(DownloadRenameForm RenameModel, int fieldId) {
     // Field id 0 means the whole object changed and sets the same bit as setListener, so every
     // listener-based view refreshes.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x1L;
       }
       return true;
     }
-    else if (fieldId == 15) {
+    else if (fieldId == BR.nameError) {
       synchronized(this) {
           dirtyFlags |= 0x80L;
       }
       return true;
     }
-    else if (fieldId == 14) {
+    else if (fieldId == BR.name) {
       synchronized(this) {
           dirtyFlags |= 0x100L;
       }
       return true;
     }
-    else if (fieldId == 7) {
+    else if (fieldId == BR.directoryError) {
       synchronized(this) {
           dirtyFlags |= 0x200L;
       }
       return true;
     }
-    else if (fieldId == 6) {
+    else if (fieldId == BR.directory) {
       synchronized(this) {
           dirtyFlags |= 0x400L;
       }
       return true;
     }
-    else if (fieldId == 20) {
+    else if (fieldId == BR.valid) {
       synchronized(this) {
           dirtyFlags |= 0x800L;
       }
@@ -279,7 +280,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     return false;
   }
   private boolean onChangeLinkObservable(ObservableField<DownloadLink> LinkObservable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
       }
@@ -288,7 +289,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     return false;
   }
   private boolean onChangeVisibleObservable(ObservableBoolean VisibleObservable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x4L;
       }
@@ -297,7 +298,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     return false;
   }
   private boolean onChangeEnabledObservable(ObservableBoolean EnabledObservable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x8L;
       }
@@ -306,7 +307,7 @@ public class RenameDialogBindingV23Impl extends RenameDialogBinding implements B
     return false;
   }
   private boolean onChangeErrorObservable(ObservableBoolean ErrorObservable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           dirtyFlags |= 0x10L;
       }

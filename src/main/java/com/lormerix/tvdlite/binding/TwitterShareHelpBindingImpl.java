@@ -9,6 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lormerix.socialmediadownloader.BR;
 import com.lormerix.socialmediadownloader.R;
 import com.lormerix.tvdlite.app.ui.main.dialog.help.HelpViewModel;
 
@@ -70,7 +71,7 @@ public class TwitterShareHelpBindingImpl extends TwitterShareHelpBinding {
         boolean variableSet = true;
         // Id 21 is accepted so the same variable can be set on this layout, but the model is not
         // kept.
-        if (21 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HelpViewModel) variable);
         }
         else {
